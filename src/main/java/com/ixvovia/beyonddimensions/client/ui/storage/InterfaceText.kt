@@ -1,0 +1,14 @@
+package com.ixvovia.beyonddimensions.client.ui.storage
+
+import com.ixvovia.beyonddimensions.client.ui.base.tr
+
+private class InterfaceText(
+    val title: String,
+) {
+    /**
+     * Strings resolve once, when this object is built.
+     */
+    val settings: String = tr("ui.beyonddimensions.machine.settings")
+    val inventory: String = tr("ui.beyonddimensions.inventory")
+    val slots: String = tr("ui.beyonddimensions.interface.slots")
+}

@@ -1,0 +1,10 @@
+package com.ixvovia.beyonddimensions.common.machine.setting;
+
+/**
+ * Two-state switch.
+ */
+public enum PopMode {
+    OPEN,
+    STOP
+
+}
