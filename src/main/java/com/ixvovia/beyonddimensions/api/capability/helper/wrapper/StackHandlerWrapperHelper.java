@@ -8,8 +8,8 @@ import net.minecraft.resources.ResourceLocation;
 
 public class StackHandlerWrapperHelper {
     /**
-     * Shared, unsynchronized map keyed by resource id; the Function's input type is left open as a
-     * wildcard.
+     * Shared, unsynchronized map keyed by resource id; each Function takes the handler object its
+     * capability yields.
      */
-    public static final Map<ResourceLocation, Function<?, IStackHandlerWrapper<?>>> stackWrappers=new HashMap<>();
+    public static final Map<ResourceLocation, Function<Object, IStackHandlerWrapper<Object>>> stackWrappers=new HashMap<>();
 }

@@ -1,0 +1,35 @@
+package com.ixvovia.beyonddimensions;
+
+import com.ixvovia.beyonddimensions.api.registry.BDRegistries;
+import com.ixvovia.beyonddimensions.common.init.BDDataComponents;
+import com.ixvovia.beyonddimensions.common.init.BDMachineSettings;
+
+import net.minecraft.resources.ResourceLocation;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.neoforge.registries.NewRegistryEvent;
+
+/**
+ * The mod's entry point: hands every registry of the mod to the mod bus and runs the common setup.
+ */
+@Mod(BeyondDimensions.MODID)
+public class BeyondDimensions {
+    public static final String MODID = "beyonddimensions";
+
+    public BeyondDimensions(IEventBus modBus, ModContainer container) {
+        modBus.addListener(NewRegistryEvent.class, BDRegistries::register);
+        BDDataComponents.register(modBus);
+        BDMachineSettings.register(modBus);
+        modBus.addListener(FMLCommonSetupEvent.class, this::commonSetup);
+    }
+
+    /** An id in the mod's namespace. */
+    public static ResourceLocation makeId(String path) {
+        return ResourceLocation.fromNamespaceAndPath(MODID, path);
+    }
+
+    private void commonSetup(FMLCommonSetupEvent event) {
+    }
+}

@@ -1,0 +1,48 @@
+// Stand-in for Minecraft's BuiltInRegistries: the game's registries, and the root registry that holds them all.
+package net.minecraft.core.registries;
+
+import net.minecraft.core.MappedRegistry;
+import net.minecraft.core.Registry;
+import net.minecraft.core.component.DataComponentType;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.Item;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.jetbrains.annotations.Nullable;
+
+public final class BuiltInRegistries {
+    /** Every registry by its id, in creation order: the game's first, then those of mods. */
+    private static final Map<ResourceLocation, Registry<?>> ROOT = new LinkedHashMap<>();
+
+    public static final Registry<DataComponentType<?>> DATA_COMPONENT_TYPE = create(Registries.DATA_COMPONENT_TYPE);
+    public static final Registry<Item> ITEM = create(Registries.ITEM);
+
+    private BuiltInRegistries() {
+    }
+
+    private static <T> Registry<T> create(ResourceKey<Registry<T>> key) {
+        Registry<T> registry = new MappedRegistry<>(key);
+        add(registry);
+        return registry;
+    }
+
+    /** Adds a registry to the root (the new-registry event does this for mods' registries). */
+    public static void add(Registry<?> registry) {
+        if (ROOT.putIfAbsent(registry.key().location(), registry) != null) {
+            throw new IllegalStateException("Duplicate registry " + registry.key().location());
+        }
+    }
+
+    @Nullable
+    @SuppressWarnings("unchecked")
+    public static <T> Registry<T> registry(ResourceKey<? extends Registry<T>> key) {
+        return (Registry<T>) ROOT.get(key.location());
+    }
+
+    public static Iterable<Registry<?>> registries() {
+        return ROOT.values();
+    }
+}
