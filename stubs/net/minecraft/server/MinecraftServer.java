@@ -1,0 +1,99 @@
+// Stand-in for Minecraft's MinecraftServer, the server half of the stand-in host: it loads the mods, keeps one level
+// (the overworld) and its saved data in a world folder, holds the players, and runs ticks on the calling thread.
+package net.minecraft.server;
+
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.storage.DimensionDataStorage;
+import net.neoforged.fml.ModLoader;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.tick.ServerTickEvent;
+import net.neoforged.neoforge.server.ServerLifecycleHooks;
+
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import org.jetbrains.annotations.Nullable;
+
+public class MinecraftServer {
+    private final Thread thread = Thread.currentThread();
+    private final DimensionDataStorage dataStorage;
+    private final ServerLevel overworld;
+    private final ServerTickRateManager tickRateManager = new ServerTickRateManager();
+    private final List<ServerPlayer> players = new ArrayList<>();
+    private int tickCount;
+
+    /** Starts a server on the world in {@code worldFolder}; saved data there is loaded again. */
+    public MinecraftServer(Path worldFolder) {
+        ModLoader.load();
+        this.dataStorage = new DimensionDataStorage(worldFolder.resolve("data"), registryAccess());
+        this.overworld = new ServerLevel(this);
+        ServerLifecycleHooks.setCurrentServer(this);
+    }
+
+    public ServerLevel overworld() {
+        return overworld;
+    }
+
+    public DimensionDataStorage getDataStorage() {
+        return dataStorage;
+    }
+
+    public ServerTickRateManager tickRateManager() {
+        return tickRateManager;
+    }
+
+    public RegistryAccess registryAccess() {
+        return RegistryAccess.BUILTIN;
+    }
+
+    public boolean isSameThread() {
+        return Thread.currentThread() == thread;
+    }
+
+    public int getTickCount() {
+        return tickCount;
+    }
+
+    /** A player joins, standing at the origin of the overworld. */
+    public ServerPlayer addPlayer(String name) {
+        ServerPlayer player = new ServerPlayer(this, overworld, UUID.nameUUIDFromBytes(name.getBytes()), name);
+        players.add(player);
+        overworld.addPlayer(player);
+        return player;
+    }
+
+    public List<ServerPlayer> getPlayers() {
+        return players;
+    }
+
+    @Nullable
+    public ServerPlayer getPlayer(UUID uuid) {
+        return players.stream().filter(p -> p.getUUID().equals(uuid)).findFirst().orElse(null);
+    }
+
+    /** One server tick: the tick events on the game bus around the level's tick. */
+    public void tickServer() {
+        tickCount++;
+        NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(this));
+        if (tickRateManager.runsNormally()) {
+            overworld.tick();
+        }
+        NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(this));
+    }
+
+    public void saveAll() {
+        dataStorage.save();
+    }
+
+    /** Saves the world and stops; a new server on the same folder loads it again. */
+    public void stop() {
+        saveAll();
+        if (ServerLifecycleHooks.getCurrentServer() == this) {
+            ServerLifecycleHooks.setCurrentServer(null);
+        }
+    }
+}
