@@ -83,5 +83,30 @@ public enum Direction {
         public boolean isHorizontal() {
             return this != Y;
         }
+
+        public boolean isVertical() {
+            return this == Y;
+        }
+    }
+
+    /** The horizontal or the vertical faces. */
+    public enum Plane implements Iterable<Direction> {
+        HORIZONTAL(NORTH, EAST, SOUTH, WEST), VERTICAL(UP, DOWN);
+
+        private final java.util.List<Direction> faces;
+
+        Plane(Direction... faces) {
+            this.faces = java.util.List.of(faces);
+        }
+
+        @Override
+        public java.util.Iterator<Direction> iterator() {
+            return faces.iterator();
+        }
+    }
+
+    /** The horizontal face a yaw looks at (0 south, 90 west, 180 north, 270 east). */
+    public static Direction fromYRot(double yRot) {
+        return new Direction[]{SOUTH, WEST, NORTH, EAST}[(int) Math.floor(yRot / 90.0 + 0.5) & 3];
     }
 }

@@ -39,6 +39,10 @@ public final class ModLoader {
     /** Events the loader fires after common setup; each later part of the host adds its own. */
     private static final List<Supplier<? extends Event>> LATE_EVENTS = new ArrayList<>();
 
+    static {
+        addLoadingEvent(net.neoforged.neoforge.client.event.RegisterMenuScreensEvent::new);
+    }
+
     private final Map<String, ModContainer> mods = new LinkedHashMap<>();
 
     private ModLoader() {

@@ -15,6 +15,8 @@ public abstract class Entity {
     private double y;
     private double z;
     private boolean shiftKeyDown;
+    private float yRot;
+    private float xRot;
 
     protected Entity(Level level, UUID uuid) {
         this.level = level;
@@ -51,6 +53,25 @@ public abstract class Entity {
         this.x = x;
         this.y = y;
         this.z = z;
+    }
+
+    /** Turns the entity: yaw (0 looks south, 90 west) and pitch (positive looks down). */
+    public void setRot(float yRot, float xRot) {
+        this.yRot = yRot;
+        this.xRot = xRot;
+    }
+
+    public float getYRot() {
+        return yRot;
+    }
+
+    public float getXRot() {
+        return xRot;
+    }
+
+    /** The horizontal face the entity looks at. */
+    public net.minecraft.core.Direction getDirection() {
+        return net.minecraft.core.Direction.fromYRot(yRot);
     }
 
     public BlockPos blockPosition() {

@@ -5,6 +5,7 @@ import net.minecraft.core.component.DataComponentMap;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.PatchedDataComponentMap;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.level.ItemLike;
 
 import java.util.Objects;
@@ -116,10 +117,26 @@ public final class ItemStack {
         return isEmpty() ? EMPTY : new ItemStack(item, count, components.copy());
     }
 
+    /** Takes up to {@code amount} off this stack into a new one. */
+    public ItemStack split(int amount) {
+        ItemStack taken = copyWithCount(Math.min(amount, getCount()));
+        shrink(taken.getCount());
+        return taken;
+    }
+
     public ItemStack copyWithCount(int count) {
         ItemStack copy = copy();
         copy.setCount(count);
         return copy;
+    }
+
+    public InteractionResult useOn(net.minecraft.world.item.context.UseOnContext context) {
+        return getItem().useOn(context);
+    }
+
+    public net.minecraft.world.InteractionResultHolder<ItemStack> use(net.minecraft.world.level.Level level,
+            net.minecraft.world.entity.player.Player player, net.minecraft.world.InteractionHand hand) {
+        return getItem().use(level, player, hand);
     }
 
     public Component getHoverName() {

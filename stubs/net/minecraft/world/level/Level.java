@@ -1,13 +1,31 @@
-// Stand-in for Minecraft's Level: one world of the server or of the client, with its time and players.
+// Stand-in for Minecraft's Level: one world of the server or of the client, with its time, players, blocks and block
+// entities.
 package net.minecraft.world.level;
 
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.world.entity.player.Player;
 
-import java.util.ArrayList;
-import java.util.List;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.EntityBlock;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
 
-public abstract class Level {
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.jetbrains.annotations.Nullable;
+
+public abstract class Level implements BlockGetter {
+    /** The world border's half width: positions beyond it cannot be changed. */
+    private static final int BORDER = 29_999_984;
+    protected final Map<BlockPos, BlockState> blocks = new HashMap<>();
+    protected final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
     private final boolean clientSide;
     protected long gameTime;
     private final List<Player> players = new ArrayList<>();
@@ -34,5 +52,102 @@ public abstract class Level {
 
     public void addPlayer(Player player) {
         players.add(player);
+    }
+
+    @Override
+    public BlockState getBlockState(BlockPos pos) {
+        return blocks.getOrDefault(pos, Blocks.AIR.defaultBlockState());
+    }
+
+    @Override
+    @Nullable
+    public BlockEntity getBlockEntity(BlockPos pos) {
+        return blockEntities.get(pos);
+    }
+
+    /**
+     * Sets a block: a new block drops the old block entity and makes its own; the same block with another state keeps
+     * it. With {@link Block#UPDATE_CLIENTS} in the flags the change is sent to clients.
+     */
+    public boolean setBlock(BlockPos pos, BlockState state, int flags) {
+        BlockState old = getBlockState(pos);
+        if (!isLoaded(pos) || old == state) {
+            return false;
+        }
+        if (state.isAir()) {
+            blocks.remove(pos);
+        } else {
+            blocks.put(pos, state);
+        }
+        BlockEntity blockEntity = blockEntities.get(pos);
+        if (old.getBlock() != state.getBlock()) {
+            if (blockEntity != null) {
+                blockEntity.setRemoved();
+                blockEntities.remove(pos);
+            }
+            BlockEntity created = state.getBlock() instanceof EntityBlock entityBlock ? entityBlock.newBlockEntity(pos, state) : null;
+            if (created != null) {
+                setBlockEntity(created);
+            }
+        } else if (blockEntity != null) {
+            blockEntity.setBlockState(state);
+        }
+        if ((flags & Block.UPDATE_CLIENTS) != 0) {
+            sendBlockUpdated(pos, old, state, flags);
+        }
+        return true;
+    }
+
+    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) {
+        return setBlock(pos, state, Block.UPDATE_ALL);
+    }
+
+    public boolean removeBlock(BlockPos pos, boolean isMoving) {
+        return setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
+    }
+
+    public void setBlockEntity(BlockEntity blockEntity) {
+        blockEntity.setLevel(this);
+        blockEntity.clearRemoved();
+        BlockEntity old = blockEntities.put(blockEntity.getBlockPos(), blockEntity);
+        if (old != null && old != blockEntity) {
+            old.setRemoved();
+        }
+    }
+
+    /** Tells clients about a block and its block entity; a client level has no one to tell. */
+    public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
+    }
+
+    /** Marks the chunk of a changed block entity unsaved (the host saves every block entity with the world). */
+    public void blockEntityChanged(BlockPos pos) {
+    }
+
+    /** Whether the chunk at the position is loaded: the host keeps the whole build height of the world loaded. */
+    public boolean isLoaded(BlockPos pos) {
+        return pos.getY() >= -64 && pos.getY() < 320;
+    }
+
+    /** Whether a player may change the block: inside the world border. */
+    public boolean mayInteract(Player player, BlockPos pos) {
+        return Math.abs(pos.getX()) < BORDER && Math.abs(pos.getZ()) < BORDER;
+    }
+
+    /** The redstone signal that the block at {@code pos} gives towards {@code direction}'s opposite side. */
+    public int getSignal(BlockPos pos, Direction direction) {
+        return getBlockState(pos).getSignal(this, pos, direction);
+    }
+
+    public boolean hasNeighborSignal(BlockPos pos) {
+        for (Direction direction : Direction.values()) {
+            if (getSignal(pos.relative(direction), direction) > 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** NeoForge: capabilities at the position changed (the host caches none). */
+    public void invalidateCapabilities(BlockPos pos) {
     }
 }

@@ -4,7 +4,9 @@ package net.minecraft.world.entity.player;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
@@ -12,12 +14,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-public abstract class Player extends Entity {
+public abstract class Player extends LivingEntity {
     private final String name;
     private final Inventory inventory = new Inventory(this);
     private boolean spectator;
     /** What the player was shown, as (text, on the action bar), newest last; a run reads it back. */
     public final List<Message> messages = new ArrayList<>();
+    /** The open menu, or null while none is. */
+    @org.jetbrains.annotations.Nullable
+    public net.minecraft.world.inventory.AbstractContainerMenu containerMenu;
 
     public record Message(Component text, boolean actionBar) {
     }
@@ -80,5 +85,18 @@ public abstract class Player extends Entity {
 
     public void sendSystemMessage(Component text) {
         displayClientMessage(text, false);
+    }
+
+    /** Opens a menu; only the server's player can (NeoForge's form with the extra data for the client's menu). */
+    public java.util.OptionalInt openMenu(@org.jetbrains.annotations.Nullable net.minecraft.world.MenuProvider provider,
+            java.util.function.Consumer<net.minecraft.network.RegistryFriendlyByteBuf> extraDataWriter) {
+        return java.util.OptionalInt.empty();
+    }
+
+    /** Uses the item in the hand on another entity (a right click on it). */
+    public InteractionResult interactOn(Entity target, InteractionHand hand) {
+        ItemStack stack = getItemInHand(hand);
+        return target instanceof LivingEntity living && !stack.isEmpty()
+                ? stack.getItem().interactLivingEntity(stack, this, living, hand) : InteractionResult.PASS;
     }
 }
