@@ -15,6 +15,7 @@ import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.NewRegistryEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
@@ -86,6 +87,7 @@ public final class ModLoader {
             postToMods(() -> new RegisterEvent(registry));
         }
         postToMods(FMLCommonSetupEvent::new);
+        postToMods(RegisterPayloadHandlersEvent::new);
         LATE_EVENTS.forEach(this::postToMods);
     }
 
