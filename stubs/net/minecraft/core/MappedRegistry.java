@@ -6,11 +6,16 @@ import com.google.common.collect.HashBiMap;
 
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
 
 import java.util.Collections;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.stream.Stream;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -18,6 +23,7 @@ public class MappedRegistry<T> implements Registry<T> {
     private final ResourceKey<? extends Registry<T>> key;
     private final BiMap<ResourceLocation, T> byId = HashBiMap.create();
     private final Set<ResourceLocation> order = new LinkedHashSet<>();
+    private Map<TagKey<T>, List<T>> tags = Map.of();
 
     public MappedRegistry(ResourceKey<? extends Registry<T>> key) {
         this.key = key;
@@ -61,6 +67,16 @@ public class MappedRegistry<T> implements Registry<T> {
     @Override
     public int size() {
         return order.size();
+    }
+
+    @Override
+    public Stream<TagKey<T>> getTags(T value) {
+        return tags.entrySet().stream().filter(tag -> tag.getValue().contains(value)).map(Map.Entry::getKey);
+    }
+
+    @Override
+    public void bindTags(Map<TagKey<T>, List<T>> tags) {
+        this.tags = new LinkedHashMap<>(tags);
     }
 
     @Override

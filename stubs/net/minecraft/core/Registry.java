@@ -3,6 +3,10 @@ package net.minecraft.core;
 
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
+
+import java.util.List;
+import java.util.Map;
 
 import java.util.Set;
 import java.util.stream.Stream;
@@ -23,6 +27,12 @@ public interface Registry<T> extends Iterable<T> {
     Set<ResourceLocation> keySet();
 
     int size();
+
+    /** The tags the value is in. */
+    Stream<TagKey<T>> getTags(T value);
+
+    /** Sets the registry's tags, as loading the data packs' tag files does. */
+    void bindTags(Map<TagKey<T>, List<T>> tags);
 
     default Stream<T> stream() {
         return keySet().stream().map(this::get);

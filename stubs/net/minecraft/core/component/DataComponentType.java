@@ -51,4 +51,10 @@ public final class DataComponentType<T> {
             return new DataComponentType<>(codec, streamCodec);
         }
     }
+
+    @Override
+    public String toString() {
+        var id = net.minecraft.core.registries.BuiltInRegistries.DATA_COMPONENT_TYPE.getKey(this);
+        return id == null ? super.toString() : id.toString();
+    }
 }

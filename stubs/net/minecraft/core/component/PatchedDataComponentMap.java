@@ -84,4 +84,18 @@ public final class PatchedDataComponentMap implements DataComponentMap {
     public int hashCode() {
         return prototype.hashCode() * 31 + patch.hashCode();
     }
+
+    /** The stack's own changes: set values, and removals of defaults as empty optionals. */
+    public Map<DataComponentType<?>, Optional<?>> asPatch() {
+        return Map.copyOf(patch);
+    }
+
+    public void applyPatch(Map<DataComponentType<?>, Optional<?>> changes) {
+        patch.putAll(changes);
+    }
+
+    @Override
+    public String toString() {
+        return patch.toString();
+    }
 }

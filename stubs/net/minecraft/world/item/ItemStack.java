@@ -4,16 +4,63 @@ package net.minecraft.world.item;
 import net.minecraft.core.component.DataComponentMap;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.PatchedDataComponentMap;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.NbtOps;
+import net.minecraft.nbt.Tag;
+import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.codec.ByteBufCodecs;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.ItemLike;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Objects;
+import java.util.Optional;
+import java.util.stream.Stream;
 import java.util.function.Supplier;
 
 import org.jetbrains.annotations.Nullable;
 
 public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack((Void) null);
+
+    /** A stack as its count, then (when not empty) its item id and its component changes, each through its type's codec. */
+    public static final StreamCodec<RegistryFriendlyByteBuf, ItemStack> STREAM_CODEC = new StreamCodec<>() {
+        @Override
+        @SuppressWarnings({"unchecked", "rawtypes"})
+        public ItemStack decode(RegistryFriendlyByteBuf buf) {
+            int count = ByteBufCodecs.VAR_INT.decode(buf);
+            if (count <= 0) return EMPTY;
+            ItemStack stack = new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.STREAM_CODEC.decode(buf)), count);
+            Map<DataComponentType<?>, Optional<?>> patch = new HashMap<>();
+            for (int i = ByteBufCodecs.VAR_INT.decode(buf); i > 0; i--) {
+                DataComponentType type = BuiltInRegistries.DATA_COMPONENT_TYPE.get(ResourceLocation.STREAM_CODEC.decode(buf));
+                patch.put(type, ByteBufCodecs.BOOL.decode(buf) ? Optional.of(((StreamCodec) type.streamCodec()).decode(buf)) : Optional.empty());
+            }
+            stack.components.applyPatch(patch);
+            return stack;
+        }
+
+        @Override
+        @SuppressWarnings({"unchecked", "rawtypes"})
+        public void encode(RegistryFriendlyByteBuf buf, ItemStack stack) {
+            ByteBufCodecs.VAR_INT.encode(buf, stack.getCount());
+            if (stack.isEmpty()) return;
+            ResourceLocation.STREAM_CODEC.encode(buf, BuiltInRegistries.ITEM.getKey(stack.getItem()));
+            var patch = stack.components.asPatch();
+            ByteBufCodecs.VAR_INT.encode(buf, patch.size());
+            patch.forEach((type, value) -> {
+                ResourceLocation.STREAM_CODEC.encode(buf, BuiltInRegistries.DATA_COMPONENT_TYPE.getKey(type));
+                ByteBufCodecs.BOOL.encode(buf, value.isPresent());
+                value.ifPresent(v -> ((StreamCodec) type.streamCodec()).encode(buf, v));
+            });
+        }
+    };
 
     @Nullable
     private final Item item;
@@ -140,6 +187,42 @@ public final class ItemStack {
 
     public static int hashItemAndComponents(ItemStack stack) {
         return Objects.hash(stack.getItem(), stack.isEmpty() ? 0 : stack.components.hashCode());
+    }
+
+    /** The item's tags. */
+    public Stream<TagKey<Item>> getTags() {
+        return BuiltInRegistries.ITEM.getTags(getItem());
+    }
+
+    /** The stack as NBT: id, count, and its component changes through the types' codecs (a removal as an empty tag). */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public Tag save(HolderLookup.Provider registries) {
+        CompoundTag tag = new CompoundTag();
+        tag.putString("id", BuiltInRegistries.ITEM.getKey(getItem()).toString());
+        tag.putInt("count", getCount());
+        CompoundTag changes = new CompoundTag();
+        components.asPatch().forEach((type, value) -> changes.put(BuiltInRegistries.DATA_COMPONENT_TYPE.getKey(type).toString(),
+                value.isPresent() ? (Tag) ((DataComponentType) type).codec().encodeStart(NbtOps.INSTANCE, value.get()).getOrThrow() : new CompoundTag()));
+        if (!changes.isEmpty()) tag.put("components", changes);
+        return tag;
+    }
+
+    /** Reads what {@link #save} wrote; an empty tag or an unknown item gives the empty stack. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static ItemStack parseOptional(HolderLookup.Provider registries, CompoundTag tag) {
+        Item item = tag.isEmpty() ? null : BuiltInRegistries.ITEM.get(ResourceLocation.parse(tag.getString("id")));
+        if (item == null) return EMPTY;
+        ItemStack stack = new ItemStack(item, tag.getInt("count"));
+        CompoundTag changes = tag.getCompound("components");
+        Map<DataComponentType<?>, Optional<?>> patch = new HashMap<>();
+        for (String key : changes.getAllKeys()) {
+            DataComponentType type = BuiltInRegistries.DATA_COMPONENT_TYPE.get(ResourceLocation.parse(key));
+            Tag value = changes.get(key);
+            patch.put(type, value instanceof CompoundTag c && c.isEmpty() ? Optional.empty()
+                    : Optional.of(type.codec().parse(NbtOps.INSTANCE, value).getOrThrow()));
+        }
+        stack.components.applyPatch(patch);
+        return stack;
     }
 
     @Override

@@ -2,7 +2,11 @@ package com.ixvovia.beyonddimensions;
 
 import com.ixvovia.beyonddimensions.api.registry.BDRegistries;
 import com.ixvovia.beyonddimensions.common.init.BDDataComponents;
+import com.ixvovia.beyonddimensions.common.init.BDItems;
 import com.ixvovia.beyonddimensions.common.init.BDMachineSettings;
+import com.ixvovia.beyonddimensions.common.init.BDNetDataTypes;
+import com.ixvovia.beyonddimensions.common.init.BDNetTasks;
+import com.ixvovia.beyonddimensions.common.init.BDStorageRules;
 
 import net.minecraft.resources.ResourceLocation;
 import net.neoforged.bus.api.IEventBus;
@@ -22,6 +26,8 @@ public class BeyondDimensions {
         modBus.addListener(NewRegistryEvent.class, BDRegistries::register);
         BDDataComponents.register(modBus);
         BDMachineSettings.register(modBus);
+        BDNetDataTypes.register(modBus);
+        BDItems.register(modBus);
         modBus.addListener(FMLCommonSetupEvent.class, this::commonSetup);
     }
 
@@ -31,5 +37,7 @@ public class BeyondDimensions {
     }
 
     private void commonSetup(FMLCommonSetupEvent event) {
+        BDStorageRules.register();
+        BDNetTasks.register();
     }
 }

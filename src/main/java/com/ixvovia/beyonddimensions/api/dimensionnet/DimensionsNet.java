@@ -43,7 +43,7 @@ public class DimensionsNet extends SavedData {
     // ── Finding and creating networks (server side) ────────────────────────
 
     private static SavedData.Factory<DimensionsNet> factory(int id) {
-        return new SavedData.Factory<>(() -> new DimensionsNet(id), (tag, provider) -> load(id, tag, provider));
+        return new SavedData.Factory<>(() -> new DimensionsNet(id), (tag, provider) -> load(id, tag, provider), null);
     }
 
     private static MinecraftServer server() {
@@ -273,7 +273,7 @@ public class DimensionsNet extends SavedData {
 
         static Index get() {
             return server().overworld().getDataStorage().computeIfAbsent(
-                    new SavedData.Factory<>(Index::new, (tag, provider) -> load(tag)), "BDNetIndex");
+                    new SavedData.Factory<>(Index::new, (tag, provider) -> load(tag), null), "BDNetIndex");
         }
 
         @Override

@@ -113,6 +113,6 @@ public final class FluidStackKey implements IStackKey<FluidStack> {
 
     @Override
     public String toString() {
-        return BuiltInRegistries.FLUID.getKey(stack.getFluid()) + stack.getComponentsPatch().toString();
+        return "fluid:" + BuiltInRegistries.FLUID.getKey(stack.getFluid());
     }
 }

@@ -111,6 +111,6 @@ public final class ItemStackKey implements IStackKey<ItemStack> {
 
     @Override
     public String toString() {
-        return BuiltInRegistries.ITEM.getKey(stack.getItem()) + stack.getComponentsPatch().toString();
+        return BuiltInRegistries.ITEM.getKey(stack.getItem()) + stack.getComponents().toString();
     }
 }
