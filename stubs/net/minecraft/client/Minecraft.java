@@ -1,7 +1,9 @@
 // Stand-in for Minecraft's Minecraft: the client half of the host. A client joins a server as a player; it then holds
-// a client level mirrored from the server's overworld, a LocalPlayer for the same profile and the current screen.
+// a client level mirrored from the server's overworld, a LocalPlayer for the same profile and the current screen; and
+// its font.
 package net.minecraft.client;
 
+import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.MultiPlayerGameMode;
@@ -21,6 +23,7 @@ public class Minecraft {
     @Nullable
     public Screen screen;
     public final MultiPlayerGameMode gameMode = new MultiPlayerGameMode();
+    public final Font font = new Font();
 
     public static synchronized Minecraft getInstance() {
         if (instance == null) {
