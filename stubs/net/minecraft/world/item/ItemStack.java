@@ -95,6 +95,10 @@ public final class ItemStack {
         return isEmpty() ? Items.AIR : item;
     }
 
+    public boolean is(TagKey<Item> tag) {
+        return getTags().anyMatch(tag::equals);
+    }
+
     public boolean is(Item other) {
         return getItem() == other;
     }

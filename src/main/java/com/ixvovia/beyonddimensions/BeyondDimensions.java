@@ -1,9 +1,13 @@
 package com.ixvovia.beyonddimensions;
 
 import com.ixvovia.beyonddimensions.api.registry.BDRegistries;
+import com.ixvovia.beyonddimensions.common.init.BDBlockEntities;
+import com.ixvovia.beyonddimensions.common.init.BDBlocks;
 import com.ixvovia.beyonddimensions.common.init.BDDataComponents;
 import com.ixvovia.beyonddimensions.common.init.BDItems;
 import com.ixvovia.beyonddimensions.common.init.BDMachineSettings;
+import com.ixvovia.beyonddimensions.common.init.BDMachineTypes;
+import com.ixvovia.beyonddimensions.common.init.BDMenus;
 import com.ixvovia.beyonddimensions.common.init.BDNetDataTypes;
 import com.ixvovia.beyonddimensions.common.init.BDNetTasks;
 import com.ixvovia.beyonddimensions.common.init.BDStorageRules;
@@ -28,6 +32,10 @@ public class BeyondDimensions {
         BDMachineSettings.register(modBus);
         BDNetDataTypes.register(modBus);
         BDItems.register(modBus);
+        BDBlocks.register(modBus);
+        BDBlockEntities.register(modBus);
+        BDMenus.register(modBus);
+        BDMachineTypes.register(modBus);
         modBus.addListener(FMLCommonSetupEvent.class, this::commonSetup);
     }
 

@@ -1,0 +1,29 @@
+package com.ixvovia.beyonddimensions.common.init;
+
+import com.ixvovia.beyonddimensions.api.ids.BDConstants;
+import com.ixvovia.beyonddimensions.common.block.entity.NetStockEmitterBlockEntity;
+
+import net.minecraft.core.registries.Registries;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.neoforge.registries.DeferredHolder;
+import net.neoforged.neoforge.registries.DeferredRegister;
+
+/**
+ * The mod's block-entity types.
+ */
+public final class BDBlockEntities {
+    public static final DeferredRegister<BlockEntityType<?>> BLOCK_ENTITY_TYPES =
+            DeferredRegister.create(Registries.BLOCK_ENTITY_TYPE, BDConstants.MODID);
+
+    public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<NetStockEmitterBlockEntity>> NET_STOCK_EMITTER_BLOCK_ENTITY =
+            BLOCK_ENTITY_TYPES.register("net_stock_emitter_block_entity", () -> BlockEntityType.Builder
+                    .of(NetStockEmitterBlockEntity::new, BDBlocks.NET_STOCK_EMITTER.get()).build(null));
+
+    private BDBlockEntities() {
+    }
+
+    public static void register(IEventBus modBus) {
+        BLOCK_ENTITY_TYPES.register(modBus);
+    }
+}

@@ -1,0 +1,47 @@
+package com.ixvovia.beyonddimensions.common.init;
+
+import com.ixvovia.beyonddimensions.api.ids.BDBlockIds;
+import com.ixvovia.beyonddimensions.api.ids.BDConstants;
+import com.ixvovia.beyonddimensions.common.block.NetStockEmitterBlock;
+
+import java.util.function.Function;
+
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.neoforge.registries.DeferredBlock;
+import net.neoforged.neoforge.registries.DeferredRegister;
+
+/**
+ * The mod's blocks, each with its block item. Blocks whose own class comes with a later part are plain blocks until
+ * then.
+ */
+public final class BDBlocks {
+    public static final DeferredRegister.Blocks BLOCKS = DeferredRegister.createBlocks(BDConstants.MODID);
+
+    public static final DeferredBlock<Block> NET_CONTROL = register(BDBlockIds.NET_CONTROL, Block::new);
+    public static final DeferredBlock<Block> NET_INTERFACE = register(BDBlockIds.NET_INTERFACE, Block::new);
+    public static final DeferredBlock<Block> NET_PATHWAY = register(BDBlockIds.NET_PATHWAY, Block::new);
+    public static final DeferredBlock<Block> NET_ENERGY_PATHWAY = register(BDBlockIds.NET_ENERGY_PATHWAY, Block::new);
+    public static final DeferredBlock<Block> NET_TERMINAL_BLOCK = register(BDBlockIds.NET_TERMINAL_BLOCK, Block::new);
+    public static final DeferredBlock<Block> NET_PUMP_BLOCK = register(BDBlockIds.NET_PUMP_BLOCK, Block::new);
+    public static final DeferredBlock<Block> NET_HOPPER_BLOCK = register(BDBlockIds.NET_HOPPER_BLOCK, Block::new);
+    public static final DeferredBlock<Block> NET_FURNACE_BLOCK = register(BDBlockIds.NET_FURNACE_BLOCK, Block::new);
+    public static final DeferredBlock<Block> NET_BLAST_FURNACE_BLOCK = register(BDBlockIds.NET_BLAST_FURNACE_BLOCK, Block::new);
+    public static final DeferredBlock<Block> NET_SMOKER_BLOCK = register(BDBlockIds.NET_SMOKER_BLOCK, Block::new);
+    public static final DeferredBlock<NetStockEmitterBlock> NET_STOCK_EMITTER = register(BDBlockIds.NET_STOCK_EMITTER, NetStockEmitterBlock::new);
+    public static final DeferredBlock<Block> DIMENSIONAL_CONNECT_BLOCK = register(BDBlockIds.DIMENSIONAL_CONNECT_BLOCK, Block::new);
+
+    private BDBlocks() {
+    }
+
+    private static <B extends Block> DeferredBlock<B> register(String id, Function<BlockBehaviour.Properties, B> factory) {
+        DeferredBlock<B> block = BLOCKS.registerBlock(id, factory, BlockBehaviour.Properties.of());
+        BDItems.ITEMS.registerSimpleBlockItem(block);
+        return block;
+    }
+
+    public static void register(IEventBus modBus) {
+        BLOCKS.register(modBus);
+    }
+}

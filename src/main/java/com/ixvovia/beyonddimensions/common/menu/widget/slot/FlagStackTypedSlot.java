@@ -1,0 +1,27 @@
+package com.ixvovia.beyonddimensions.common.menu.widget.slot;
+
+import com.ixvovia.beyonddimensions.api.storage.handler.IStackHandler;
+import com.ixvovia.beyonddimensions.api.storage.key.impl.EmptyStackKey;
+import com.ixvovia.beyonddimensions.api.storage.key.impl.ItemStackKey;
+import com.ixvovia.beyonddimensions.common.menu.BDBaseMenu;
+
+import net.minecraft.world.item.ItemStack;
+
+/**
+ * A mark slot: a click with a held item marks that resource without taking it; an empty-handed click clears the mark.
+ */
+public class FlagStackTypedSlot extends AbstractStackTypedSlot {
+    private final BDBaseMenu menu;
+
+    public FlagStackTypedSlot(BDBaseMenu menu, IStackHandler handler, int slot) {
+        super(handler, slot);
+        this.menu = menu;
+    }
+
+    @Override
+    public void onClicked() {
+        ItemStack carried = menu.getCarried();
+        if (carried.isEmpty()) handler.setStackDirectly(handlerSlot, EmptyStackKey.INSTANCE, 0);
+        else handler.setStackDirectly(handlerSlot, new ItemStackKey(carried.copyWithCount(1)), 1);
+    }
+}
