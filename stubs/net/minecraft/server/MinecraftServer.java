@@ -75,7 +75,10 @@ public class MinecraftServer {
         return players.stream().filter(p -> p.getUUID().equals(uuid)).findFirst().orElse(null);
     }
 
-    /** One server tick: the tick events on the game bus around the level's tick. */
+    /**
+     * One server tick: the tick events on the game bus around the level's tick, then each player's open menu is closed
+     * when no longer valid, else sends its changes to the client.
+     */
     public void tickServer() {
         tickCount++;
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(this));
@@ -83,6 +86,13 @@ public class MinecraftServer {
             overworld.tick();
         }
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(this));
+        for (ServerPlayer player : players) {
+            if (player.containerMenu != null && !player.containerMenu.stillValid(player)) {
+                player.closeContainer();
+            } else if (player.containerMenu != null) {
+                player.containerMenu.broadcastChanges();
+            }
+        }
     }
 
     public void saveAll() {

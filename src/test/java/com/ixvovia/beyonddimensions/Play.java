@@ -1,0 +1,42 @@
+package com.ixvovia.beyonddimensions;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.inventory.ClickType;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.client.Minecraft;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+
+/** What a player does in the stand-in host, in the words of the tests. */
+public final class Play {
+    private Play() {
+    }
+
+    /** Right click on the top face of the block at {@code pos} with {@code held} in the main hand. */
+    public static InteractionResult useOn(ServerPlayer player, ItemStack held, BlockPos pos) {
+        player.setItemInHand(InteractionHand.MAIN_HAND, held);
+        return player.gameMode.useItemOn(player, player.level(), held, InteractionHand.MAIN_HAND,
+                new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false));
+    }
+
+    /** Right click in the air with {@code held}. */
+    public static InteractionResult use(ServerPlayer player, ItemStack held) {
+        player.setItemInHand(InteractionHand.MAIN_HAND, held);
+        return player.gameMode.useItem(player, player.level(), held, InteractionHand.MAIN_HAND);
+    }
+
+    /** A left click on a slot of the client's open menu. */
+    public static void click(int slot) {
+        var mc = Minecraft.getInstance();
+        mc.gameMode.handleInventoryMouseClick(mc.player.containerMenu.containerId, slot, 0, ClickType.PICKUP, mc.player);
+    }
+
+    public static void ticks(MinecraftServer server, int count) {
+        for (int i = 0; i < count; i++) server.tickServer();
+    }
+}
