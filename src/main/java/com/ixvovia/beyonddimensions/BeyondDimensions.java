@@ -4,6 +4,7 @@ import com.ixvovia.beyonddimensions.api.registry.BDRegistries;
 import com.ixvovia.beyonddimensions.common.init.BDBlockEntities;
 import com.ixvovia.beyonddimensions.common.init.BDBlocks;
 import com.ixvovia.beyonddimensions.common.init.BDDataComponents;
+import com.ixvovia.beyonddimensions.common.init.BDFluids;
 import com.ixvovia.beyonddimensions.common.init.BDItems;
 import com.ixvovia.beyonddimensions.common.init.BDMachineSettings;
 import com.ixvovia.beyonddimensions.common.init.BDMachineTypes;
@@ -35,6 +36,7 @@ public class BeyondDimensions {
         BDBlocks.register(modBus);
         BDBlockEntities.register(modBus);
         BDMenus.register(modBus);
+        BDFluids.register(modBus);
         BDMachineTypes.register(modBus);
         modBus.addListener(FMLCommonSetupEvent.class, this::commonSetup);
     }
