@@ -22,6 +22,7 @@ import java.nio.file.Path;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -60,7 +61,7 @@ class MachineBaseTest {
         storage.insert(new ItemStackKey(crystal), 1, false);
         // Two emitters side by side, both marking the crystal (threshold 1: on).
         var a = new BlockPos(0, 64, 5);
-        var b = a.east();
+        var b = a.relative(Direction.EAST);
         useOn(alex, new ItemStack(BDBlocks.NET_STOCK_EMITTER.get()), a);
         useOn(alex, new ItemStack(BDBlocks.NET_STOCK_EMITTER.get()), b);
         var emitterA = (NetStockEmitterBlockEntity) level.getBlockEntity(a);
