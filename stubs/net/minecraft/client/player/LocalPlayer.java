@@ -12,9 +12,10 @@ public class LocalPlayer extends Player {
 
     /** Closes the open menu on both sides, as the close packet does on the server. */
     public void closeContainer() {
-        ServerPlayer server = net.neoforged.neoforge.server.ServerLifecycleHooks.getCurrentServer().getPlayer(getUUID());
-        if (server != null) {
-            server.closeContainer();
+        var server = net.neoforged.neoforge.server.ServerLifecycleHooks.getCurrentServer();
+        ServerPlayer self = server == null ? null : server.getPlayer(getUUID());
+        if (self != null) {
+            self.closeContainer();
         }
     }
 }
