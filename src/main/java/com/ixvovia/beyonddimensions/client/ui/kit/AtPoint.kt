@@ -15,7 +15,7 @@ import kotlin.ranges.coerceIn
  * - 右侧不够，翻到点的左边；下方不够，翻到点的上方；
  * - 翻转后仍越界，夹在窗口内部（窗口太小都塞不下时贴左上）。
  */
-private class AtPoint(private val point: IntOffset) : PopupPositionProvider {
+internal class AtPoint(private val point: IntOffset) : PopupPositionProvider {
     override fun calculatePosition(
         anchorBounds: IntRect,
         windowSize: IntSize,

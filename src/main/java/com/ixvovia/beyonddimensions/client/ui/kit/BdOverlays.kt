@@ -169,7 +169,7 @@ fun BdPointMenu(point: IntOffset, onDismissRequest: () -> Unit, content: @Compos
 }
 
 @Composable
-private fun OverlayCard(modifier: Modifier, content: @Composable (ColumnScope.() -> Unit)) {
+internal fun OverlayCard(modifier: Modifier, content: @Composable (ColumnScope.() -> Unit)) {
     val colors = Bd.colors
     Column(
         modifier = Modifier.bdRaised(colors, colors[BdColors.popover])
