@@ -14,7 +14,7 @@ import net.minecraft.world.item.ItemStack
 /** Equal icons draw the same; [key] names what is drawn (an item's registry id). */
 class ItemIcon private constructor(val key: String) {
     /** The placeholder colour: a hue picked from the key, bright enough to stand out on dark panels. */
-    val color: Color = Color.hsv((key.hashCode().toUInt() % 360u).toFloat(), 0.55f, 0.85f)
+    val color: Color = Color.hsv(((key.hashCode() * -1640531535) ushr 8) % 360f, 0.55f, 0.85f)
 
     override fun equals(other: Any?) = other is ItemIcon && other.key == key
     override fun hashCode() = key.hashCode()

@@ -223,7 +223,7 @@ private fun SettingChips(rows: List<MachineSettingRow>, enabled: Boolean, onPick
             key(row.setting) {
                 val chip = row.control as MachineSettingControl.Chip
                 BdTooltip(
-                    tip = {
+                    tooltip = {
                         OreText(row.title, style = Bd.caption, color = c.get(BdColors.text))
                         row.description?.let {
                             OreText(it, style = Bd.caption, color = c.get(BdColors.faint))

@@ -146,14 +146,14 @@ private fun FaceCell(
         else -> lerp(tint, colors[BdColors.text], 0.4f)
     }
     BdTooltip(
-        tip = {
+        tooltip = {
             // 标题 + 当前角色名（用角色色）
-            OreText(face.title, color = colors[BdColors.text], size = Bd.caption)
+            OreText(face.title, color = colors[BdColors.text], style = Bd.caption)
             current?.let { modes[it] }?.let {
                 OreText(
                     it,
                     color = tint ?: colors[BdColors.text],
-                    size = Bd.caption,
+                    style = Bd.caption,
                 )
             }
         },
@@ -216,7 +216,7 @@ fun Legend(modes: Map<SideMode, String>) {
                         .border(1.dp, c ?: colors[BdColors.lineStrong]),
                 )
                 Spacer(Modifier.width(3.dp))
-                OreText(name, color = colors[BdColors.muted], maxLines = 1, size = Bd.caption)
+                OreText(name, color = colors[BdColors.muted], maxLines = 1, style = Bd.caption)
             }
         }
     }

@@ -88,12 +88,12 @@ internal class FurnaceScreen(
         BdScreenFrame {
             BdTabbedWindow(
                 modifier = Modifier.width(251.dp).then(slots.areaModifier()),
-                header = { BdHeader(icon = icon, title = text.title, onClick = ::handleHeaderClick) },
-                railTabs = {
-                    BdRailTab(text.title, BdIcons.Main, page.main, onClick = { page.open("main") })
+                header = { BdHeader(icon = icon, title = text.title, onClose = ::handleHeaderClick) },
+                rail = {
+                    BdRailTab(text.title, BdIcons.main, page.main, onClick = { page.open("main") })
                     pages.InjectedTabs(page)
                 },
-                settingsTab = { BdRailTab(text.settings, BdIcons.Settings, settingsOpen, onClick = { page.open("settings") }) },
+                settings = { BdRailTab(text.settings, BdIcons.settings, settingsOpen, onClick = { page.open("settings") }) },
             ) {
                 BdMainPage(page.main) { Furnace(state, slotIds, playerSlots, text, slots) }
                 InjectedPages(pages, page)

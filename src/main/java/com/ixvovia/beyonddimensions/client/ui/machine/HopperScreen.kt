@@ -81,9 +81,9 @@ class HopperScreen(
                     BdRailTab(text.title, BdIcons.main, page.main) { page.open("main") }
                     InjectedTabs(pages, page)
                 },
-                tools = { BdRailTab(text.settings, BdIcons.settings, settings) { page.open("settings") } },
+                settings = { BdRailTab(text.settings, BdIcons.settings, settings) { page.open("settings") } },
             ) {
-                BdMainPage(this, page.main) {
+                BdMainPage(page.main) {
                     BdSlotSection(text.filters, filterSlots, slots)
                     Spacer(Modifier.height(7.dp))
                     BdInventorySection(text.inventory, playerSlots, slots)
@@ -93,7 +93,7 @@ class HopperScreen(
                 InjectedPages(this, pages, page)
                 // A chosen setting is sent as an action and applied through handle, not written to
                 // the container from inside the composable.
-                BdTabPage(this, settings) { BdMachineSettings(state.settings, settings) { send(HopperAction.Setting(it)) } }
+                BdTabPage(settings) { BdMachineSettings(state.settings, settings) { send(HopperAction.Setting(it)) } }
             }
         }
     }

@@ -86,11 +86,11 @@ class MagnetScreen(menu: NetMagnetMenu, inventory: Inventory, title: Component) 
             BdTabbedWindow(
                 modifier = Modifier.width(205.dp).then(slots.areaModifier()),
                 header = { BdHeader(icon, text.title, ::onClose) },
-                mainTab = {
+                rail = {
                     BdRailTab(text.title, BdIcons.main, page.main) { page.open("main") }
                     InjectedTabs(pages, page)
                 },
-                settingsTab = {
+                settings = {
                     BdRailTab(text.settings, BdIcons.settings, settingsOpen) { page.open("settings") }
                 }
             ) {

@@ -105,7 +105,7 @@ class NetControlScreen(menu: NetControlMenu, inventory: Inventory, title: Compon
                 BdTabbedWindow(
                     Modifier.width(274.dp),
                     header = { BdHeader(text.icon, state.networkName, ::onClose, "#%04d".format(state.networkId)) },
-                    railTabs = {
+                    rail = {
                         BdRailTab(text.title, BdIcons.main, page.main) { page.open("main") }
                         InjectedTabs(pages, page)
                     }
@@ -114,7 +114,7 @@ class NetControlScreen(menu: NetControlMenu, inventory: Inventory, title: Compon
                         Row(verticalAlignment = Alignment.Top) {
                             Column(Modifier.weight(1f)) {
                                 BdSectionLabel(text.members, trailing = {
-                                    OreText(state.members.size.toString(), color = colors.get(BdColors.faint), size = Bd.caption)
+                                    OreText(state.members.size.toString(), color = colors.get(BdColors.faint), style = Bd.caption)
                                     Spacer(Modifier.width(3.dp))
                                     BdGlyphButton(BdIcons.refresh, text.refresh, { send(NetControlRequest.Refresh) }, size = 11.dp)
                                 })

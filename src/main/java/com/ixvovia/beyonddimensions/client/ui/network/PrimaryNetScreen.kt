@@ -117,7 +117,7 @@ class PrimaryNetScreen(
                     BdHeader(
                         icon = text.icon,
                         title = text.title,
-                        subtitle = currentOption?.let { "#%04d".format(it.id) },
+                        tag = currentOption?.let { "#%04d".format(it.id) },
                         onClose = remember { { this.onClose() } },
                     )
                 },

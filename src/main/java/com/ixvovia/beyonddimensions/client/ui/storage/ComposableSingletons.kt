@@ -10,5 +10,5 @@ object ComposableSingletons {
     /**
      * Built once and shared, so every use reuses the same lambda instance.
      */
-    internal val infoIcon: @Composable () -> Unit = { BdIcon(BdIcons.Info, color = Bd.colors[BdColors.faint]) }
+    internal val infoIcon: @Composable () -> Unit = { BdIcon(BdIcons.info, tint = Bd.colors[BdColors.faint]) }
 }

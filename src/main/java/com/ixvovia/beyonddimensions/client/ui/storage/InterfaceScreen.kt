@@ -86,12 +86,12 @@ class InterfaceScreen(menu: NetInterfaceBaseMenu, inventory: Inventory, title: C
                 header = {
                     BdHeader(icon, text.title, ::onClose)
                 },
-                mainRailItem = {
+                rail = {
                     BdRailTab(text.title, BdIcons.main, page.main) { page.open("main") }
                     InjectedTabs(pages, page)
                 },
-                settingsRailItem = { BdRailTab(text.settings, BdIcons.settings, settingsOpen) { page.open("settings") } },
-                pageHost = {
+                settings = { BdRailTab(text.settings, BdIcons.settings, settingsOpen) { page.open("settings") } },
+                content = {
                     BdMainPage(page.main) {
                         BdSectionLabel(text.slots)
                         Spacer(Modifier.height(4.dp))

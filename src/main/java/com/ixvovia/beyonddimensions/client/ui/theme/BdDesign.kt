@@ -3,6 +3,7 @@ package com.ixvovia.beyonddimensions.client.ui.theme
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.em
@@ -35,6 +36,6 @@ object BdDesign : UiDesign {
     val bodySmall = TextStyle(fontSize = 7.sp, lineHeight = 9.sp)
     val caption = TextStyle(fontSize = 6.sp, lineHeight = 8.sp)
     val overline = TextStyle(fontSize = 6.sp, lineHeight = 8.sp, fontWeight = FontWeight.Bold, letterSpacing = 0.08.em)
-    val amount = TextStyle(fontSize = 6.sp, lineHeight = 6.sp, fontWeight = FontWeight.Bold)
+    val amount = TextStyle(fontSize = 6.sp, lineHeight = 6.sp, fontWeight = FontWeight.Bold, fontFamily = FontFamily.Monospace)
     val chipShape = RoundedCornerShape(1.dp)
 }

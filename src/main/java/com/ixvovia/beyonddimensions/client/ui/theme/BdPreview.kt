@@ -59,16 +59,22 @@ import dev.compixel.ui.theme.ColorValues
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.fillMaxSize
 import dev.compixel.forge.item.MinecraftItemIcon
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Shapes
+import androidx.compose.ui.graphics.Color
+import com.ixvovia.beyonddimensions.client.ui.kit.BdToggle
+import com.ixvovia.beyonddimensions.common.machine.setting.SideMode
 
 @Composable
 fun BdPreview(content: BdPreviewContent) {
     val c = Bd.colors
     // Gallery interaction controls.
-    var off by remember { mutableStateOf(false) }
+    val off = remember { mutableStateOf(false) }
     // Each state is held by remember, so its value lasts across recompositions.
-    var on by remember { mutableStateOf(true) }
-    var filter by remember { mutableIntStateOf(1) }
-    var amount by remember { mutableLongStateOf(64L) }
+    val on = remember { mutableStateOf(true) }
+    val filter = remember { mutableIntStateOf(1) }
+    val amount = remember { mutableLongStateOf(64L) }
     val items = content.items
 
     // Backdrop-filled, padded container around a fixed-width window.
@@ -79,14 +85,14 @@ fun BdPreview(content: BdPreviewContent) {
     ) {
         BdWindow(Modifier.width(200.dp)) {
             // The current state values are passed in, so any change to them recomposes the body.
-            bdPreviewContentBody(content, c, items, off, on, filter, amount)
+            BdPreviewWindow(content, c, items, off, on, filter, amount)
         }
     }
 }
 
 @Composable
-private fun PreviewSlot(
-    icon: ItemIcon,
+internal fun PreviewSlot(
+    icon: ItemIcon?,
     amount: String,
     marked: Boolean = false,
     hovered: Boolean = false,
@@ -256,7 +262,7 @@ private fun ColumnScope.BdPreviewWindow(
                     modifier = Modifier
                         .weight(1f)
                         .height(18.dp)
-                        .bdInset(colors, border = colors.get(BdColors.lineStrong))
+                        .bdInset(colors, edge = colors.get(BdColors.lineStrong))
                         .padding(horizontal = 5.dp),
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
@@ -300,7 +306,7 @@ private fun ColumnScope.BdPreviewWindow(
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .bdRaised(colors, face = colors.get(BdColors.popover))
+                    .bdRaised(colors, fill = colors.get(BdColors.popover))
                     .padding(horizontal = 4.dp, vertical = 2.dp),
             ) {
                 OreText(content.popover, color = colors.get(BdColors.text), maxLines = 1, style = Bd.caption)
@@ -344,4 +350,66 @@ private fun BoxScope.PreviewSlotContent(marked: Boolean, colors: ColorValues, ic
     if (icon != null) {
         MinecraftItemIcon(icon, Modifier.fillMaxSize())
     }
+}
+
+/** What the gallery shows: its texts, item icons and side-mode names. */
+class BdPreviewContent(
+    val icon: ItemIcon?,
+    val title: String,
+    val items: List<ItemIcon>,
+    val sides: Map<SideMode, String>,
+    val search: String = "Search",
+    val stored: String = "Stored",
+    val body: String = "Body text",
+    val muted: String = "Muted text",
+    val faint: String = "Faint text",
+    val online: String = "Online",
+    val danger: String = "Offline",
+    val setting: String = "Setting",
+    val settingHint: String = "What the setting does",
+    val filters: List<String> = listOf("All", "Items", "Fluids"),
+    val chip: String = "Chip",
+    val tag: String = "TAG",
+    val popover: String = "Popover",
+    val popoverHint: String = "A hint in a popover",
+    val storage: String = "Storage",
+    val crafting: String = "Crafting",
+    val settings: String = "Settings",
+)
+
+enum class SlotKind { Item, Fluid }
+
+/** The corner of the gallery's flat chips. */
+val MaterialTheme.slotCorner: Shapes get() = Shapes(small = RoundedCornerShape(1.dp))
+
+/** An item icon, or nothing for an empty slot. */
+@Composable
+private fun ItemIconThing(icon: ItemIcon?, modifier: Modifier) {
+    if (icon != null) MinecraftItemIcon(icon, modifier)
+}
+
+/** A status lamp: a small square in [color] and its label. */
+@Composable
+private fun Status(color: Color, text: String) {
+    Row(verticalAlignment = Alignment.CenterVertically) {
+        Box(Modifier.size(5.dp).background(color))
+        Spacer(Modifier.width(3.dp))
+        OreText(text, color = color, maxLines = 1, style = Bd.caption)
+    }
+}
+
+/** The setting row's controls: one toggle off and one on. */
+@Composable
+private fun settingRowContent(offState: MutableState<Boolean>, onState: MutableState<Boolean>) {
+    Row(verticalAlignment = Alignment.CenterVertically) {
+        BdToggle(offState.value, { offState.value = it })
+        Spacer(Modifier.width(3.dp))
+        BdToggle(onState.value, { onState.value = it })
+    }
+}
+
+/** The active chip's label. */
+@Composable
+private fun chipContent(content: BdPreviewContent, colors: ColorValues, row: RowScope) {
+    OreText(content.chip, color = colors[BdColors.accentDeep], maxLines = 1, style = Bd.caption)
 }
