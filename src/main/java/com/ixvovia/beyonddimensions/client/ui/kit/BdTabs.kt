@@ -23,7 +23,9 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.layout.Layout
 import androidx.compose.ui.layout.layout
+import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.dp
 import com.ixvovia.beyonddimensions.client.ui.theme.Bd
 import com.ixvovia.beyonddimensions.client.ui.theme.BdColors
@@ -49,13 +51,15 @@ fun BdTabbedWindow(
     val colors = Bd.colors
     BdWindow(modifier) {
         header()
-        Box {
-            Column(
-                Modifier.fillMaxWidth().padding(start = 24.dp).bdScreen(colors, 3.dp, 2.dp, 3.dp, 3.dp)
-                    .padding(start = 7.dp, top = 5.dp, end = 7.dp, bottom = 7.dp),
-                content = content,
-            )
-            Box(Modifier.matchParentSize()) {
+        // The pages fill the panel right of the rail; the panel is at least as tall as the rail needs,
+        // and the rail (drawn over the panel's left edge) is as tall as the panel.
+        Layout(
+            content = {
+                Column(
+                    Modifier.fillMaxWidth().padding(start = 24.dp).bdScreen(colors, 3.dp, 2.dp, 3.dp, 3.dp)
+                        .padding(start = 7.dp, top = 5.dp, end = 7.dp, bottom = 7.dp),
+                    content = content,
+                )
                 Column(
                     Modifier.width(24.dp).fillMaxHeight().padding(vertical = 6.dp),
                     verticalArrangement = Arrangement.spacedBy(3.dp),
@@ -67,6 +71,14 @@ fun BdTabbedWindow(
                         settings()
                     }
                 }
+            },
+        ) { (pages, tabs), constraints ->
+            val railWidth = 24.dp.roundToPx()
+            val panel = pages.measure(constraints.copy(minHeight = maxOf(constraints.minHeight, tabs.minIntrinsicHeight(railWidth))))
+            val rail = tabs.measure(Constraints.fixed(railWidth, panel.height))
+            layout(panel.width, panel.height) {
+                panel.place(0, 0)
+                rail.place(0, 0)
             }
         }
     }
