@@ -43,7 +43,7 @@ import dev.compixel.ui.ore.display.OreText
 import net.minecraft.world.level.block.entity.BlockEntity
 
 /** 六个面在网格里的（列, 行）位置：顶/前/底同列，后居最左列。 */
-private val LAYOUT = listOf(
+internal val LAYOUT = listOf(
     Triple(RelativeSide.TOP, 1, 0),
     Triple(RelativeSide.LEFT, 0, 1),
     Triple(RelativeSide.FRONT, 1, 1),
@@ -181,7 +181,7 @@ private fun FaceCell(
                     // selected 0 and a right click gives (0-1).mod(4) = 3; selected 3 and a left
                     // click gives 0. hoverOn already excludes an empty options list, so the size
                     // is never zero here.
-                    onPick(MachineSettingPick(face.setting, (face.selected + dir).mod(face.options.size)))
+                    onPick(MachineSettingPick(face.setting, (face.selected + dir).mod(face.options.size).toLong()))
                     // The feedback fires only after onPick, and only for a press that actually
                     // stepped the selection.
                     feedback.activate()

@@ -29,7 +29,7 @@ abstract class BdMenuScreen<M : AbstractContainerMenu, S : Any, A : Any>(
      * Built during construction, so it binds the container and this screen before any tick or
      * input reaches it; the close callback routes page-driven closes through requestClose().
      */
-    protected val pages: BdPageHost<M> = BdPageHost(getContainer(), this, null) { requestClose() }
+    protected val pages: BdPageHost<M> = BdPageHost(container, this, null) { requestClose() }
 
     /** Refreshes the pages once per container tick. */
     override fun containerTick() { pages.update() }

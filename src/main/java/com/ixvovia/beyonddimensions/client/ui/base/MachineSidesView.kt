@@ -16,7 +16,7 @@ import net.minecraft.world.level.Level
 import net.minecraft.world.level.block.Block
 
 /** Builds the [SidesState] for the generic sides panel. */
-internal class MachineSidesView(
+class MachineSidesView(
     private val level: Level,
     private val pos: BlockPos
 ) {

@@ -5,7 +5,7 @@ import com.ixvovia.beyonddimensions.client.ui.base.tr
 /**
  * Translated labels for the energy screen, resolved once per instance.
  */
-private class EnergyText(title: String) {
+internal class EnergyText(title: String) {
     val title = title
     val settings = tr("ui.beyonddimensions.machine.settings")
     val inventory = tr("ui.beyonddimensions.inventory")

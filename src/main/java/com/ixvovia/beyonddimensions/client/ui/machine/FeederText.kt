@@ -5,7 +5,7 @@ import com.ixvovia.beyonddimensions.client.ui.base.tr
 /**
  * Translated labels for the Feeder screen, resolved once per instance.
  */
-private class FeederText(title: String) {
+internal class FeederText(title: String) {
     val title = title
     val settings = tr("ui.beyonddimensions.machine.settings")
     val inventory = tr("ui.beyonddimensions.inventory")

@@ -7,7 +7,7 @@ import com.ixvovia.beyonddimensions.client.ui.base.tr
  *
  * @param title 标题翻译本地化
  */
-private class FurnaceText(val title: String) {
+internal class FurnaceText(val title: String) {
     /**
      * All labels are resolved through tr() once, when the object is built, so a language change
      * needs a new instance.

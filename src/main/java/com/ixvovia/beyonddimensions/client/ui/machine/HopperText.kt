@@ -3,7 +3,7 @@ package com.ixvovia.beyonddimensions.client.ui.machine
 import com.ixvovia.beyonddimensions.client.ui.base.tr
 
 /** 漏斗 UI 文本: tr() key. */
-private class HopperText(val title: String) {
+internal class HopperText(val title: String) {
     /**
      * Values are looked up once at construction; title arrives already localized from the caller.
      */

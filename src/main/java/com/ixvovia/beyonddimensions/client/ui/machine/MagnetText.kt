@@ -4,7 +4,7 @@ import com.ixvovia.beyonddimensions.client.ui.base.tr
 import com.ixvovia.beyonddimensions.common.machine.setting.PickupTarget
 
 /** 磁力 UI 文本: tr() key. exceptionHints 为每个 PickupTarget 的排除名单提示. */
-private class MagnetText(val title: String) {
+internal class MagnetText(val title: String) {
     val settings: String = tr("ui.beyonddimensions.machine.settings")
     val inventory: String = tr("ui.beyonddimensions.inventory")
     val filters: String = tr("ui.beyonddimensions.machine.filter_slots")

@@ -125,10 +125,10 @@ class StockEmitterScreen(
      * Both actions only send a request through the container; the shown values change when a later
      * snapshot reports them.
      */
-    override fun handle(action: StockEmitterAction) = when (action) {
+    override fun handle(action: StockEmitterAction) { when (action) {
         is StockEmitterAction.Setting -> container.requestSetting(action.pick.setting, action.pick.value)
         is StockEmitterAction.Threshold -> container.requestThreshold(action.value)
-    }
+    } }
 
     @Composable
     override fun Content(state: StockEmitterState, slots: ComposeMenuSlots<NetStockEmitterMenu>) {

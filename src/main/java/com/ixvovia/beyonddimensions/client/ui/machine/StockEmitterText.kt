@@ -3,7 +3,7 @@ package com.ixvovia.beyonddimensions.client.ui.machine
 import com.ixvovia.beyonddimensions.client.ui.base.tr
 
 /** 发射器设置页面本地化文本，缓存标题、标签与开关文案。（客户端） */
-private class StockEmitterText(val title: String) {
+internal class StockEmitterText(val title: String) {
     /**
      * Each label is resolved once, when the text object is built, so these values do not follow a
      * later language change until a new instance is made.

@@ -2,7 +2,7 @@ package com.ixvovia.beyonddimensions.client.ui.storage
 
 import com.ixvovia.beyonddimensions.client.ui.base.tr
 
-private class InterfaceText(
+internal class InterfaceText(
     val title: String,
 ) {
     /**

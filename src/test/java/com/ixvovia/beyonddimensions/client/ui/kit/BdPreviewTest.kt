@@ -1,5 +1,3 @@
-// Parked until client/ui/base/BdMachineSides.kt (Legend) is in the build: then take theme/BdPreview.kt off the
-// pom excludes and rename this file to BdPreviewTest.kt.
 package com.ixvovia.beyonddimensions.client.ui.kit
 
 import com.ixvovia.beyonddimensions.client.ui.theme.BdPreview
