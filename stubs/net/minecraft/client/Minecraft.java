@@ -43,14 +43,14 @@ public class Minecraft {
         return serverPlayer;
     }
 
-    /** Shows a screen (null shows the world); the screen is laid out at a 427 x 240 GUI size. */
+    /** Shows a screen (null shows the world); the screen is laid out at a 640 x 360 GUI size (a 1920 x 1080 window at GUI scale 3). */
     public void setScreen(@Nullable Screen next) {
         if (screen != null) {
             screen.removed();
         }
         screen = next;
         if (next != null) {
-            next.init(this, 427, 240);
+            next.init(this, 640, 360);
         }
     }
 }

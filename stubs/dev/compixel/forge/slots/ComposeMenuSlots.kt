@@ -3,6 +3,7 @@
 package dev.compixel.forge.slots
 
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -51,7 +52,7 @@ class ComposeMenuSlots<M : AbstractContainerMenu>(val menu: M, private val scale
         val stack = slot(index).item
         Box(modifier.onGloballyPositioned { slots[index] = bounds(it) }, contentAlignment = Alignment.Center) {
             if (!stack.isEmpty) {
-                MinecraftItemIcon(ItemIcon.snapshot(stack), Modifier.padding(1.dp))
+                MinecraftItemIcon(ItemIcon.snapshot(stack), Modifier.fillMaxSize().padding(1.dp))
                 if (stack.count > 1) {
                     OreText("${stack.count}", Modifier.align(Alignment.BottomEnd), Color.White, style = TextStyle(fontSize = 6.sp), shadow = true)
                 }
