@@ -88,10 +88,10 @@ internal class FurnaceScreen(
         BdScreenFrame {
             BdTabbedWindow(
                 modifier = Modifier.width(251.dp).then(slots.areaModifier()),
-                header = { BdHeader(icon = icon, title = text.title, onClose = ::handleHeaderClick) },
+                header = { BdHeader(icon = icon, title = text.title, onClose = ::requestClose) },
                 rail = {
                     BdRailTab(text.title, BdIcons.main, page.main, onClick = { page.open("main") })
-                    pages.InjectedTabs(page)
+                    InjectedTabs(pages, page)
                 },
                 settings = { BdRailTab(text.settings, BdIcons.settings, settingsOpen, onClick = { page.open("settings") }) },
             ) {

@@ -63,9 +63,9 @@ class HopperScreen(
      * The when has one branch per HopperAction subtype; adding a subtype makes this fail to
      * compile until it is handled here.
      */
-    override fun handle(action: HopperAction) = when (action) {
+    override fun handle(action: HopperAction) { when (action) {
         is HopperAction.Setting -> container.requestSetting(action.pick.setting, action.pick.value)
-    }
+    } }
 
     @Composable
     override fun Content(state: HopperState, slots: ComposeMenuSlots<NetHopperMenu>) {
@@ -76,7 +76,7 @@ class HopperScreen(
             // to this 205dp-wide frame.
             BdTabbedWindow(
                 modifier = Modifier.width(205.dp).then(slots.areaModifier()),
-                header = { BdHeader(icon, text.title, ::onClose) },
+                header = { BdHeader(icon, text.title, ::requestClose) },
                 rail = {
                     BdRailTab(text.title, BdIcons.main, page.main) { page.open("main") }
                     InjectedTabs(pages, page)
@@ -90,7 +90,7 @@ class HopperScreen(
                 }
                 // Pages injected from elsewhere share the same page selection as the built-in main
                 // and settings pages, so only one is shown at a time.
-                InjectedPages(this, pages, page)
+                InjectedPages(pages, page)
                 // A chosen setting is sent as an action and applied through handle, not written to
                 // the container from inside the composable.
                 BdTabPage(settings) { BdMachineSettings(state.settings, settings) { send(HopperAction.Setting(it)) } }

@@ -45,9 +45,9 @@ class MagnetScreen(menu: NetMagnetMenu, inventory: Inventory, title: Component) 
      * The first 36 flag slots form the filter grid and the rest form the exception grid, so both
      * splits depend on this count matching the menu's slot order.
      */
-    private val filterSlots = menu.flagSlotIds().take(36)
-    private val exceptionSlots = menu.flagSlotIds().drop(36)
-    private val playerSlots = menu.playerSlotIds()
+    private val filterSlots = flagSlotIds(menu).take(36)
+    private val exceptionSlots = flagSlotIds(menu).drop(36)
+    private val playerSlots = playerSlotIds(menu)
 
     private val text = MagnetText(title.string)
 
@@ -56,13 +56,13 @@ class MagnetScreen(menu: NetMagnetMenu, inventory: Inventory, title: Component) 
         // The state is rebuilt from the menu's synced settings each time, so it always reflects
         // the server's latest values.
         val snapshot = container.machineSettings().snapshot()
-        val type = snapshot.machineType
+        val type = snapshot.machineType()
         // With no machine type or no pickup setting synced yet, the screen falls back to
         // network-only pickup so the labels still resolve.
         val pickup = type?.entry(BDMachineSettings.PICKUP_TARGET.get())?.valueIn(snapshot.settings)
             ?: PickupTarget.NETWORK_ONLY
         return MagnetState(
-            settings = snapshot.machineSettingRows(),
+            settings = machineSettingRows(snapshot),
             exceptions = if (pickup.prefersNetwork()) text.toInventory else text.toNetwork,
             exceptionsHint = text.exceptionHints.getValue(pickup)
         )
@@ -72,9 +72,9 @@ class MagnetScreen(menu: NetMagnetMenu, inventory: Inventory, title: Component) 
      * The when is exhaustive over MagnetAction, so adding an action without a branch fails to
      * compile.
      */
-    override fun handle(action: MagnetAction) = when (action) {
+    override fun handle(action: MagnetAction) { when (action) {
         is MagnetAction.Setting -> container.requestSetting(action.pick.setting, action.pick.value)
-    }
+    } }
 
     @Composable
     override fun Content(state: MagnetState, slots: ComposeMenuSlots<NetMagnetMenu>) {
@@ -85,7 +85,7 @@ class MagnetScreen(menu: NetMagnetMenu, inventory: Inventory, title: Component) 
         BdScreenFrame {
             BdTabbedWindow(
                 modifier = Modifier.width(205.dp).then(slots.areaModifier()),
-                header = { BdHeader(icon, text.title, ::onClose) },
+                header = { BdHeader(icon, text.title, ::requestClose) },
                 rail = {
                     BdRailTab(text.title, BdIcons.main, page.main) { page.open("main") }
                     InjectedTabs(pages, page)

@@ -49,8 +49,8 @@ class PumpScreen(
      * Slot ids are read once from the menu, so the filter and inventory sections always draw the
      * same slots for this screen's lifetime.
      */
-    private val filterSlots = menu.flagSlotIds()
-    private val playerSlots = menu.playerSlotIds()
+    private val filterSlots = flagSlotIds(menu)
+    private val playerSlots = playerSlotIds(menu)
     private val text = PumpText(title.string)
     /**
      * The cast assumes the menu's block entity is a BlockEntity; a different type fails here at
@@ -63,7 +63,7 @@ class PumpScreen(
      * against the side view captured at construction.
      */
     override fun snapshot() =
-        PumpState(container.machineSettings().snapshot().machineSettingRows(sides))
+        PumpState(machineSettingRows(container.machineSettings().snapshot(), sides))
 
     /**
      * Setting changes go to the container as requests; the screen keeps no local copy, so the
@@ -88,7 +88,7 @@ class PumpScreen(
             BdTabbedWindow(
                 modifier = Modifier.width(205.dp).then(slots.areaModifier()),
                 header = {
-                    BdHeader(icon, text.title, ::onClose)
+                    BdHeader(icon, text.title, ::requestClose)
                 },
                 rail = {
                     BdRailTab(text.title, BdIcons.main, page.main) { page.open("main") }

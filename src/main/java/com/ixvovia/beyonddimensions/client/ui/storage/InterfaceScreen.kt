@@ -71,9 +71,9 @@ class InterfaceScreen(menu: NetInterfaceBaseMenu, inventory: Inventory, title: C
      * Forwards the picked setting and value to the container as a request. The state is not
      * changed here, so a new value appears only once a later snapshot carries it.
      */
-    override fun handle(action: InterfaceAction) = when (action) {
+    override fun handle(action: InterfaceAction) { when (action) {
         is InterfaceAction.Setting -> container.requestSetting(action.pick.setting, action.pick.value)
-    }
+    } }
 
     @Composable
     override fun Content(state: InterfaceState, slots: ComposeMenuSlots<NetInterfaceBaseMenu>) {
@@ -84,7 +84,7 @@ class InterfaceScreen(menu: NetInterfaceBaseMenu, inventory: Inventory, title: C
             BdTabbedWindow(
                 Modifier.width(205.dp).then(slots.areaModifier()),
                 header = {
-                    BdHeader(icon, text.title, ::onClose)
+                    BdHeader(icon, text.title, ::requestClose)
                 },
                 rail = {
                     BdRailTab(text.title, BdIcons.main, page.main) { page.open("main") }
