@@ -37,6 +37,17 @@ public class CompoundTag implements Tag {
         return tags.size();
     }
 
+    /** The tag's size in bytes: here the length of its written form. */
+    public int sizeInBytes() {
+        var bytes = new java.io.ByteArrayOutputStream();
+        try {
+            write(new java.io.DataOutputStream(bytes));
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        return bytes.size();
+    }
+
     public boolean isEmpty() {
         return tags.isEmpty();
     }

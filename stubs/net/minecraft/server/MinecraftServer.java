@@ -25,6 +25,7 @@ public class MinecraftServer {
     private final ServerTickRateManager tickRateManager = new ServerTickRateManager();
     private final List<ServerPlayer> players = new ArrayList<>();
     private int tickCount;
+    private int spawnProtection;
 
     /** Starts a server on the world in {@code worldFolder}; saved data there is loaded again. */
     public MinecraftServer(Path worldFolder) {
@@ -52,6 +53,15 @@ public class MinecraftServer {
 
     public boolean isSameThread() {
         return Thread.currentThread() == thread;
+    }
+
+    /** Host: blocks within this many blocks (horizontally) of the world spawn, the origin, may not be changed. */
+    public void setSpawnProtection(int radius) {
+        spawnProtection = radius;
+    }
+
+    public boolean isUnderSpawnProtection(ServerLevel level, net.minecraft.core.BlockPos pos, net.minecraft.world.entity.player.Player player) {
+        return spawnProtection > 0 && Math.max(Math.abs(pos.getX()), Math.abs(pos.getZ())) <= spawnProtection;
     }
 
     public int getTickCount() {
@@ -91,6 +101,20 @@ public class MinecraftServer {
                 player.closeContainer();
             } else if (player.containerMenu != null) {
                 player.containerMenu.broadcastChanges();
+            }
+            sendInventory(player);
+        }
+    }
+
+    /** The player's inventory slots that changed go to its client, as the inventory menu's broadcast does. */
+    private static void sendInventory(ServerPlayer player) {
+        var local = net.minecraft.client.Minecraft.getInstance().player;
+        if (local != null && local.getUUID().equals(player.getUUID())) {
+            for (int slot = 0; slot < player.getInventory().getContainerSize(); slot++) {
+                var stack = player.getInventory().getItem(slot);
+                if (!net.minecraft.world.item.ItemStack.matches(stack, local.getInventory().getItem(slot))) {
+                    local.getInventory().setItem(slot, stack.copy());
+                }
             }
         }
     }

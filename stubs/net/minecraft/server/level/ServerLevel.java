@@ -47,6 +47,12 @@ public class ServerLevel extends Level {
         return server;
     }
 
+    /** Also inside the world border: outside the spawn protection. */
+    @Override
+    public boolean mayInteract(net.minecraft.world.entity.player.Player player, BlockPos pos) {
+        return !server.isUnderSpawnProtection(this, pos, player) && super.mayInteract(player, pos);
+    }
+
     public DimensionDataStorage getDataStorage() {
         return server.getDataStorage();
     }

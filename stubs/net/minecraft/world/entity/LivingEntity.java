@@ -6,7 +6,15 @@ import net.minecraft.world.level.Level;
 import java.util.UUID;
 
 public abstract class LivingEntity extends Entity {
+    public boolean swinging;
+    public net.minecraft.world.InteractionHand swingingArm;
+
     protected LivingEntity(Level level, UUID uuid) {
         super(level, uuid);
+    }
+
+    public void swing(net.minecraft.world.InteractionHand hand) {
+        swinging = true;
+        swingingArm = hand;
     }
 }

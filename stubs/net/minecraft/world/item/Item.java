@@ -70,6 +70,10 @@ public class Item implements ItemLike {
         return InteractionResult.PASS;
     }
 
+    /** Adds the item's own lines below the name in its tooltip. */
+    public void appendHoverText(ItemStack stack, TooltipContext context, java.util.List<Component> tooltip, TooltipFlag flag) {
+    }
+
     public Component getName(ItemStack stack) {
         return Component.translatable(getDescriptionId());
     }
@@ -78,6 +82,12 @@ public class Item implements ItemLike {
     public String toString() {
         ResourceLocation id = BuiltInRegistries.ITEM.getKey(this);
         return id == null ? super.toString() : id.toString();
+    }
+
+    /** What a tooltip is shown in. */
+    public interface TooltipContext {
+        TooltipContext EMPTY = new TooltipContext() {
+        };
     }
 
     public static class Properties {

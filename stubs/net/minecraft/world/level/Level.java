@@ -29,6 +29,8 @@ public abstract class Level implements BlockGetter {
     private final boolean clientSide;
     protected long gameTime;
     private final List<Player> players = new ArrayList<>();
+    /** Chunks (by their packed x/z) a run has unloaded: their blocks are kept but count as not loaded. */
+    private final java.util.Set<Long> unloadedChunks = new java.util.HashSet<>();
 
     protected Level(boolean clientSide) {
         this.clientSide = clientSide;
@@ -125,7 +127,25 @@ public abstract class Level implements BlockGetter {
 
     /** Whether the chunk at the position is loaded: the host keeps the whole build height of the world loaded. */
     public boolean isLoaded(BlockPos pos) {
-        return pos.getY() >= -64 && pos.getY() < 320;
+        return pos.getY() >= -64 && pos.getY() < 320 && !unloadedChunks.contains(chunkOf(pos));
+    }
+
+    /** Host: unloads (or loads again) the chunk holding the position. */
+    public void setChunkLoaded(BlockPos pos, boolean loaded) {
+        if (loaded) {
+            unloadedChunks.remove(chunkOf(pos));
+        } else {
+            unloadedChunks.add(chunkOf(pos));
+        }
+    }
+
+    private static long chunkOf(BlockPos pos) {
+        return ((long) (pos.getX() >> 4) << 32) | ((pos.getZ() >> 4) & 0xFFFFFFFFL);
+    }
+
+    /** Plays a sound at the place to players near it but {@code except}; the host has no audio, so nothing is heard. */
+    public void playSound(@Nullable Player except, double x, double y, double z, net.minecraft.sounds.SoundEvent sound,
+            net.minecraft.sounds.SoundSource source, float volume, float pitch) {
     }
 
     /** Whether a player may change the block: inside the world border. */

@@ -6,6 +6,8 @@ import net.minecraft.client.gui.screens.inventory.MenuAccess;
 import net.minecraft.network.chat.Component;
 
 public abstract class Screen {
+    private static boolean shiftDown;
+    private static boolean controlDown;
     protected final Component title;
     protected Minecraft minecraft;
     public int width;
@@ -41,5 +43,19 @@ public abstract class Screen {
 
     /** Called when the screen stops being the current one. */
     public void removed() {
+    }
+
+    /** Host: which of Shift and Ctrl the run holds down. */
+    public static void setModifiers(boolean shift, boolean control) {
+        shiftDown = shift;
+        controlDown = control;
+    }
+
+    public static boolean hasShiftDown() {
+        return shiftDown;
+    }
+
+    public static boolean hasControlDown() {
+        return controlDown;
     }
 }

@@ -3,6 +3,7 @@ package com.ixvovia.beyonddimensions.common.init;
 import com.ixvovia.beyonddimensions.api.dimensionnet.NetPermissionlevel;
 import com.ixvovia.beyonddimensions.api.ids.BDConstants;
 import com.ixvovia.beyonddimensions.api.ids.BDItemIds;
+import com.ixvovia.beyonddimensions.common.item.MachineConfigCardItem;
 import com.ixvovia.beyonddimensions.common.item.MatterCompressionBall;
 import com.ixvovia.beyonddimensions.common.item.NetCreaterItem;
 import com.ixvovia.beyonddimensions.common.item.NetInviterItem;
@@ -44,7 +45,7 @@ public final class BDItems {
     public static final DeferredItem<NetMachineItem> NET_RESTOCKER_ITEM =
             ITEMS.registerItem(BDItemIds.NET_RESTOCKER_ITEM, p -> new NetMachineItem(p, BDMachineTypes.NET_RESTOCKER));
     public static final DeferredItem<XpExchangeItem> XP_EXCHANGE_ITEM = ITEMS.registerItem(BDItemIds.XP_EXCHANGE_ITEM, XpExchangeItem::new);
-    public static final DeferredItem<Item> MACHINE_CONFIG_CARD = ITEMS.registerItem(BDItemIds.MACHINE_CONFIG_CARD, Item::new);
+    public static final DeferredItem<MachineConfigCardItem> MACHINE_CONFIG_CARD = ITEMS.registerItem(BDItemIds.MACHINE_CONFIG_CARD, MachineConfigCardItem::new);
 
     private BDItems() {
     }

@@ -1,0 +1,32 @@
+package com.ixvovia.beyonddimensions.network.packet.c2s;
+
+import com.ixvovia.beyonddimensions.BeyondDimensions;
+import com.ixvovia.beyonddimensions.client.gui.NetMenuType;
+
+import io.netty.buffer.ByteBuf;
+
+import net.minecraft.network.codec.ByteBufCodecs;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
+
+/**
+ * Asks the server to open the network terminal of the given kind for the player {@code playerUuid}. The terminal menus
+ * are not in this part of the mod, so the server opens nothing yet.
+ */
+public record OpenNetGuiPacket(String playerUuid, NetMenuType menuType) implements CustomPacketPayload {
+    public static final Type<OpenNetGuiPacket> TYPE = new Type<>(BeyondDimensions.makeId("open_net_gui"));
+    public static final StreamCodec<ByteBuf, OpenNetGuiPacket> STREAM_CODEC = StreamCodec.composite(
+            ByteBufCodecs.STRING_UTF8, OpenNetGuiPacket::playerUuid,
+            ByteBufCodecs.idMapper(i -> NetMenuType.values()[i], Enum::ordinal), OpenNetGuiPacket::menuType,
+            OpenNetGuiPacket::new);
+
+    public static void handle(OpenNetGuiPacket packet, IPayloadContext context) {
+        // Opening the terminal menu comes with that menu.
+    }
+
+    @Override
+    public Type<? extends CustomPacketPayload> type() {
+        return TYPE;
+    }
+}
