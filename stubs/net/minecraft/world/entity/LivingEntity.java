@@ -6,7 +6,6 @@ import net.minecraft.world.level.Level;
 import java.util.UUID;
 
 public abstract class LivingEntity extends Entity {
-    public boolean swinging;
     public net.minecraft.world.InteractionHand swingingArm;
 
     protected LivingEntity(Level level, UUID uuid) {
@@ -14,7 +13,6 @@ public abstract class LivingEntity extends Entity {
     }
 
     public void swing(net.minecraft.world.InteractionHand hand) {
-        swinging = true;
         swingingArm = hand;
     }
 }
