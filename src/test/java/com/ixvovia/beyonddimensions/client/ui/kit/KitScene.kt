@@ -31,7 +31,12 @@ internal class KitScene(width: Int = 400, height: Int = 300, density: Float = 2f
     fun at(name: String, content: @Composable () -> Unit) =
         Box(Modifier.onGloballyPositioned { bounds[name] = it.boundsInRoot() }) { content() }
 
-    fun frame(times: Int = 3) = repeat(times) { nanos += 50_000_000; scene.render(nanos) }
+    fun frame(times: Int = 3) = repeat(times) {
+        // State written outside composition (a click handler) is applied now, not whenever the UI thread gets to it.
+        androidx.compose.runtime.snapshots.Snapshot.sendApplyNotifications()
+        nanos += 50_000_000
+        scene.render(nanos)
+    }
 
     fun pause(millis: Long) { Thread.sleep(millis); frame() }
 
