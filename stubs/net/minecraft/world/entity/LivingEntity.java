@@ -6,7 +6,13 @@ import net.minecraft.world.level.Level;
 import java.util.UUID;
 
 public abstract class LivingEntity extends Entity {
+    public net.minecraft.world.InteractionHand swingingArm;
+
     protected LivingEntity(Level level, UUID uuid) {
         super(level, uuid);
+    }
+
+    public void swing(net.minecraft.world.InteractionHand hand) {
+        swingingArm = hand;
     }
 }
