@@ -145,6 +145,12 @@ public final class ItemStack {
         return set(type.get(), value);
     }
 
+    /** NeoForge's capability lookup: the handler the stack's item gives for {@code capability}, if any. */
+    @Nullable
+    public <T> T getCapability(net.neoforged.neoforge.capabilities.ItemCapability<T, Void> capability) {
+        return isEmpty() ? null : capability.getCapability(this);
+    }
+
     public <T> T getOrDefault(DataComponentType<? extends T> type, T fallback) {
         T value = get(type);
         return value != null ? value : fallback;
