@@ -88,6 +88,8 @@ abstract class ComposeMenuScreen<M : AbstractContainerMenu, S : Any, A : Any>(
     /** Polls the snapshot and renders the scene. */
     open fun render(graphics: GuiGraphics, mouseX: Int, mouseY: Int, partialTick: Float) {
         state = snapshot()
+        // Like a frame of the game's render thread: state changed by input or by the menu since the last frame is applied.
+        androidx.compose.runtime.snapshots.Snapshot.sendApplyNotifications()
         nanos += 50_000_000
         frame = scene?.render(nanos)
         closeIfRequested()
