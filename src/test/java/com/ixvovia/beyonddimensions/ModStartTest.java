@@ -20,6 +20,7 @@ class ModStartTest {
     void startFillsTheRegistries() {
         ModLoader.load();
         assertEquals(22, BDRegistries.MACHINE_SETTINGS.size());
+        assertEquals(11, BDRegistries.MACHINE_TYPES.size());
         assertSame(BDMachineSettings.side(RelativeSide.BOTTOM).get(),
                 BDRegistries.MACHINE_SETTINGS.get(BeyondDimensions.makeId("side_bottom")));
         assertTrue(BuiltInRegistries.DATA_COMPONENT_TYPE.containsKey(BeyondDimensions.makeId("machine_settings")));
