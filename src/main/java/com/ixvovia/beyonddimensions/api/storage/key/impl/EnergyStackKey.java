@@ -43,11 +43,6 @@ public final class EnergyStackKey implements IStackKey<Long> {
         public void render(GuiGraphics graphics, IStackKey<?> key, int x, int y) {
             graphics.fill(x, y, x + 16, y + 16, COLOR);
         }
-
-        @Override
-        public void renderAmount(GuiGraphics graphics, long amount, int x, int y) {
-            RenderText.amount(graphics, getCountText(amount), x, y);
-        }
     };
 
     private EnergyStackKey() {

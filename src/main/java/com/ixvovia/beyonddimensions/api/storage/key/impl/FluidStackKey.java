@@ -44,11 +44,6 @@ public final class FluidStackKey implements IStackKey<FluidStack> {
             var id = BuiltInRegistries.FLUID.getKey(((FluidStackKey) key).stack.getFluid());
             graphics.fill(x, y, x + 16, y + 16, 0xFF000000 | id.hashCode() & 0xFFFFFF);
         }
-
-        @Override
-        public void renderAmount(GuiGraphics graphics, long amount, int x, int y) {
-            RenderText.amount(graphics, getCountText(amount), x, y);
-        }
     };
 
     private final FluidStack stack;

@@ -42,11 +42,6 @@ public final class ItemStackKey implements IStackKey<ItemStack> {
         public void render(GuiGraphics graphics, IStackKey<?> key, int x, int y) {
             graphics.renderItem(((ItemStackKey) key).stack, x, y);
         }
-
-        @Override
-        public void renderAmount(GuiGraphics graphics, long amount, int x, int y) {
-            RenderText.amount(graphics, getCountText(amount), x, y);
-        }
     };
 
     private final ItemStack stack;
