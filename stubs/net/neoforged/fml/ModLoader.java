@@ -14,6 +14,7 @@ import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.fml.loading.FMLEnvironment;
+import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.NewRegistryEvent;
@@ -37,21 +38,9 @@ import java.util.stream.Stream;
 public final class ModLoader {
     private static ModLoader loaded;
 
-    /** Events the loader fires after common setup; each later part of the host adds its own. */
-    private static final List<Supplier<? extends Event>> LATE_EVENTS = new ArrayList<>();
-
-    static {
-        addLoadingEvent(net.neoforged.neoforge.client.event.RegisterMenuScreensEvent::new);
-    }
-
     private final Map<String, ModContainer> mods = new LinkedHashMap<>();
 
     private ModLoader() {
-    }
-
-    /** Adds an event fired on every mod bus after common setup (payload and screen registration). */
-    public static void addLoadingEvent(Supplier<? extends Event> event) {
-        LATE_EVENTS.add(event);
     }
 
     /** Loads every mod on the class path once per process, as the game does at start; later calls return the same loader. */
@@ -87,18 +76,12 @@ public final class ModLoader {
             }
         }
         postToMods(NewRegistryEvent::new);
-        for (Registry<?> registry : toList(BuiltInRegistries.registries())) {
+        for (Registry<?> registry : BuiltInRegistries.registries()) {
             postToMods(() -> new RegisterEvent(registry));
         }
         postToMods(FMLCommonSetupEvent::new);
         postToMods(RegisterPayloadHandlersEvent::new);
-        LATE_EVENTS.forEach(this::postToMods);
-    }
-
-    private static List<Registry<?>> toList(Iterable<Registry<?>> registries) {
-        List<Registry<?>> out = new ArrayList<>();
-        registries.forEach(out::add);
-        return out;
+        postToMods(RegisterMenuScreensEvent::new);
     }
 
     private void postToMods(Supplier<? extends Event> event) {
@@ -156,19 +139,17 @@ public final class ModLoader {
     }
 
     private static void scan(Path root, ClassLoader loader, List<Class<?>> out) {
-        {
-            try (Stream<Path> files = Files.walk(root)) {
-                for (Path file : files.filter(f -> f.toString().endsWith(".class")).toList()) {
-                    String name = root.relativize(file).toString().replace(java.io.File.separatorChar, '.');
-                    try {
-                        out.add(Class.forName(name.substring(0, name.length() - ".class".length()), false, loader));
-                    } catch (Throwable skipped) {
-                        // A class that cannot be loaded here (a test's, or one whose dependencies are missing) is no mod class.
-                    }
+        try (Stream<Path> files = Files.walk(root)) {
+            for (Path file : files.filter(f -> f.toString().endsWith(".class")).toList()) {
+                String name = root.relativize(file).toString().replace(java.io.File.separatorChar, '.');
+                try {
+                    out.add(Class.forName(name.substring(0, name.length() - ".class".length()), false, loader));
+                } catch (Throwable skipped) {
+                    // A class that cannot be loaded here (a test's, or one whose dependencies are missing) is no mod class.
                 }
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
             }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 }
