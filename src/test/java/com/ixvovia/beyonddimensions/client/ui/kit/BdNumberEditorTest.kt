@@ -26,7 +26,8 @@ class BdNumberEditorTest {
         }
         fun edit(backspaces: Int = 0) { s.click("editor"); s.key(Key.MoveEnd); repeat(backspaces) { s.key(Key.Backspace) } }
         edit(2); s.type("5")
-        s.pause(1000)                                  // committed after the pause
+        // Committed after the pause: the editor's 800 ms delay runs on real time, so a loaded machine may need longer.
+        s.pause(1000); repeat(40) { if (seen.isEmpty()) s.pause(100) }
         s.type("7"); s.key(Key.Enter)                  // 57 on Enter
         edit(); s.type("1"); s.key(Key.Escape)         // 571 reverted
         edit(); s.type("2"); s.click("other")          // 572 on blur
