@@ -142,7 +142,7 @@ class StockEmitterScreen(
             BdTabbedWindow(
                 Modifier.width(205.dp).then(slots.areaModifier()),
                 {
-                    BdHeader(icon, text.title, ::onClose)
+                    BdHeader(icon, text.title, ::requestClose)
                 },
                 {
                     BdRailTab(text.title, BdIcons.main, page.main) { page.open("main") }
