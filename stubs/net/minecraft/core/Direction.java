@@ -77,6 +77,12 @@ public enum Direction {
         return null;
     }
 
+    /** The face {@code direction} turns into under {@code matrix}. */
+    public static Direction rotate(org.joml.Matrix4f matrix, Direction direction) {
+        org.joml.Vector4f v = matrix.transform(new org.joml.Vector4f(direction.getStepX(), direction.getStepY(), direction.getStepZ(), 0));
+        return fromDelta(Math.round(v.x()), Math.round(v.y()), Math.round(v.z()));
+    }
+
     public enum Axis {
         X, Y, Z;
 
