@@ -26,6 +26,8 @@ public class Minecraft {
     public LocalPlayer player;
     @Nullable
     public Screen screen;
+    @Nullable
+    private net.minecraft.client.multiplayer.ClientPacketListener connection;
     public final MultiPlayerGameMode gameMode = new MultiPlayerGameMode();
     public final Font font = new Font();
     /** What the player looks at, picked again each frame and at each use. */
@@ -44,6 +46,7 @@ public class Minecraft {
     public ServerPlayer join(MinecraftServer server, String name) {
         ServerPlayer serverPlayer = server.addPlayer(name);
         setScreen(null);
+        connection = new net.minecraft.client.multiplayer.ClientPacketListener();
         level = new ClientLevel();
         player = new LocalPlayer(level, serverPlayer);
         level.addPlayer(player);
@@ -60,6 +63,11 @@ public class Minecraft {
         if (next != null) {
             next.init(this, 640, 360);
         }
+    }
+
+    @Nullable
+    public net.minecraft.client.multiplayer.ClientPacketListener getConnection() {
+        return connection;
     }
 
     public net.minecraft.client.renderer.RenderBuffers renderBuffers() {

@@ -20,6 +20,9 @@ import org.jetbrains.annotations.Nullable;
 
 public class MinecraftServer {
     private final Thread thread = Thread.currentThread();
+    /** The server's registries: the built-in ones, as this host loads no data packs. */
+    private final RegistryAccess registryAccess = new RegistryAccess() {
+    };
     private final DimensionDataStorage dataStorage;
     private final ServerLevel overworld;
     private final ServerTickRateManager tickRateManager = new ServerTickRateManager();
@@ -48,7 +51,7 @@ public class MinecraftServer {
     }
 
     public RegistryAccess registryAccess() {
-        return RegistryAccess.BUILTIN;
+        return registryAccess;
     }
 
     public boolean isSameThread() {

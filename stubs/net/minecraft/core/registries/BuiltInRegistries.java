@@ -20,6 +20,8 @@ import org.jetbrains.annotations.Nullable;
 public final class BuiltInRegistries {
     /** Every registry by its id, in creation order: the game's first, then those of mods. */
     private static final Map<ResourceLocation, Registry<?>> ROOT = new LinkedHashMap<>();
+    /** The root registry: every registry by its id. */
+    public static final Map<ResourceLocation, Registry<?>> REGISTRY = java.util.Collections.unmodifiableMap(ROOT);
 
     public static final Registry<DataComponentType<?>> DATA_COMPONENT_TYPE = create(Registries.DATA_COMPONENT_TYPE);
     public static final Registry<Fluid> FLUID = create(Registries.FLUID);

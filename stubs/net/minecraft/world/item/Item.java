@@ -22,6 +22,7 @@ import java.util.Set;
 public class Item implements ItemLike {
     private final Properties properties;
     private final DataComponentMap components;
+    private final net.minecraft.core.Holder<Item> builtInRegistryHolder = new net.minecraft.core.Holder.Direct<>(this);
 
     public Item(Properties properties) {
         this.properties = properties;
@@ -43,6 +44,10 @@ public class Item implements ItemLike {
     @Override
     public Item asItem() {
         return this;
+    }
+
+    public net.minecraft.core.Holder<Item> builtInRegistryHolder() {
+        return builtInRegistryHolder;
     }
 
     public DataComponentMap components() {

@@ -1,6 +1,7 @@
 package com.ixvovia.beyonddimensions;
 
 import com.ixvovia.beyonddimensions.api.registry.BDRegistries;
+import com.ixvovia.beyonddimensions.client.init.BDBlockRenders;
 import com.ixvovia.beyonddimensions.common.init.BDBlockEntities;
 import com.ixvovia.beyonddimensions.common.init.BDBlocks;
 import com.ixvovia.beyonddimensions.common.init.BDDataComponents;
@@ -14,10 +15,13 @@ import com.ixvovia.beyonddimensions.common.init.BDNetTasks;
 import com.ixvovia.beyonddimensions.common.init.BDStorageRules;
 
 import net.minecraft.resources.ResourceLocation;
+import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.fml.loading.FMLEnvironment;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.registries.NewRegistryEvent;
 
 /**
@@ -39,6 +43,7 @@ public class BeyondDimensions {
         BDFluids.register(modBus);
         BDMachineTypes.register(modBus);
         modBus.addListener(FMLCommonSetupEvent.class, this::commonSetup);
+        if (FMLEnvironment.dist == Dist.CLIENT) modBus.addListener(EntityRenderersEvent.RegisterRenderers.class, BDBlockRenders::onRegisterRenderers);
     }
 
     /** An id in the mod's namespace. */
