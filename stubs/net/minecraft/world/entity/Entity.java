@@ -35,6 +35,10 @@ public abstract class Entity {
         return uuid;
     }
 
+    public String getStringUUID() {
+        return uuid.toString();
+    }
+
     public abstract Component getName();
 
     public double getX() {

@@ -1,6 +1,7 @@
 package com.ixvovia.beyonddimensions.common.init;
 
 import com.ixvovia.beyonddimensions.api.ids.BDConstants;
+import com.ixvovia.beyonddimensions.common.block.entity.NetControlBlockEntity;
 import com.ixvovia.beyonddimensions.common.block.entity.NetStockEmitterBlockEntity;
 
 import net.minecraft.core.registries.Registries;
@@ -19,6 +20,9 @@ public final class BDBlockEntities {
     public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<NetStockEmitterBlockEntity>> NET_STOCK_EMITTER_BLOCK_ENTITY =
             BLOCK_ENTITY_TYPES.register("net_stock_emitter_block_entity", () -> BlockEntityType.Builder
                     .of(NetStockEmitterBlockEntity::new, BDBlocks.NET_STOCK_EMITTER.get()).build(null));
+    public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<NetControlBlockEntity>> NET_CONTROL_BLOCK_ENTITY =
+            BLOCK_ENTITY_TYPES.register("net_control_block_entity", () -> BlockEntityType.Builder
+                    .of(NetControlBlockEntity::new, BDBlocks.NET_CONTROL.get()).build(null));
 
     private BDBlockEntities() {
     }

@@ -2,6 +2,7 @@ package com.ixvovia.beyonddimensions.common.init;
 
 import com.ixvovia.beyonddimensions.api.ids.BDBlockIds;
 import com.ixvovia.beyonddimensions.api.ids.BDConstants;
+import com.ixvovia.beyonddimensions.common.block.NetControlBlock;
 import com.ixvovia.beyonddimensions.common.block.NetStockEmitterBlock;
 
 import java.util.function.Function;
@@ -19,7 +20,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 public final class BDBlocks {
     public static final DeferredRegister.Blocks BLOCKS = DeferredRegister.createBlocks(BDConstants.MODID);
 
-    public static final DeferredBlock<Block> NET_CONTROL = register(BDBlockIds.NET_CONTROL, Block::new);
+    public static final DeferredBlock<NetControlBlock> NET_CONTROL = register(BDBlockIds.NET_CONTROL, NetControlBlock::new);
     public static final DeferredBlock<Block> NET_INTERFACE = register(BDBlockIds.NET_INTERFACE, Block::new);
     public static final DeferredBlock<Block> NET_PATHWAY = register(BDBlockIds.NET_PATHWAY, Block::new);
     public static final DeferredBlock<Block> NET_ENERGY_PATHWAY = register(BDBlockIds.NET_ENERGY_PATHWAY, Block::new);

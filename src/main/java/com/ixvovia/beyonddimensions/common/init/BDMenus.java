@@ -1,7 +1,9 @@
 package com.ixvovia.beyonddimensions.common.init;
 
 import com.ixvovia.beyonddimensions.api.ids.BDConstants;
+import com.ixvovia.beyonddimensions.common.menu.NetControlMenu;
 import com.ixvovia.beyonddimensions.common.menu.NetStockEmitterMenu;
+import com.ixvovia.beyonddimensions.common.menu.PrimaryNetSwitcherMenu;
 
 import net.minecraft.core.registries.Registries;
 import net.minecraft.world.inventory.MenuType;
@@ -18,6 +20,10 @@ public final class BDMenus {
 
     public static final DeferredHolder<MenuType<?>, MenuType<NetStockEmitterMenu>> Net_Stock_Emitter_Menu =
             MENU_TYPES.register("net_stock_emitter_menu", () -> IMenuTypeExtension.create(NetStockEmitterMenu::new));
+    public static final DeferredHolder<MenuType<?>, MenuType<NetControlMenu>> Net_Control_Menu =
+            MENU_TYPES.register("net_control_menu", () -> IMenuTypeExtension.create(NetControlMenu::new));
+    public static final DeferredHolder<MenuType<?>, MenuType<PrimaryNetSwitcherMenu>> Primary_Net_Switcher_Menu =
+            MENU_TYPES.register("primary_net_switcher_menu", () -> IMenuTypeExtension.create(PrimaryNetSwitcherMenu::new));
 
     private BDMenus() {
     }

@@ -132,7 +132,7 @@ class NetControlScreen(menu: NetControlMenu, inventory: Inventory, title: Compon
                                                 text.alone,
                                                 Modifier.fillMaxWidth().padding(horizontal = 6.dp, vertical = 8.dp),
                                                 color = colors.get(BdColors.faint),
-                                                size = Bd.caption
+                                                style = Bd.caption
                                             )
                                         }
                                     }

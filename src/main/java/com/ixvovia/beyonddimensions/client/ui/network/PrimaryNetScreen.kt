@@ -118,7 +118,7 @@ class PrimaryNetScreen(
                         icon = text.icon,
                         title = text.title,
                         tag = currentOption?.let { "#%04d".format(it.id) },
-                        onClose = remember { { this.onClose() } },
+                        onClose = ::requestClose,
                     )
                 },
                 rail = {
