@@ -73,6 +73,20 @@ public class Minecraft {
         serverPlayer().setShiftKeyDown(shift);
     }
 
+    /** A key pressed and let go with no screen shown: the key mappings bound to it count a click; then a client tick. */
+    public void pressKey(int keyCode) {
+        if (screen == null) {
+            KeyMapping.click(keyCode);
+        }
+        tick();
+    }
+
+    /** One client tick: the tick events on the game bus (the host's client has no work of its own between them). */
+    public void tick() {
+        net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.client.event.ClientTickEvent.Pre());
+        net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.client.event.ClientTickEvent.Post());
+    }
+
     /**
      * The use key pressed. For each hand the game bus hears it first: a listener may cancel it (and ask for a swing).
      * Otherwise the held item is used on the block looked at, then in the air, on the server as the use packets do.

@@ -82,6 +82,7 @@ public final class ModLoader {
         postToMods(FMLCommonSetupEvent::new);
         postToMods(RegisterPayloadHandlersEvent::new);
         postToMods(RegisterMenuScreensEvent::new);
+        postToMods(net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent::new);
     }
 
     private void postToMods(Supplier<? extends Event> event) {

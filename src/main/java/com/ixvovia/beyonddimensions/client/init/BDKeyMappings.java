@@ -1,0 +1,37 @@
+package com.ixvovia.beyonddimensions.client.init;
+
+import com.ixvovia.beyonddimensions.network.packet.c2s.OpenMagnetGuiPacket;
+import com.ixvovia.beyonddimensions.network.packet.c2s.ToggleMagnetPacket;
+import com.mojang.blaze3d.platform.InputConstants;
+
+import net.minecraft.client.KeyMapping;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
+import net.neoforged.neoforge.network.PacketDistributor;
+
+/** The mod's key mappings: registered with the game's controls, and their presses sent to the server on the client tick. */
+@EventBusSubscriber(modid = "beyonddimensions", value = Dist.CLIENT)
+public class BDKeyMappings {
+    public static final String CATEGORY = "key.categories.beyonddimensions";
+    public static final KeyMapping OPEN_MAGNET = new KeyMapping("key.beyonddimensions.open_magnet", InputConstants.KEY_N, CATEGORY);
+    public static final KeyMapping TOGGLE_MAGNET = new KeyMapping("key.beyonddimensions.toggle_magnet", InputConstants.KEY_M, CATEGORY);
+
+    @SubscribeEvent
+    public static void register(RegisterKeyMappingsEvent event) {
+        event.register(OPEN_MAGNET);
+        event.register(TOGGLE_MAGNET);
+    }
+
+    @SubscribeEvent
+    public static void onClientTick(ClientTickEvent.Post event) {
+        while (OPEN_MAGNET.consumeClick()) {
+            PacketDistributor.sendToServer(new OpenMagnetGuiPacket());
+        }
+        while (TOGGLE_MAGNET.consumeClick()) {
+            PacketDistributor.sendToServer(new ToggleMagnetPacket());
+        }
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Mojang's InputConstants: the keyboard's key codes (GLFW's values), the ones the mod binds.
+package com.mojang.blaze3d.platform;
+
+public final class InputConstants {
+    public static final int KEY_M = 77;
+    public static final int KEY_N = 78;
+
+    private InputConstants() {
+    }
+}

@@ -1,0 +1,53 @@
+// Stand-in for Minecraft's KeyMapping: a named key binding with its default key and its category in the controls list.
+// Pressing the bound key counts a click on each registered mapping bound to it; the mod takes the clicks with
+// consumeClick, usually on the client tick.
+package net.minecraft.client;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class KeyMapping {
+    private static final List<KeyMapping> REGISTERED = new ArrayList<>();
+
+    private final String name;
+    private final int key;
+    private final String category;
+    private int clickCount;
+
+    public KeyMapping(String name, int keyCode, String category) {
+        this.name = name;
+        this.key = keyCode;
+        this.category = category;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getCategory() {
+        return category;
+    }
+
+    /** Takes one click counted since the last call; false when none is left. */
+    public boolean consumeClick() {
+        if (clickCount == 0) {
+            return false;
+        }
+        clickCount--;
+        return true;
+    }
+
+    /** Host: the mapping joins the game's controls (what the key-mapping registration event does). */
+    public static void register(KeyMapping mapping) {
+        REGISTERED.add(mapping);
+    }
+
+    /** Host: the key with this code was pressed; each registered mapping bound to it counts a click. */
+    public static void click(int keyCode) {
+        for (KeyMapping mapping : REGISTERED) {
+            if (mapping.key == keyCode) {
+                mapping.clickCount++;
+            }
+        }
+    }
+}
