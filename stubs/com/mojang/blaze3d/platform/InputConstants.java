@@ -4,6 +4,8 @@ package com.mojang.blaze3d.platform;
 public final class InputConstants {
     public static final int KEY_M = 77;
     public static final int KEY_N = 78;
+    public static final int KEY_O = 79;
+    public static final int KEY_P = 80;
 
     private InputConstants() {
     }

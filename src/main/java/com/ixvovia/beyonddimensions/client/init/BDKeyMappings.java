@@ -1,6 +1,9 @@
 package com.ixvovia.beyonddimensions.client.init;
 
+import com.ixvovia.beyonddimensions.api.dimensionnet.PrimaryNetSwitchAction;
 import com.ixvovia.beyonddimensions.network.packet.c2s.OpenMagnetGuiPacket;
+import com.ixvovia.beyonddimensions.network.packet.c2s.OpenPrimaryNetSwitcherPacket;
+import com.ixvovia.beyonddimensions.network.packet.c2s.PrimaryNetSwitchActionPacket;
 import com.ixvovia.beyonddimensions.network.packet.c2s.ToggleMagnetPacket;
 import com.mojang.blaze3d.platform.InputConstants;
 
@@ -18,11 +21,15 @@ public class BDKeyMappings {
     public static final String CATEGORY = "key.categories.beyonddimensions";
     public static final KeyMapping OPEN_MAGNET = new KeyMapping("key.beyonddimensions.open_magnet", InputConstants.KEY_N, CATEGORY);
     public static final KeyMapping TOGGLE_MAGNET = new KeyMapping("key.beyonddimensions.toggle_magnet", InputConstants.KEY_M, CATEGORY);
+    public static final KeyMapping OPEN_PRIMARY_NET_SWITCHER = new KeyMapping("key.beyonddimensions.open_primary_net_switcher", InputConstants.KEY_P, CATEGORY);
+    public static final KeyMapping CYCLE_PRIMARY_NET = new KeyMapping("key.beyonddimensions.cycle_primary_net", InputConstants.KEY_O, CATEGORY);
 
     @SubscribeEvent
     public static void register(RegisterKeyMappingsEvent event) {
         event.register(OPEN_MAGNET);
         event.register(TOGGLE_MAGNET);
+        event.register(OPEN_PRIMARY_NET_SWITCHER);
+        event.register(CYCLE_PRIMARY_NET);
     }
 
     @SubscribeEvent
@@ -32,6 +39,12 @@ public class BDKeyMappings {
         }
         while (TOGGLE_MAGNET.consumeClick()) {
             PacketDistributor.sendToServer(new ToggleMagnetPacket());
+        }
+        while (OPEN_PRIMARY_NET_SWITCHER.consumeClick()) {
+            PacketDistributor.sendToServer(new OpenPrimaryNetSwitcherPacket());
+        }
+        while (CYCLE_PRIMARY_NET.consumeClick()) {
+            PacketDistributor.sendToServer(new PrimaryNetSwitchActionPacket(PrimaryNetSwitchAction.CYCLE_NEXT, -1));
         }
     }
 }

@@ -5,10 +5,8 @@ import com.ixvovia.beyonddimensions.Play.use
 import com.ixvovia.beyonddimensions.api.dimensionnet.DimensionsNet
 import com.ixvovia.beyonddimensions.common.init.BDItems
 import com.ixvovia.beyonddimensions.common.menu.PrimaryNetSwitcherMenu
-import com.ixvovia.beyonddimensions.network.packet.c2s.OpenPrimaryNetSwitcherPacket
-import com.ixvovia.beyonddimensions.network.packet.c2s.PrimaryNetSwitchActionPacket
 import com.ixvovia.beyonddimensions.network.packet.c2s.RenameNetPacket
-import com.ixvovia.beyonddimensions.api.dimensionnet.PrimaryNetSwitchAction
+import com.mojang.blaze3d.platform.InputConstants
 import net.minecraft.client.Minecraft
 import net.minecraft.client.gui.GuiGraphics
 import net.minecraft.network.chat.Component
@@ -60,7 +58,7 @@ class PrimaryNetScreenTest {
         bob.setItemInHand(InteractionHand.MAIN_HAND, ItemStack(BDItems.NET_MEMBER_INVITER.get()))
         bob.interactOn(alex, InteractionHand.MAIN_HAND)
 
-        PacketDistributor.sendToServer(OpenPrimaryNetSwitcherPacket())
+        Minecraft.getInstance().pressKey(InputConstants.KEY_P)
         val player = Minecraft.getInstance().player!!
         screen = PrimaryNetScreen(player.containerMenu as PrimaryNetSwitcherMenu, player.inventory, Component.translatable("menu.title.beyonddimensions.primary_net_switcher_menu"))
         Minecraft.getInstance().setScreen(screen)
@@ -101,7 +99,10 @@ class PrimaryNetScreenTest {
         assertEquals(storage, primary())
         assertEquals(1, screen.snapshot().primary)
 
-        PacketDistributor.sendToServer(PrimaryNetSwitchActionPacket(PrimaryNetSwitchAction.CYCLE_NEXT, -1))
+        // Close the switcher; the cycle key moves on to the next network, past the last back to the first.
+        click(430.0, 77.5)
+        assertNull(Minecraft.getInstance().screen)
+        Minecraft.getInstance().pressKey(InputConstants.KEY_O)
         assertEquals(home, primary())
     }
 
