@@ -12,13 +12,9 @@ import dev.compixel.sync.state.SyncCodec;
 import dev.compixel.sync.state.SyncCodecs;
 import dev.compixel.sync.state.SyncSchema;
 
-import java.io.DataInput;
-import java.io.DataOutput;
-import java.io.IOException;
 import java.util.ArrayList;
-import java.util.EnumSet;
+import java.util.Comparator;
 import java.util.List;
-import java.util.Set;
 import java.util.UUID;
 
 import net.minecraft.network.FriendlyByteBuf;
@@ -29,15 +25,16 @@ import net.minecraft.world.entity.player.Player;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * The network controller's menu: the members of one network with their roles and what the viewing player may do to
- * each. The server reads them at each broadcast; a change reaches the client as a new member list. The client's
- * requests are applied on the server through {@link DimensionsNet#apply}, so only where the player's role allows.
+ * The network controller's menu: the members of one network with their roles, read on the server at each broadcast (a
+ * change reaches the client as a new list). Requests are applied through {@link DimensionsNet#apply}, so only where
+ * the requesting player's role allows.
  */
 public class NetControlMenu extends BDBaseMenu {
-    /** A member as the viewing player sees it: {@code actions} are what that player may do to this member. */
-    public record Member(UUID id, String name, NetPermissionlevel role, Set<NetControlAction> actions) {
+    /** A member; {@code viewer} is the viewing player's role (null when not a member). */
+    public record Member(UUID id, String name, NetPermissionlevel role, @Nullable NetPermissionlevel viewer) {
+        /** Whether the viewing player may apply the action to this member. */
         public boolean allows(NetControlAction action) {
-            return actions.contains(action);
+            return viewer != null && DimensionsNet.allows(viewer, role, action);
         }
     }
 
@@ -45,52 +42,44 @@ public class NetControlMenu extends BDBaseMenu {
     public record Request(UUID member, NetControlAction action, NetPermissionlevel role) {
     }
 
-    private static final SyncCodec<List<Member>> MEMBERS = SyncCodec.of("beyonddimensions:net_members/1", (out, members) -> {
+    private static final SyncCodec<List<Member>> MEMBERS = SyncCodec.of("beyonddimensions:net_members", (out, members) -> {
         out.writeInt(members.size());
-        for (Member member : members) {
-            writeUuid(out, member.id);
-            out.writeUTF(member.name);
-            out.writeByte(member.role.ordinal());
-            int mask = 0;
-            for (NetControlAction action : member.actions) mask |= 1 << action.ordinal();
-            out.writeByte(mask);
+        for (Member m : members) {
+            out.writeUTF(m.id.toString());
+            out.writeUTF(m.name);
+            out.writeByte(m.role.ordinal());
+            out.writeByte(m.viewer == null ? -1 : m.viewer.ordinal());
         }
     }, in -> {
-        int count = in.readInt();
-        List<Member> members = new ArrayList<>(count);
-        for (int i = 0; i < count; i++) {
-            UUID id = readUuid(in);
+        List<Member> members = new ArrayList<>();
+        for (int i = in.readInt(); i > 0; i--) {
+            UUID id = UUID.fromString(in.readUTF());
             String name = in.readUTF();
             NetPermissionlevel role = NetPermissionlevel.values()[in.readByte()];
-            int mask = in.readByte();
-            Set<NetControlAction> actions = EnumSet.noneOf(NetControlAction.class);
-            for (NetControlAction action : NetControlAction.values()) {
-                if ((mask >> action.ordinal() & 1) != 0) actions.add(action);
-            }
-            members.add(new Member(id, name, role, actions));
+            int viewer = in.readByte();
+            members.add(new Member(id, name, role, viewer < 0 ? null : NetPermissionlevel.values()[viewer]));
         }
-        return List.copyOf(members);
+        return members;
     });
 
-    private static final SyncCodec<Request> REQUEST = SyncCodec.of("beyonddimensions:net_control_request/1", (out, request) -> {
-        writeUuid(out, request.member);
-        out.writeByte(request.action.ordinal());
-        out.writeByte(request.role.ordinal());
-    }, in -> new Request(readUuid(in), NetControlAction.values()[in.readByte()], NetPermissionlevel.values()[in.readByte()]));
+    private static final SyncCodec<Request> REQUEST = SyncCodec.of("beyonddimensions:net_control_request", (out, r) -> {
+        out.writeUTF(r.member.toString());
+        out.writeByte(r.action.ordinal());
+        out.writeByte(r.role.ordinal());
+    }, in -> new Request(UUID.fromString(in.readUTF()), NetControlAction.values()[in.readByte()], NetPermissionlevel.values()[in.readByte()]));
 
     private static final SyncSchema<NetControlMenu> SCHEMA = SyncSchema.<NetControlMenu>builder("beyonddimensions:net_control", 1)
             .field("name", SyncCodecs.STRING, m -> m.net() == null ? m.name : m.net().getName(), (m, v) -> m.name = v)
             .field("members", MEMBERS, m -> m.net() == null ? m.members : m.read(m.net()), (m, v) -> m.members = v)
             .build();
 
-    /** Applied only when the member still has the role the viewer saw, and the player's role allows the action. */
-    private static final MenuAction<NetControlMenu, Request> APPLY = MenuAction.of("apply", REQUEST, (m, player, request) -> {
+    /** Refused when the member's role is no longer the one the viewer saw. */
+    private static final MenuAction<NetControlMenu, Request> APPLY = MenuAction.of("apply", REQUEST, (m, player, r) -> {
         DimensionsNet net = m.net();
-        return net != null && net.getPermission(request.member) == request.role
-                && net.apply(player.getUUID(), request.action, request.member);
+        return net != null && net.getPermission(r.member) == r.role && net.apply(player.getUUID(), r.action, r.member);
     });
 
-    /** Sends the current members at once instead of at the next tick. */
+    /** Sends what changed at once rather than at the next tick. */
     private static final MenuAction<NetControlMenu, Boolean> REFRESH = MenuAction.of("refresh", SyncCodecs.BOOLEAN, (m, player, unused) -> {
         m.broadcastChanges();
         return true;
@@ -122,17 +111,15 @@ public class NetControlMenu extends BDBaseMenu {
         return player.level().isClientSide() ? null : DimensionsNet.getNetFromId(netId);
     }
 
+    /** The members in a steady order; a player's name is known while they are online. */
     private List<Member> read(DimensionsNet net) {
         NetPermissionlevel viewer = net.getPermission(player.getUUID());
         List<Member> list = new ArrayList<>();
         net.getMembers().forEach((id, role) -> {
-            Set<NetControlAction> actions = EnumSet.noneOf(NetControlAction.class);
-            for (NetControlAction action : NetControlAction.values()) {
-                if (viewer != null && DimensionsNet.allows(viewer, role, action)) actions.add(action);
-            }
             Player online = ((ServerPlayer) player).getServer().getPlayer(id);
-            list.add(new Member(id, online != null ? online.getName().getString() : id.toString(), role, actions));
+            list.add(new Member(id, online != null ? online.getName().getString() : id.toString(), role, viewer));
         });
+        list.sort(Comparator.comparing(Member::id));
         return list;
     }
 
@@ -159,14 +146,5 @@ public class NetControlMenu extends BDBaseMenu {
     @Override
     public boolean stillValid(Player player) {
         return player.level().isClientSide() || net() != null;
-    }
-
-    private static void writeUuid(DataOutput out, UUID id) throws IOException {
-        out.writeLong(id.getMostSignificantBits());
-        out.writeLong(id.getLeastSignificantBits());
-    }
-
-    private static UUID readUuid(DataInput in) throws IOException {
-        return new UUID(in.readLong(), in.readLong());
     }
 }

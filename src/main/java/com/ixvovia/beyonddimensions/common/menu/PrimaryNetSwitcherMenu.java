@@ -26,7 +26,7 @@ public class PrimaryNetSwitcherMenu extends BDBaseMenu {
     public record NetOption(int netId, String customName, NetPermissionlevel permission) {
     }
 
-    private static final SyncCodec<List<NetOption>> OPTIONS = SyncCodec.of("beyonddimensions:net_options/1", (out, options) -> {
+    private static final SyncCodec<List<NetOption>> OPTIONS = SyncCodec.of("beyonddimensions:net_options", (out, options) -> {
         out.writeInt(options.size());
         for (NetOption option : options) {
             out.writeInt(option.netId);
@@ -34,12 +34,11 @@ public class PrimaryNetSwitcherMenu extends BDBaseMenu {
             out.writeByte(option.permission.ordinal());
         }
     }, in -> {
-        int count = in.readInt();
-        List<NetOption> options = new ArrayList<>(count);
-        for (int i = 0; i < count; i++) {
+        List<NetOption> options = new ArrayList<>();
+        for (int i = in.readInt(); i > 0; i--) {
             options.add(new NetOption(in.readInt(), in.readUTF(), NetPermissionlevel.values()[in.readByte()]));
         }
-        return List.copyOf(options);
+        return options;
     });
 
     private static final SyncSchema<PrimaryNetSwitcherMenu> SCHEMA = SyncSchema.<PrimaryNetSwitcherMenu>builder("beyonddimensions:primary_net_switcher", 1)

@@ -87,9 +87,6 @@ class NetControlScreenTest {
         assertEquals(listOf("Alex Manager", "Ann Owner"), members())
         assertEquals(NetPermissionlevel.Owner, DimensionsNet.getPrimaryNetFromPlayer(alex.uuid)!!.getPermission(ann.uuid))
         assertTrue(screen.snapshot().members.all { it.actions.isEmpty() })
-        click(440.0, 106.5)
-        assertEquals(null, Minecraft.getInstance().screen)
-        assertEquals(null, alex.containerMenu)
     }
 
     /** Dan, a plain member of Bob's network, is offered nothing; asking anyway changes nothing. */

@@ -27,19 +27,52 @@ import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.onPreviewKeyEvent
 import androidx.compose.ui.input.key.type
 import androidx.compose.ui.unit.dp
+import com.ixvovia.beyonddimensions.api.dimensionnet.NetPermissionlevel
+import com.ixvovia.beyonddimensions.client.ui.base.tr
 import com.ixvovia.beyonddimensions.client.ui.kit.BdGlyphButton
 import com.ixvovia.beyonddimensions.client.ui.kit.BdPixelIcon
 import com.ixvovia.beyonddimensions.client.ui.kit.BdTextField
 import com.ixvovia.beyonddimensions.client.ui.kit.bdClickable
 import com.ixvovia.beyonddimensions.client.ui.theme.Bd
 import com.ixvovia.beyonddimensions.client.ui.theme.BdColors
+import com.ixvovia.beyonddimensions.common.init.BDItems
+import dev.compixel.forge.item.ItemIcon
 import dev.compixel.ui.ore.display.OreText
+import net.minecraft.world.item.ItemStack
+
+/** 主网切换屏幕状态：当前主网 id（无为 -1）与玩家所属的网络（客户端）。 */
+data class PrimaryNetState(val primary: Int, val options: List<NetOptionView>)
+
+/** One network the player belongs to; [manage] offers renaming it. */
+data class NetOptionView(val id: Int, val name: String, val permission: NetPermissionlevel, val manage: Boolean)
+
+sealed interface PrimaryNetRequest {
+    data class Select(val id: Int) : PrimaryNetRequest
+
+    data object Clear : PrimaryNetRequest
+
+    data class Rename(val id: Int, val name: String) : PrimaryNetRequest
+
+    data object OpenTerminal : PrimaryNetRequest
+}
+
+/** 主网切换 UI 文本: tr() key. */
+internal class PrimaryNetText(val title: String) {
+    val icon = ItemIcon.snapshot(ItemStack(BDItems.NET_CREATER.get()))
+    val search = tr("ui.beyonddimensions.net.primary.search")
+    val networks = tr("ui.beyonddimensions.net.primary.networks")
+    val empty = tr("ui.beyonddimensions.net.primary.empty")
+    val primary = tr("ui.beyonddimensions.net.primary.primary")
+    val none = tr("ui.beyonddimensions.net.primary.none")
+    val clear = tr("ui.beyonddimensions.net.primary.clear")
+    val open = tr("ui.beyonddimensions.net.primary.open")
+    val rename = tr("ui.beyonddimensions.net.primary.rename")
+    val roles = roleNames()
+}
 
 private val renameIcon = BdPixelIcon(".....##", "....###", "...###.", "..###..", ".###...", "###....", "##.....")
 
-/**
- * 一行网络：名字、#id 与角色；点击选为主网。可管理时给改名按钮；改名中名字变为输入框，Enter 提交、Esc 取消（null）。
- */
+/** 一行网络：点击选为主网；可管理时有改名按钮，改名中名字变为输入框，Enter 提交、Esc 取消（null）。 */
 @Composable
 internal fun NetworkRow(
     option: NetOptionView,
@@ -54,11 +87,7 @@ internal fun NetworkRow(
     val interaction = remember { MutableInteractionSource() }
     val hovered by interaction.collectIsHoveredAsState()
     Row(
-        Modifier
-            .fillMaxWidth()
-            .heightIn(min = 16.dp)
-            .hoverable(interaction)
-            .bdClickable(interaction, !renaming, onSelect)
+        Modifier.fillMaxWidth().heightIn(min = 16.dp).hoverable(interaction).bdClickable(interaction, !renaming, onSelect)
             .background(if (isCurrent) c[BdColors.accentSoft] else if (hovered) c[BdColors.surface] else Color.Transparent)
             .padding(horizontal = 4.dp),
         verticalAlignment = Alignment.CenterVertically,
