@@ -83,6 +83,7 @@ public final class ModLoader {
         postToMods(RegisterPayloadHandlersEvent::new);
         postToMods(RegisterMenuScreensEvent::new);
         postToMods(net.neoforged.neoforge.client.event.EntityRenderersEvent.RegisterRenderers::new);
+        postToMods(net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent::new);
     }
 
     private void postToMods(Supplier<? extends Event> event) {
