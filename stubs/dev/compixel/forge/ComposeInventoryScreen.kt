@@ -1,5 +1,6 @@
 // Stand-in for dev.compixel's ComposeInventoryScreen: a ComposeMenuScreen whose content places the menu's slots
-// through [inventory]; a click on a placed slot is the game's slot click on the menu (the server's menu too).
+// through [inventory]; a click on a placed slot is the game's slot click on the menu (the server's menu too), a
+// shift-click the game's quick move.
 package dev.compixel.forge
 
 import androidx.compose.runtime.Composable
@@ -32,7 +33,8 @@ abstract class ComposeInventoryScreen<M : AbstractContainerMenu, S : Any, A : An
 
     override fun mouseClicked(x: Double, y: Double, button: Int): Boolean {
         val slot = inventory.slotAt(x, y) ?: return super.mouseClicked(x, y, button)
-        minecraft.gameMode.handleInventoryMouseClick(container.containerId, slot, button, ClickType.PICKUP, minecraft.player)
+        val type = if (hasShiftDown()) ClickType.QUICK_MOVE else ClickType.PICKUP
+        minecraft.gameMode.handleInventoryMouseClick(container.containerId, slot, button, type, minecraft.player)
         return true
     }
 }

@@ -106,10 +106,18 @@ public class MinecraftServer {
         }
     }
 
-    /** The player's inventory slots that changed go to its client, as the inventory menu's broadcast does. */
+    /**
+     * The player's inventory slots that changed go to its client, as the inventory menu's broadcast does; so does the
+     * stack it carries in its open menu, as the menu's broadcast does.
+     */
     private static void sendInventory(ServerPlayer player) {
         var local = net.minecraft.client.Minecraft.getInstance().player;
         if (local != null && local.getUUID().equals(player.getUUID())) {
+            var menu = player.containerMenu;
+            if (menu != null && local.containerMenu != null && local.containerMenu.containerId == menu.containerId
+                    && !net.minecraft.world.item.ItemStack.matches(menu.getCarried(), local.containerMenu.getCarried())) {
+                local.containerMenu.setCarried(menu.getCarried().copy());
+            }
             for (int slot = 0; slot < player.getInventory().getContainerSize(); slot++) {
                 var stack = player.getInventory().getItem(slot);
                 if (!net.minecraft.world.item.ItemStack.matches(stack, local.getInventory().getItem(slot))) {

@@ -12,6 +12,7 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.IModBusEvent;
+import net.neoforged.fml.event.config.ModConfigEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
@@ -74,6 +75,10 @@ public final class ModLoader {
                 ModContainer container = mods.get(subscriber.modid());
                 subscribe(type, container == null ? null : container.getEventBus());
             }
+        }
+        // The configs are loaded (here: hold their defaults) once the mods are built.
+        for (ModContainer container : mods.values()) {
+            container.configs.forEach(config -> container.getEventBus().post(new ModConfigEvent.Loading(config)));
         }
         postToMods(NewRegistryEvent::new);
         for (Registry<?> registry : BuiltInRegistries.registries()) {

@@ -12,11 +12,14 @@ import com.ixvovia.beyonddimensions.common.init.BDMenus;
 import com.ixvovia.beyonddimensions.common.init.BDNetDataTypes;
 import com.ixvovia.beyonddimensions.common.init.BDNetTasks;
 import com.ixvovia.beyonddimensions.common.init.BDStorageRules;
+import com.ixvovia.beyonddimensions.config.ClientConfig;
 
 import net.minecraft.resources.ResourceLocation;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.config.ModConfig;
+import net.neoforged.fml.event.config.ModConfigEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.neoforge.registries.NewRegistryEvent;
 
@@ -39,6 +42,8 @@ public class BeyondDimensions {
         BDFluids.register(modBus);
         BDMachineTypes.register(modBus);
         modBus.addListener(FMLCommonSetupEvent.class, this::commonSetup);
+        container.registerConfig(ModConfig.Type.CLIENT, ClientConfig.SPEC);
+        modBus.addListener(ModConfigEvent.Loading.class, ClientConfig::onLoad);
     }
 
     /** An id in the mod's namespace. */

@@ -3,6 +3,7 @@ package com.ixvovia.beyonddimensions.common.init;
 import com.ixvovia.beyonddimensions.api.ids.BDBlockIds;
 import com.ixvovia.beyonddimensions.api.ids.BDConstants;
 import com.ixvovia.beyonddimensions.common.block.NetStockEmitterBlock;
+import com.ixvovia.beyonddimensions.common.block.NetTerminalBlock;
 
 import java.util.function.Function;
 
@@ -23,7 +24,7 @@ public final class BDBlocks {
     public static final DeferredBlock<Block> NET_INTERFACE = register(BDBlockIds.NET_INTERFACE, Block::new);
     public static final DeferredBlock<Block> NET_PATHWAY = register(BDBlockIds.NET_PATHWAY, Block::new);
     public static final DeferredBlock<Block> NET_ENERGY_PATHWAY = register(BDBlockIds.NET_ENERGY_PATHWAY, Block::new);
-    public static final DeferredBlock<Block> NET_TERMINAL_BLOCK = register(BDBlockIds.NET_TERMINAL_BLOCK, Block::new);
+    public static final DeferredBlock<NetTerminalBlock> NET_TERMINAL_BLOCK = register(BDBlockIds.NET_TERMINAL_BLOCK, NetTerminalBlock::new);
     public static final DeferredBlock<Block> NET_PUMP_BLOCK = register(BDBlockIds.NET_PUMP_BLOCK, Block::new);
     public static final DeferredBlock<Block> NET_HOPPER_BLOCK = register(BDBlockIds.NET_HOPPER_BLOCK, Block::new);
     public static final DeferredBlock<Block> NET_FURNACE_BLOCK = register(BDBlockIds.NET_FURNACE_BLOCK, Block::new);

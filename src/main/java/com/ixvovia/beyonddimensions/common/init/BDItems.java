@@ -8,6 +8,7 @@ import com.ixvovia.beyonddimensions.common.item.MatterCompressionBall;
 import com.ixvovia.beyonddimensions.common.item.NetCreaterItem;
 import com.ixvovia.beyonddimensions.common.item.NetInviterItem;
 import com.ixvovia.beyonddimensions.common.item.NetMachineItem;
+import com.ixvovia.beyonddimensions.common.item.NetTerminalItem;
 import com.ixvovia.beyonddimensions.common.item.XpExchangeItem;
 
 import net.minecraft.world.item.Item;
@@ -33,7 +34,7 @@ public final class BDItems {
     public static final DeferredItem<Item> SHATTERED_SPACE_TIME_CRYSTALLIZATION =
             ITEMS.register(BDItemIds.SHATTERED_SPACE_TIME_CRYSTALLIZATION, () -> new Item(new Item.Properties()));
     public static final DeferredItem<Item> SPACE_TIME_BAR = ITEMS.registerItem(BDItemIds.SPACE_TIME_BAR, Item::new);
-    public static final DeferredItem<Item> NET_TERMINAL_ITEM = ITEMS.registerItem(BDItemIds.NET_TERMINAL_ITEM, Item::new);
+    public static final DeferredItem<NetTerminalItem> NET_TERMINAL_ITEM = ITEMS.registerItem(BDItemIds.NET_TERMINAL_ITEM, NetTerminalItem::new);
     public static final DeferredItem<Item> NET_GIFTER = ITEMS.registerItem(BDItemIds.NET_GIFTER, Item::new);
     public static final DeferredItem<Item> NET_DESTROYER = ITEMS.registerItem(BDItemIds.NET_DESTROYER, Item::new);
     public static final DeferredItem<MatterCompressionBall> MATTER_COMPRESS_BALL =

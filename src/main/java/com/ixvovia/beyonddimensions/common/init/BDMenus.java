@@ -1,6 +1,8 @@
 package com.ixvovia.beyonddimensions.common.init;
 
 import com.ixvovia.beyonddimensions.api.ids.BDConstants;
+import com.ixvovia.beyonddimensions.common.menu.DimensionsCraftMenu;
+import com.ixvovia.beyonddimensions.common.menu.DimensionsNetMenu;
 import com.ixvovia.beyonddimensions.common.menu.NetStockEmitterMenu;
 
 import net.minecraft.core.registries.Registries;
@@ -18,6 +20,13 @@ public final class BDMenus {
 
     public static final DeferredHolder<MenuType<?>, MenuType<NetStockEmitterMenu>> Net_Stock_Emitter_Menu =
             MENU_TYPES.register("net_stock_emitter_menu", () -> IMenuTypeExtension.create(NetStockEmitterMenu::new));
+    public static final DeferredHolder<MenuType<?>, MenuType<DimensionsNetMenu>> Dimensions_Net_Menu = MENU_TYPES.register("dimensions_net_menu",
+            () -> IMenuTypeExtension.create((id, inventory, data) -> new DimensionsNetMenu(BDMenus.Dimensions_Net_Menu.get(), id, inventory)));
+    public static final DeferredHolder<MenuType<?>, MenuType<DimensionsCraftMenu>> Dimensions_Craft_Menu = MENU_TYPES.register("dimensions_craft_menu",
+            () -> IMenuTypeExtension.create((id, inventory, data) -> new DimensionsCraftMenu(BDMenus.Dimensions_Craft_Menu.get(), id, inventory)));
+    public static final DeferredHolder<MenuType<?>, MenuType<DimensionsCraftMenu>> Dimensions_Craft_Menu_Terminal = MENU_TYPES.register(
+            "dimensions_craft_menu_terminal", () -> IMenuTypeExtension.create(
+                    (id, inventory, data) -> new DimensionsCraftMenu(BDMenus.Dimensions_Craft_Menu_Terminal.get(), id, inventory)));
 
     private BDMenus() {
     }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import kotlin.collections.ArrayDeque
 
-private class LocalText(
+internal class LocalText(
     initial: String,
 ) {
     var value by mutableStateOf(initial)

@@ -11,6 +11,7 @@ import io.netty.buffer.Unpooled;
 
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
 
 /**
  * Binds a menu's schema together with the contents of its typed resource slots, so the client's slots show what the
@@ -34,9 +35,14 @@ public final class BDMenuResources {
     }
 
     private static SyncCodec<KeyAmount> keyAmount(RegistryAccess registries) {
-        return SyncCodec.of("beyonddimensions:key_amount", (out, value) -> {
+        return stream("beyonddimensions:key_amount", KeyAmount.STREAM_CODEC, registries);
+    }
+
+    /** A sync codec that writes values with a stream codec that may need the registries. */
+    public static <T> SyncCodec<T> stream(String id, StreamCodec<? super RegistryFriendlyByteBuf, T> codec, RegistryAccess registries) {
+        return SyncCodec.of(id, (out, value) -> {
             var buf = new RegistryFriendlyByteBuf(Unpooled.buffer(), registries);
-            KeyAmount.STREAM_CODEC.encode(buf, value);
+            codec.encode(buf, value);
             byte[] bytes = new byte[buf.readableBytes()];
             buf.readBytes(bytes);
             out.writeInt(bytes.length);
@@ -44,7 +50,7 @@ public final class BDMenuResources {
         }, in -> {
             byte[] bytes = new byte[in.readInt()];
             in.readFully(bytes);
-            return KeyAmount.STREAM_CODEC.decode(new RegistryFriendlyByteBuf(Unpooled.wrappedBuffer(bytes), registries));
+            return codec.decode(new RegistryFriendlyByteBuf(Unpooled.wrappedBuffer(bytes), registries));
         });
     }
 }

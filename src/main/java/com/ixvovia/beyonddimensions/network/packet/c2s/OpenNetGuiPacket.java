@@ -2,17 +2,18 @@ package com.ixvovia.beyonddimensions.network.packet.c2s;
 
 import com.ixvovia.beyonddimensions.BeyondDimensions;
 import com.ixvovia.beyonddimensions.client.gui.NetMenuType;
+import com.ixvovia.beyonddimensions.common.menu.DimensionsNetMenu;
 
 import io.netty.buffer.ByteBuf;
 
 import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 /**
- * Asks the server to open the network terminal of the given kind for the player {@code playerUuid}. The terminal menus
- * are not in this part of the mod, so the server opens nothing yet.
+ * Asks the server to open the network terminal of the given kind for the sending player.
  */
 public record OpenNetGuiPacket(String playerUuid, NetMenuType menuType) implements CustomPacketPayload {
     public static final Type<OpenNetGuiPacket> TYPE = new Type<>(BeyondDimensions.makeId("open_net_gui"));
@@ -22,7 +23,7 @@ public record OpenNetGuiPacket(String playerUuid, NetMenuType menuType) implemen
             OpenNetGuiPacket::new);
 
     public static void handle(OpenNetGuiPacket packet, IPayloadContext context) {
-        // Opening the terminal menu comes with that menu.
+        if (context.player() instanceof ServerPlayer player) context.enqueueWork(() -> DimensionsNetMenu.open(player, packet.menuType));
     }
 
     @Override

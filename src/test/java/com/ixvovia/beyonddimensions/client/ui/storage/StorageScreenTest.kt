@@ -1,0 +1,249 @@
+package com.ixvovia.beyonddimensions.client.ui.storage
+
+import com.ixvovia.beyonddimensions.Play.ticks
+import com.ixvovia.beyonddimensions.Play.use
+import com.ixvovia.beyonddimensions.Play.useOn
+import com.ixvovia.beyonddimensions.api.dimensionnet.DimensionsNet
+import com.ixvovia.beyonddimensions.api.dimensionnet.UnifiedStorage
+import com.ixvovia.beyonddimensions.api.storage.key.impl.EnergyStackKey
+import com.ixvovia.beyonddimensions.api.storage.key.impl.FluidStackKey
+import com.ixvovia.beyonddimensions.api.storage.key.impl.ItemStackKey
+import com.ixvovia.beyonddimensions.common.init.BDBlocks
+import com.ixvovia.beyonddimensions.common.init.BDFluids
+import com.ixvovia.beyonddimensions.common.init.BDItems
+import com.ixvovia.beyonddimensions.common.init.BDMenus
+import com.ixvovia.beyonddimensions.common.menu.widget.StorageSort
+import com.ixvovia.beyonddimensions.api.storage.key.KeyAmount
+import com.ixvovia.beyonddimensions.client.gui.NetMenuType
+import com.ixvovia.beyonddimensions.network.packet.c2s.OpenNetGuiPacket
+import net.neoforged.neoforge.network.PacketDistributor
+import com.ixvovia.beyonddimensions.common.menu.DimensionsNetMenu
+import com.ixvovia.beyonddimensions.config.ClientConfigRuntime
+import dev.compixel.forge.slots.MenuSlotBounds
+import net.minecraft.client.Minecraft
+import net.minecraft.client.gui.GuiGraphics
+import net.minecraft.core.BlockPos
+import net.minecraft.server.MinecraftServer
+import net.minecraft.world.item.ItemStack
+import net.minecraft.world.item.Items
+import net.minecraft.world.level.ItemLike
+import net.neoforged.neoforge.fluids.FluidStack
+import org.jetbrains.skia.EncodedImageFormat
+import org.junit.jupiter.api.AfterEach
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertTrue
+import org.junit.jupiter.api.Test
+import org.junit.jupiter.api.io.TempDir
+import java.io.File
+import java.nio.file.Path
+
+/** The storage terminal through the started host, opened, clicked and typed into as a player would. */
+class StorageScreenTest {
+    @TempDir
+    lateinit var world: Path
+
+    private val mc = Minecraft.getInstance()
+    private lateinit var server: MinecraftServer
+    private lateinit var storage: UnifiedStorage
+    private lateinit var screen: StorageScreen
+
+    /** A player with a network holding twelve kinds of items, a fluid and energy. */
+    private fun start(fill: Boolean = true) {
+        server = MinecraftServer(world)
+        val alex = mc.join(server, "Alex")
+        use(alex, ItemStack(BDItems.NET_CREATER.get()))
+        storage = DimensionsNet.getPrimaryNetFromPlayer(alex.uuid)!!.unifiedStorage
+        if (!fill) return
+        val items: List<ItemLike> = listOf(Items.BUCKET, BDItems.SPACE_TIME_BAR.get(), BDItems.UNSTABLE_SPACE_TIME_FRAGMENT.get(),
+            BDItems.STABLE_SPACE_TIME_FRAGMENT.get(), BDItems.SPACE_TIME_STABLE_FRAME.get(), BDItems.SHATTERED_SPACE_TIME_CRYSTALLIZATION.get(),
+            BDItems.NET_GIFTER.get(), BDItems.NET_DESTROYER.get(), BDItems.NET_MANAGER_INVITER.get(), BDBlocks.NET_PATHWAY.get(),
+            BDBlocks.NET_CONTROL.get(), BDBlocks.NET_INTERFACE.get())
+        items.forEachIndexed { i, item -> storage.insert(ItemStackKey(ItemStack(item)), 100L * (i + 1), false) }
+        storage.insert(FluidStackKey(FluidStack(BDFluids.XP_FLUID.source(), 1)), 5000, false)
+        storage.insert(EnergyStackKey.INSTANCE, 1_500_000, false)
+    }
+
+    /** Shows the storage screen of the client's open menu (BDScreens is not in the build yet). */
+    private fun show() {
+        val player = mc.player!!
+        screen = StorageScreen(player.containerMenu as DimensionsNetMenu, player.inventory, net.minecraft.network.chat.Component.literal("Terminal"))
+        mc.setScreen(screen)
+        frame()
+    }
+
+    private fun frame() = repeat(2) { screen.render(GuiGraphics(), 0, 0, 0f) }
+
+    private fun click(dx: Double, dy: Double, b: MenuSlotBounds? = screen.inventory.areaBounds(), button: Int = 0) {
+        val x = b!!.left + dx
+        val y = b.top + dy
+        screen.mouseClicked(x, y, button)
+        screen.mouseReleased(x, y, button)
+        frame()
+    }
+
+    private fun png(name: String) = File("target/$name.png").writeBytes(screen.frame!!.encodeToData(EncodedImageFormat.PNG)!!.bytes)
+
+    @AfterEach
+    fun stop() {
+        mc.holdKeys(false, false)
+        server.stop()
+    }
+
+    private fun alex() = server.getPlayer(mc.player!!.uuid)!!
+    private fun names() = screen.snapshot().entries.map { it.name }
+    private fun type(text: String) = text.forEach { screen.charTyped(it, 0); frame() }
+    private fun cell(button: Int = 0) = click(41.0, 80.0, button = button)
+    private fun sorted(sort: StorageSort, secondary: StorageSort? = null, reverse: Boolean = false): List<String> {
+        screen.send(StorageAction.Sorting(sort, secondary, reverse))
+        return names()
+    }
+
+    @Test
+    fun terminalOpensShowsTheNetworkAndSearchesSortsAndScrolls() {
+        start()
+        val pos = BlockPos(0, 64, -3)
+        useOn(alex(), ItemStack(BDBlocks.NET_TERMINAL_BLOCK.get()), pos)
+        useOn(alex(), ItemStack.EMPTY, pos)
+        assertEquals(BDMenus.Dimensions_Craft_Menu_Terminal.get(), mc.player!!.containerMenu!!.type)
+        use(alex(), ItemStack(BDItems.NET_TERMINAL_ITEM.get()))
+        assertEquals(BDMenus.Dimensions_Net_Menu.get(), mc.player!!.containerMenu!!.type)
+        // The primary-network screen's open-terminal button sends this packet.
+        PacketDistributor.sendToServer(OpenNetGuiPacket(alex().uuid.toString(), NetMenuType.NET_CRAFT_MENU))
+        assertEquals(BDMenus.Dimensions_Craft_Menu.get(), mc.player!!.containerMenu!!.type)
+        ClientConfigRuntime.storageRows = 1
+        show()
+        png("storage-terminal")
+        val shown = screen.snapshot().entries.associate { it.name to it.amountText }
+        assertEquals(14, shown.size)
+        assertEquals("1.1K", shown["Network Controller"])
+        assertEquals("5", shown["fluid.beyonddimensions.xp_fluid"])
+        assertEquals(storage.getStackByKey(EnergyStackKey.INSTANCE).amount(), screen.snapshot().entries.single { it.name == "Energy" }.amount)
+
+        // Tab focuses the search; typing narrows the grid, and the server echoes the text.
+        screen.keyPressed(258, 0, 0); frame()
+        type("frag")
+        assertEquals(setOf("Stable Space-Time Fragment", "Unstable Space-Time Fragment"), names().toSet())
+        assertEquals("frag", (alex().containerMenu as DimensionsNetMenu).search())
+        repeat(4) { screen.keyPressed(259, 0, 0); frame() }
+        assertEquals(14, names().size)
+
+        // A key stored last, and one changed last; two keys with 100 each.
+        Thread.sleep(5)
+        storage.insert(ItemStackKey(ItemStack(BDItems.NET_MEMBER_INVITER.get())), 100, false)
+        Thread.sleep(5)
+        storage.insert(ItemStackKey(ItemStack(BDItems.SPACE_TIME_BAR.get())), 1, false)
+        ticks(server, 1)
+        val entries = screen.snapshot().entries
+        assertEquals(entries.map { it.name }.sortedWith(String.CASE_INSENSITIVE_ORDER), sorted(StorageSort.NAME))
+        assertEquals(entries.sortedByDescending { it.amount }.map { it.amount }, screen.also { sorted(StorageSort.QUANTITY) }.snapshot().entries.map { it.amount })
+        assertEquals("item.minecraft.bucket", sorted(StorageSort.MODID).last { it != "Energy" })
+        assertEquals(listOf("fluid.beyonddimensions.xp_fluid", "Energy"), sorted(StorageSort.CREATIVE_TAB).takeLast(2).sorted().reversed())
+        assertEquals("item.minecraft.bucket", sorted(StorageSort.MAX_STACK)[12])
+        assertEquals("Network Member Inviter", sorted(StorageSort.INSERTED_TIME).first())
+        assertEquals("Space-Time Bar", sorted(StorageSort.MODIFIED_TIME).first())
+        val byName = sorted(StorageSort.QUANTITY, StorageSort.NAME)
+        assertTrue(byName.indexOf("item.minecraft.bucket") < byName.indexOf("Network Member Inviter"))
+        val byTime = sorted(StorageSort.QUANTITY, StorageSort.INSERTED_TIME)
+        assertTrue(byTime.indexOf("item.minecraft.bucket") > byTime.indexOf("Network Member Inviter"))
+        assertEquals(byName.reversed(), sorted(StorageSort.QUANTITY, StorageSort.NAME, true))
+
+        // One row shows; a wheel step of any size moves one row, so the top-left cell holds the tenth key.
+        val names = sorted(StorageSort.NAME)
+        val area = screen.inventory.areaBounds()!!
+        screen.mouseScrolled(area.left + 41.0, area.top + 80.0, 0.0, -3.0); frame()
+        cell()
+        assertEquals(names[9], alex().containerMenu!!.carried.hoverName.string)
+        ClientConfigRuntime.storageRows = 5
+    }
+
+    @Test
+    fun takingAndPuttingMovesStacksBetweenTheNetworkAndThePlayer() {
+        start()
+        use(alex(), ItemStack(BDItems.NET_TERMINAL_ITEM.get()))
+        show()
+        screen.keyPressed(258, 0, 0); frame()
+        type("bar")
+        val bar = ItemStackKey(ItemStack(BDItems.SPACE_TIME_BAR.get()))
+        fun stored() = storage.getStackByKey(bar).amount()
+
+        cell()
+        ticks(server, 1); frame()
+        assertEquals(64, mc.player!!.containerMenu!!.carried.count)
+        assertEquals(136, stored())
+        assertEquals("136", screen.snapshot().entries.single().amountText)
+        cell()
+        ticks(server, 1); frame()
+        assertTrue(mc.player!!.containerMenu!!.carried.isEmpty)
+        assertEquals(200, stored())
+        cell(button = 1)
+        ticks(server, 1); frame()
+        assertEquals(32, alex().containerMenu!!.carried.count)
+        assertEquals(168, stored())
+        cell()
+        ticks(server, 1); frame()
+        assertEquals(200, stored())
+
+        mc.holdKeys(true, false)
+        cell()
+        ticks(server, 1); frame()
+        assertEquals(136, stored())
+        val slot = screen.menu.slots.indexOfFirst { it.item.`is`(BDItems.SPACE_TIME_BAR.get()) }
+        assertEquals(64, screen.menu.getSlot(slot).item.count)
+        click(9.0, 9.0, screen.inventory.bounds(slot))
+        ticks(server, 1); frame()
+        assertEquals(200, stored())
+        assertTrue((0 until 36).none { alex().inventory.getItem(it).`is`(BDItems.SPACE_TIME_BAR.get()) })
+        assertEquals("200", screen.snapshot().entries.single().amountText)
+    }
+
+    @Test
+    fun aCategoryFiltersTheGridAndStaysForTheNextOpening() {
+        start()
+        use(alex(), ItemStack(BDItems.NET_TERMINAL_ITEM.get()))
+        show()
+        click(197.5, 57.5)
+        click(129.5, 58.5); type("Frags")
+        click(62.0, 85.5); type("fragment")
+        png("storage-editor")
+        val editor = screen.snapshot().editor!!
+        assertEquals(2, editor.matches)
+        assertEquals(14, editor.inspected)
+        assertEquals(setOf("Stable Space-Time Fragment", "Unstable Space-Time Fragment"), editor.keys.map { it.name }.toSet())
+        assertEquals(listOf("fragment"), editor.chips)
+        click(39.5, 169.0)
+        click(45.0, 200.5)
+        assertEquals(listOf(CategoryTab("Frags", editor.keys[0].icon)), screen.snapshot().tabs)
+        assertEquals(2, names().size)
+
+        mc.player!!.closeContainer()
+        use(alex(), ItemStack(BDItems.NET_TERMINAL_ITEM.get()))
+        show()
+        assertEquals("Frags", screen.snapshot().tabs.single().name)
+        assertEquals(14, names().size)
+        click(67.5, 57.5)
+        assertEquals(2, names().size)
+        storageCategories.clear()
+    }
+
+    @Test
+    fun aSearchMatchingNothingEmptiesTheGridAndTakingFromAnEmptyNetworkDoesNothing() {
+        start()
+        use(alex(), ItemStack(BDItems.NET_TERMINAL_ITEM.get()))
+        show()
+        screen.keyPressed(258, 0, 0); frame()
+        type("zzz")
+        assertEquals(emptyList<String>(), names())
+        repeat(3) { screen.keyPressed(259, 0, 0); frame() }
+        assertEquals(14, names().size)
+
+        server.stop()
+        start(fill = false)
+        use(alex(), ItemStack(BDItems.NET_TERMINAL_ITEM.get()))
+        show()
+        cell()
+        val menu = alex().containerMenu as DimensionsNetMenu
+        assertTrue(menu.carried.isEmpty)
+        (mc.player!!.containerMenu as DimensionsNetMenu).requestTake(KeyAmount(ItemStackKey(ItemStack(BDItems.SPACE_TIME_BAR.get())), 64), true)
+        assertTrue((0 until 36).none { alex().inventory.getItem(it).`is`(BDItems.SPACE_TIME_BAR.get()) })
+    }
+}
