@@ -87,6 +87,10 @@ class StorageScreenTest {
     fun stop() {
         mc.holdKeys(false, false)
         server.stop()
+        ClientConfigRuntime.storageRows = 5
+        ClientConfigRuntime.storageKeepSearch = false
+        ClientConfigRuntime.storageSearch = ""
+        storageCategories.clear()
     }
 
     private fun alex() = server.getPlayer(mc.player!!.uuid)!!
@@ -153,7 +157,6 @@ class StorageScreenTest {
         screen.mouseScrolled(area.left + 41.0, area.top + 80.0, 0.0, -3.0); frame()
         cell()
         assertEquals(names[9], alex().containerMenu!!.carried.hoverName.string)
-        ClientConfigRuntime.storageRows = 5
     }
 
     @Test
@@ -222,7 +225,16 @@ class StorageScreenTest {
         assertEquals(14, names().size)
         click(67.5, 57.5)
         assertEquals(2, names().size)
-        storageCategories.clear()
+
+        // With keep-search on, the search is back at the next opening (and sent to the server).
+        ClientConfigRuntime.storageKeepSearch = true
+        screen.keyPressed(258, 0, 0); frame()
+        type("unstable")
+        mc.player!!.closeContainer()
+        use(alex(), ItemStack(BDItems.NET_TERMINAL_ITEM.get()))
+        show()
+        assertEquals(listOf("Unstable Space-Time Fragment"), names())
+        assertEquals("unstable", (alex().containerMenu as DimensionsNetMenu).search())
     }
 
     @Test
