@@ -2,6 +2,8 @@
 package com.mojang.blaze3d.platform;
 
 public final class InputConstants {
+    public static final int KEY_G = 71;
+    public static final int KEY_H = 72;
     public static final int KEY_M = 77;
     public static final int KEY_N = 78;
 

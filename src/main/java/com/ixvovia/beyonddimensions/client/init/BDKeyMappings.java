@@ -1,10 +1,15 @@
 package com.ixvovia.beyonddimensions.client.init;
 
 import com.ixvovia.beyonddimensions.network.packet.c2s.OpenMagnetGuiPacket;
+import com.ixvovia.beyonddimensions.network.packet.c2s.PickBlockFromNetPacket;
+import com.ixvovia.beyonddimensions.network.packet.c2s.PutHandItemToNetPacket;
 import com.ixvovia.beyonddimensions.network.packet.c2s.ToggleMagnetPacket;
 import com.mojang.blaze3d.platform.InputConstants;
 
 import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.HitResult;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -16,17 +21,30 @@ import net.neoforged.neoforge.network.PacketDistributor;
 @EventBusSubscriber(modid = "beyonddimensions", value = Dist.CLIENT)
 public class BDKeyMappings {
     public static final String CATEGORY = "key.categories.beyonddimensions";
+    public static final KeyMapping PICK_BLOCK_FROM_NET = new KeyMapping("key.beyonddimensions.pick_block_from_net", InputConstants.KEY_G, CATEGORY);
+    public static final KeyMapping PUT_HAND_TO_NET = new KeyMapping("key.beyonddimensions.put_hand_to_net", InputConstants.KEY_H, CATEGORY);
     public static final KeyMapping OPEN_MAGNET = new KeyMapping("key.beyonddimensions.open_magnet", InputConstants.KEY_N, CATEGORY);
     public static final KeyMapping TOGGLE_MAGNET = new KeyMapping("key.beyonddimensions.toggle_magnet", InputConstants.KEY_M, CATEGORY);
 
     @SubscribeEvent
     public static void register(RegisterKeyMappingsEvent event) {
+        event.register(PICK_BLOCK_FROM_NET);
+        event.register(PUT_HAND_TO_NET);
         event.register(OPEN_MAGNET);
         event.register(TOGGLE_MAGNET);
     }
 
     @SubscribeEvent
     public static void onClientTick(ClientTickEvent.Post event) {
+        // The pick key names the block looked at.
+        while (PICK_BLOCK_FROM_NET.consumeClick()) {
+            if (Minecraft.getInstance().hitResult instanceof BlockHitResult hit && hit.getType() == HitResult.Type.BLOCK) {
+                PacketDistributor.sendToServer(new PickBlockFromNetPacket(hit.getBlockPos()));
+            }
+        }
+        while (PUT_HAND_TO_NET.consumeClick()) {
+            PacketDistributor.sendToServer(new PutHandItemToNetPacket());
+        }
         while (OPEN_MAGNET.consumeClick()) {
             PacketDistributor.sendToServer(new OpenMagnetGuiPacket());
         }

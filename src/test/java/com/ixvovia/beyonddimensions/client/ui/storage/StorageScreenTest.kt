@@ -20,6 +20,7 @@ import net.neoforged.neoforge.network.PacketDistributor
 import com.ixvovia.beyonddimensions.common.menu.DimensionsNetMenu
 import com.ixvovia.beyonddimensions.config.ClientConfigRuntime
 import dev.compixel.forge.slots.MenuSlotBounds
+import com.mojang.blaze3d.platform.InputConstants
 import net.minecraft.client.Minecraft
 import net.minecraft.client.gui.GuiGraphics
 import net.minecraft.core.BlockPos
@@ -257,5 +258,26 @@ class StorageScreenTest {
         assertTrue(menu.carried.isEmpty)
         (mc.player!!.containerMenu as DimensionsNetMenu).requestTake(KeyAmount(ItemStackKey(ItemStack(BDItems.SPACE_TIME_BAR.get())), 64), true)
         assertTrue((0 until 36).none { alex().inventory.getItem(it).`is`(BDItems.SPACE_TIME_BAR.get()) })
+    }
+
+    @Test
+    fun thePickKeyTakesTheLookedAtBlocksItemIntoTheHandAndThePutKeyPutsItBack() {
+        start()
+        val pos = BlockPos(0, 64, -3)
+        useOn(alex(), ItemStack(BDBlocks.NET_PATHWAY.get()), pos)
+        val pathway = ItemStackKey(ItemStack(BDBlocks.NET_PATHWAY.get()))
+        // Two blocks south of it, eyes level with its middle, looking north; a frame picks what is looked at.
+        for (player in listOf(alex(), mc.player!!)) {
+            player.setPos(pos.x + 0.5, pos.y - 1.12, pos.z + 2.5)
+            player.setRot(180f, 0f)
+        }
+        mc.renderLevel()
+        mc.pressKey(InputConstants.KEY_G)
+        assertEquals(64, alex().mainHandItem.count)
+        assertTrue(alex().mainHandItem.`is`(BDBlocks.NET_PATHWAY.get().asItem()))
+        assertEquals(936, storage.getStackByKey(pathway).amount())
+        mc.pressKey(InputConstants.KEY_H)
+        assertTrue(alex().mainHandItem.isEmpty)
+        assertEquals(1000, storage.getStackByKey(pathway).amount())
     }
 }
