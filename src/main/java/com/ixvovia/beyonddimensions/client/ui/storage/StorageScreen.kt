@@ -44,6 +44,7 @@ import com.ixvovia.beyonddimensions.client.ui.base.BdPageSelection
 import com.ixvovia.beyonddimensions.client.ui.base.resourceIcon
 import com.ixvovia.beyonddimensions.client.ui.kit.BdAmountPill
 import com.ixvovia.beyonddimensions.client.ui.kit.BdChip
+import com.ixvovia.beyonddimensions.client.ui.kit.BdChoiceSetting
 import com.ixvovia.beyonddimensions.client.ui.kit.BdDropdown
 import com.ixvovia.beyonddimensions.client.ui.kit.BdGlyphButton
 import com.ixvovia.beyonddimensions.client.ui.kit.BdHeader
@@ -388,10 +389,10 @@ class StorageScreen(menu: DimensionsNetMenu, inventory: Inventory, title: Compon
     private fun Settings(state: StorageState) {
         val sorts = StorageSort.entries
         BdSectionLabel(text.settings)
-        BdSettingRow(text.sort) {
+        BdChoiceSetting(text.sort) {
             BdDropdown(text.sorts, state.sort.ordinal, true) { send(StorageAction.Sorting(sorts[it], state.secondary, state.reverse)) }
         }
-        BdSettingRow(text.secondarySort) {
+        BdChoiceSetting(text.secondarySort) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 BdToggle(state.secondary != null, { on ->
                     send(StorageAction.Sorting(state.sort, if (on) ClientConfigRuntime.storageSecondarySort else null, state.reverse))

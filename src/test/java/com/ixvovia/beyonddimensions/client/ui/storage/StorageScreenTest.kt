@@ -18,7 +18,10 @@ import com.ixvovia.beyonddimensions.client.gui.NetMenuType
 import com.ixvovia.beyonddimensions.network.packet.c2s.OpenNetGuiPacket
 import net.neoforged.neoforge.network.PacketDistributor
 import com.ixvovia.beyonddimensions.common.menu.DimensionsNetMenu
+import com.ixvovia.beyonddimensions.config.ClientConfig
 import com.ixvovia.beyonddimensions.config.ClientConfigRuntime
+import net.neoforged.fml.config.ModConfig
+import net.neoforged.fml.event.config.ModConfigEvent
 import dev.compixel.forge.slots.MenuSlotBounds
 import com.mojang.blaze3d.platform.InputConstants
 import net.minecraft.client.Minecraft
@@ -88,8 +91,8 @@ class StorageScreenTest {
     fun stop() {
         mc.holdKeys(false, false)
         server.stop()
-        ClientConfigRuntime.storageRows = 5
-        ClientConfigRuntime.storageKeepSearch = false
+        // The client config's values again, and no kept search.
+        ClientConfig.onLoad(ModConfigEvent.Loading(ModConfig(ModConfig.Type.CLIENT, ClientConfig.SPEC)))
         ClientConfigRuntime.storageSearch = ""
         storageCategories.clear()
     }
@@ -150,7 +153,13 @@ class StorageScreenTest {
         assertTrue(byName.indexOf("item.minecraft.bucket") < byName.indexOf("Network Member Inviter"))
         val byTime = sorted(StorageSort.QUANTITY, StorageSort.INSERTED_TIME)
         assertTrue(byTime.indexOf("item.minecraft.bucket") > byTime.indexOf("Network Member Inviter"))
-        assertEquals(byName.reversed(), sorted(StorageSort.QUANTITY, StorageSort.NAME, true))
+        // Reverse, from the settings page.
+        sorted(StorageSort.QUANTITY, StorageSort.NAME)
+        val window = screen.inventory.areaBounds()!!
+        click(13.5, window.bottom - window.top - 15.0)
+        click(197.5, 108.5)
+        click(13.5, 39.5)
+        assertEquals(byName.reversed(), names())
 
         // One row shows; a wheel step of any size moves one row, so the top-left cell holds the tenth key.
         val names = sorted(StorageSort.NAME)
