@@ -165,7 +165,7 @@ class StorageScreen(menu: DimensionsNetMenu, inventory: Inventory, title: Compon
         StorageSort.NAME -> compareBy(String.CASE_INSENSITIVE_ORDER) { it.name }
         StorageSort.QUANTITY -> compareByDescending { it.amount }
         StorageSort.MODID -> compareBy { resourceId(it.key).namespace }
-        StorageSort.CREATIVE_TAB -> compareBy { itemOrder[resourceId(it.key)].takeIf { _ -> it.key is ItemStackKey } ?: Int.MAX_VALUE }
+        StorageSort.CREATIVE_TAB -> compareBy { (it.key as? ItemStackKey)?.let { key -> itemOrder[resourceId(key)] } ?: Int.MAX_VALUE }
         StorageSort.MAX_STACK -> compareByDescending { (it.key as? ItemStackKey)?.readOnlyStack?.maxStackSize ?: 0 }
         StorageSort.INSERTED_TIME -> compareByDescending { it.inserted }
         StorageSort.MODIFIED_TIME -> compareByDescending { it.modified }
