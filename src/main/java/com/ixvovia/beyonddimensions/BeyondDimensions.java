@@ -13,12 +13,15 @@ import com.ixvovia.beyonddimensions.common.init.BDMenus;
 import com.ixvovia.beyonddimensions.common.init.BDNetDataTypes;
 import com.ixvovia.beyonddimensions.common.init.BDNetTasks;
 import com.ixvovia.beyonddimensions.common.init.BDStorageRules;
+import com.ixvovia.beyonddimensions.config.ClientConfig;
 
 import net.minecraft.resources.ResourceLocation;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.config.ModConfig;
+import net.neoforged.fml.event.config.ModConfigEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
@@ -44,6 +47,8 @@ public class BeyondDimensions {
         BDMachineTypes.register(modBus);
         modBus.addListener(FMLCommonSetupEvent.class, this::commonSetup);
         if (FMLEnvironment.dist == Dist.CLIENT) modBus.addListener(EntityRenderersEvent.RegisterRenderers.class, BDBlockRenders::onRegisterRenderers);
+        container.registerConfig(ModConfig.Type.CLIENT, ClientConfig.SPEC);
+        modBus.addListener(ModConfigEvent.Loading.class, ClientConfig::onLoad);
     }
 
     /** An id in the mod's namespace. */
