@@ -24,6 +24,7 @@ public class MinecraftServer {
     private final ServerLevel overworld;
     private final ServerTickRateManager tickRateManager = new ServerTickRateManager();
     private final List<ServerPlayer> players = new ArrayList<>();
+    private final net.minecraft.world.item.crafting.RecipeManager recipeManager = new net.minecraft.world.item.crafting.RecipeManager();
     private int tickCount;
     private int spawnProtection;
 
@@ -45,6 +46,10 @@ public class MinecraftServer {
 
     public ServerTickRateManager tickRateManager() {
         return tickRateManager;
+    }
+
+    public net.minecraft.world.item.crafting.RecipeManager getRecipeManager() {
+        return recipeManager;
     }
 
     public RegistryAccess registryAccess() {

@@ -74,6 +74,11 @@ public class Item implements ItemLike {
     public void appendHoverText(ItemStack stack, TooltipContext context, java.util.List<Component> tooltip, TooltipFlag flag) {
     }
 
+    /** What is left of the item after it is used up in crafting or as fuel, or null. */
+    public Item getCraftingRemainingItem() {
+        return properties.craftingRemainder;
+    }
+
     public Component getName(ItemStack stack) {
         return Component.translatable(getDescriptionId());
     }
@@ -93,6 +98,12 @@ public class Item implements ItemLike {
     public static class Properties {
         private final Map<DataComponentType<?>, Object> components = new HashMap<>();
         private int maxStackSize = 64;
+        private Item craftingRemainder;
+
+        public Properties craftingRemainder(Item remainder) {
+            this.craftingRemainder = remainder;
+            return this;
+        }
 
         public Properties stacksTo(int maxStackSize) {
             this.maxStackSize = maxStackSize;

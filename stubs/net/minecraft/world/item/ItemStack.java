@@ -125,6 +125,20 @@ public final class ItemStack {
         return getItem().getDefaultMaxStackSize();
     }
 
+    public boolean hasCraftingRemainingItem() {
+        return getItem().getCraftingRemainingItem() != null;
+    }
+
+    public ItemStack getCraftingRemainingItem() {
+        return hasCraftingRemainingItem() ? new ItemStack(getItem().getCraftingRemainingItem()) : EMPTY;
+    }
+
+    /** Ticks the stack burns as furnace fuel (the stand-in keeps the fuels with the running server's recipes). */
+    public int getBurnTime(@Nullable net.minecraft.world.item.crafting.RecipeType<?> recipeType) {
+        var server = net.neoforged.neoforge.server.ServerLifecycleHooks.getCurrentServer();
+        return server == null ? 0 : server.getRecipeManager().getBurnTime(this);
+    }
+
     public DataComponentMap getComponents() {
         return components;
     }

@@ -9,6 +9,13 @@ public final class Items {
     public static final Item AIR = register("air");
     public static final Item BUCKET = Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace("bucket"),
             new BucketItem(net.minecraft.world.level.material.Fluids.EMPTY, new Item.Properties().stacksTo(16)));
+    public static final Item LAVA_BUCKET = Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace("lava_bucket"),
+            new BucketItem(net.minecraft.world.level.material.Fluids.LAVA, new Item.Properties().craftingRemainder(BUCKET).stacksTo(1)));
+    public static final Item COAL = register("coal");
+    public static final Item RAW_IRON = register("raw_iron");
+    public static final Item IRON_INGOT = register("iron_ingot");
+    public static final Item BEEF = register("beef");
+    public static final Item COOKED_BEEF = register("cooked_beef");
 
     private Items() {
     }

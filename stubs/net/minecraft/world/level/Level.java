@@ -48,6 +48,11 @@ public abstract class Level implements BlockGetter {
         return RegistryAccess.BUILTIN;
     }
 
+    /** The running server's recipes (the one-process host shares them with the client's world). */
+    public net.minecraft.world.item.crafting.RecipeManager getRecipeManager() {
+        return net.neoforged.neoforge.server.ServerLifecycleHooks.getCurrentServer().getRecipeManager();
+    }
+
     public List<? extends Player> players() {
         return players;
     }

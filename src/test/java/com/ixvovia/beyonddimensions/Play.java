@@ -9,6 +9,13 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.client.Minecraft;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.crafting.BlastingRecipe;
+import net.minecraft.world.item.crafting.Ingredient;
+import net.minecraft.world.item.crafting.RecipeHolder;
+import net.minecraft.world.item.crafting.SmeltingRecipe;
+import net.minecraft.world.item.crafting.SmokingRecipe;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
@@ -34,6 +41,16 @@ public final class Play {
     public static void click(int slot) {
         var mc = Minecraft.getInstance();
         mc.gameMode.handleInventoryMouseClick(mc.player.containerMenu.containerId, slot, 0, ClickType.PICKUP, mc.player);
+    }
+
+    /** The server's cooking recipes and fuels, as a data pack gives them (shorter times than the game's). */
+    public static void cooking(MinecraftServer server) {
+        server.getRecipeManager().replaceRecipes(java.util.List.of(
+                new RecipeHolder<>(ResourceLocation.withDefaultNamespace("iron_ingot"), new SmeltingRecipe(Ingredient.of(Items.RAW_IRON), new ItemStack(Items.IRON_INGOT), 10)),
+                new RecipeHolder<>(ResourceLocation.withDefaultNamespace("iron_ingot_blasting"), new BlastingRecipe(Ingredient.of(Items.RAW_IRON), new ItemStack(Items.IRON_INGOT), 5)),
+                new RecipeHolder<>(ResourceLocation.withDefaultNamespace("cooked_beef_smoking"), new SmokingRecipe(Ingredient.of(Items.BEEF), new ItemStack(Items.COOKED_BEEF), 5))));
+        server.getRecipeManager().setBurnTime(Items.COAL, 40);
+        server.getRecipeManager().setBurnTime(Items.LAVA_BUCKET, 100);
     }
 
     public static void ticks(MinecraftServer server, int count) {

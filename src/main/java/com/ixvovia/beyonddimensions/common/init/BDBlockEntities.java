@@ -1,6 +1,9 @@
 package com.ixvovia.beyonddimensions.common.init;
 
 import com.ixvovia.beyonddimensions.api.ids.BDConstants;
+import com.ixvovia.beyonddimensions.common.block.entity.NetBlastFurnaceBlockEntity;
+import com.ixvovia.beyonddimensions.common.block.entity.NetFurnaceBlockEntity;
+import com.ixvovia.beyonddimensions.common.block.entity.NetSmokerBlockEntity;
 import com.ixvovia.beyonddimensions.common.block.entity.NetStockEmitterBlockEntity;
 
 import net.minecraft.core.registries.Registries;
@@ -19,6 +22,18 @@ public final class BDBlockEntities {
     public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<NetStockEmitterBlockEntity>> NET_STOCK_EMITTER_BLOCK_ENTITY =
             BLOCK_ENTITY_TYPES.register("net_stock_emitter_block_entity", () -> BlockEntityType.Builder
                     .of(NetStockEmitterBlockEntity::new, BDBlocks.NET_STOCK_EMITTER.get()).build(null));
+
+    public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<NetFurnaceBlockEntity>> NET_FURNACE_BLOCK_ENTITY =
+            BLOCK_ENTITY_TYPES.register("net_furnace_block_entity", () -> BlockEntityType.Builder
+                    .of(NetFurnaceBlockEntity::new, BDBlocks.NET_FURNACE_BLOCK.get()).build(null));
+
+    public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<NetBlastFurnaceBlockEntity>> NET_BLAST_FURNACE_BLOCK_ENTITY =
+            BLOCK_ENTITY_TYPES.register("net_blast_furnace_block_entity", () -> BlockEntityType.Builder
+                    .of(NetBlastFurnaceBlockEntity::new, BDBlocks.NET_BLAST_FURNACE_BLOCK.get()).build(null));
+
+    public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<NetSmokerBlockEntity>> NET_SMOKER_BLOCK_ENTITY =
+            BLOCK_ENTITY_TYPES.register("net_smoker_block_entity", () -> BlockEntityType.Builder
+                    .of(NetSmokerBlockEntity::new, BDBlocks.NET_SMOKER_BLOCK.get()).build(null));
 
     private BDBlockEntities() {
     }

@@ -2,6 +2,9 @@ package com.ixvovia.beyonddimensions.common.init;
 
 import com.ixvovia.beyonddimensions.api.ids.BDBlockIds;
 import com.ixvovia.beyonddimensions.api.ids.BDConstants;
+import com.ixvovia.beyonddimensions.common.block.NetBlastFurnaceBlock;
+import com.ixvovia.beyonddimensions.common.block.NetFurnaceBlock;
+import com.ixvovia.beyonddimensions.common.block.NetSmokerBlock;
 import com.ixvovia.beyonddimensions.common.block.NetStockEmitterBlock;
 
 import java.util.function.Function;
@@ -26,9 +29,9 @@ public final class BDBlocks {
     public static final DeferredBlock<Block> NET_TERMINAL_BLOCK = register(BDBlockIds.NET_TERMINAL_BLOCK, Block::new);
     public static final DeferredBlock<Block> NET_PUMP_BLOCK = register(BDBlockIds.NET_PUMP_BLOCK, Block::new);
     public static final DeferredBlock<Block> NET_HOPPER_BLOCK = register(BDBlockIds.NET_HOPPER_BLOCK, Block::new);
-    public static final DeferredBlock<Block> NET_FURNACE_BLOCK = register(BDBlockIds.NET_FURNACE_BLOCK, Block::new);
-    public static final DeferredBlock<Block> NET_BLAST_FURNACE_BLOCK = register(BDBlockIds.NET_BLAST_FURNACE_BLOCK, Block::new);
-    public static final DeferredBlock<Block> NET_SMOKER_BLOCK = register(BDBlockIds.NET_SMOKER_BLOCK, Block::new);
+    public static final DeferredBlock<NetFurnaceBlock> NET_FURNACE_BLOCK = register(BDBlockIds.NET_FURNACE_BLOCK, NetFurnaceBlock::new);
+    public static final DeferredBlock<NetBlastFurnaceBlock> NET_BLAST_FURNACE_BLOCK = register(BDBlockIds.NET_BLAST_FURNACE_BLOCK, NetBlastFurnaceBlock::new);
+    public static final DeferredBlock<NetSmokerBlock> NET_SMOKER_BLOCK = register(BDBlockIds.NET_SMOKER_BLOCK, NetSmokerBlock::new);
     public static final DeferredBlock<NetStockEmitterBlock> NET_STOCK_EMITTER = register(BDBlockIds.NET_STOCK_EMITTER, NetStockEmitterBlock::new);
     public static final DeferredBlock<Block> DIMENSIONAL_CONNECT_BLOCK = register(BDBlockIds.DIMENSIONAL_CONNECT_BLOCK, Block::new);
 

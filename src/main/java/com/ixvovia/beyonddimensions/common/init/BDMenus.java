@@ -1,6 +1,7 @@
 package com.ixvovia.beyonddimensions.common.init;
 
 import com.ixvovia.beyonddimensions.api.ids.BDConstants;
+import com.ixvovia.beyonddimensions.common.menu.NetFurnaceMenu;
 import com.ixvovia.beyonddimensions.common.menu.NetStockEmitterMenu;
 
 import net.minecraft.core.registries.Registries;
@@ -18,6 +19,9 @@ public final class BDMenus {
 
     public static final DeferredHolder<MenuType<?>, MenuType<NetStockEmitterMenu>> Net_Stock_Emitter_Menu =
             MENU_TYPES.register("net_stock_emitter_menu", () -> IMenuTypeExtension.create(NetStockEmitterMenu::new));
+
+    public static final DeferredHolder<MenuType<?>, MenuType<NetFurnaceMenu>> Net_Furnace_Menu =
+            MENU_TYPES.register("net_furnace_menu", () -> IMenuTypeExtension.create(NetFurnaceMenu::new));
 
     private BDMenus() {
     }

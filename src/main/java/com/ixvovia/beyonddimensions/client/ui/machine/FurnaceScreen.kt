@@ -1,9 +1,18 @@
 package com.ixvovia.beyonddimensions.client.ui.machine
 
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import com.ixvovia.beyonddimensions.client.ui.base.BdInventorySection
+import com.ixvovia.beyonddimensions.client.ui.base.BdSlot
+import com.ixvovia.beyonddimensions.client.ui.base.BdSlotGrid
 import com.ixvovia.beyonddimensions.client.ui.base.BdInventoryScreen
 import com.ixvovia.beyonddimensions.client.ui.base.BdMachineSettings
 import com.ixvovia.beyonddimensions.client.ui.base.InjectedPages
@@ -30,6 +39,50 @@ import net.minecraft.world.entity.player.Inventory
 import net.minecraft.world.item.ItemStack
 
 /**
+ * The main page: the input and fuel filters side by side; per lane its input slot, burn flames, cook conduit and output
+ * slot, with the fuel and fuel return slots beside the lanes; then the inventory.
+ */
+@Composable
+private fun Furnace(state: FurnaceState, ids: FurnaceSlots, playerSlots: List<Int>, text: FurnaceText, slots: ComposeMenuSlots<NetFurnaceMenu>) {
+    Row {
+        Column(Modifier.width(108.dp)) {
+            BdSectionLabel(text.input)
+            Spacer(Modifier.height(3.dp))
+            BdSlotGrid(slots, ids.inputFilters, 6)
+        }
+        Spacer(Modifier.width(8.dp))
+        Column(Modifier.width(54.dp)) {
+            BdSectionLabel(text.fuel)
+            Spacer(Modifier.height(3.dp))
+            BdSlotGrid(slots, ids.fuelFilters, 3)
+        }
+    }
+    Spacer(Modifier.height(7.dp))
+    BdSectionLabel(text.smelting)
+    Spacer(Modifier.height(3.dp))
+    Row(verticalAlignment = Alignment.CenterVertically) {
+        Column(verticalArrangement = Arrangement.spacedBy(2.dp)) {
+            state.lanes.forEachIndexed { i, lane ->
+                Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(4.dp)) {
+                    BdSlot(slots, ids.inputs[i])
+                    // The flames flicker as the burn time runs down.
+                    Flames(lane.burning, (lane.burning * 1000).toInt(), null)
+                    CookConduit(lane.cooking, null)
+                    BdSlot(slots, ids.outputs[i])
+                }
+            }
+        }
+        Spacer(Modifier.width(12.dp))
+        Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
+            BdSlot(slots, ids.fuelStorage)
+            BdSlot(slots, ids.fuelReturn)
+        }
+    }
+    Spacer(Modifier.height(7.dp))
+    BdInventorySection(text.inventory, playerSlots, slots)
+}
+
+/**
  * Net furnace screen with a main tab showing the lanes and a settings tab for the machine settings.
  * The header icon falls back to the net furnace block when the menu has no block entity.
  */
@@ -46,7 +99,7 @@ internal class FurnaceScreen(
     private val icon = ItemIcon.snapshot(ItemStack(menu.be?.blockState?.block ?: BDBlocks.NET_FURNACE_BLOCK.get()))
     private val slotIds = FurnaceSlots(menu)
     private val playerSlots = playerSlotIds(menu)
-    private val text = FurnaceText(baseTitle = title.string)
+    private val text = FurnaceText(title = title.string)
     /**
      * This is null when the menu has no block entity, and the setting rows are then built without
      * side information.
@@ -58,7 +111,7 @@ internal class FurnaceScreen(
      * per container lane in the same order.
      */
     override fun snapshot(): FurnaceState = FurnaceState(
-        lanes = container.lanes().map { Lane(cook = fraction(it.cooking, it.cookingTotal), burn = fraction(it.burning, it.burningTotal)) },
+        lanes = container.lanes().map { Lane(cooking = fraction(it.cooking, it.cookingTotal), burning = fraction(it.burning, it.burningTotal)) },
         settings = machineSettingRows(container.machineSettings().snapshot(), sides),
     )
 

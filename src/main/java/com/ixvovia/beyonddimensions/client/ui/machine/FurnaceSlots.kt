@@ -3,7 +3,7 @@ package com.ixvovia.beyonddimensions.client.ui.machine
 import com.ixvovia.beyonddimensions.common.menu.NetFurnaceMenu
 
 /** Grid-facing slot indexes resolved from the menu. */
-private class FurnaceSlots(menu: NetFurnaceMenu) {
+internal class FurnaceSlots(menu: NetFurnaceMenu) {
     val inputFilters: List<Int> = menu.inputFilterSlotIds()
     val fuelFilters: List<Int> = menu.fuelFilterSlotIds()
     val inputs: List<Int> = menu.inputStorageSlotIds()

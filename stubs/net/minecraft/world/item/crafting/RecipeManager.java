@@ -1,0 +1,40 @@
+// Stand-in for Minecraft's RecipeManager: the server's recipes, which a run fills (no recipe is built in), looked up
+// by type and input. It also keeps the furnace fuels' burn times, which the game reads from its data maps.
+package net.minecraft.world.item.crafting;
+
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.Level;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+
+public class RecipeManager {
+    private final List<RecipeHolder<?>> recipes = new ArrayList<>();
+    private final Map<Item, Integer> burnTimes = new HashMap<>();
+
+    public void replaceRecipes(Iterable<RecipeHolder<?>> recipes) {
+        this.recipes.clear();
+        recipes.forEach(this.recipes::add);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <I extends RecipeInput, T extends Recipe<I>> Optional<RecipeHolder<T>> getRecipeFor(RecipeType<T> type, I input, Level level) {
+        return recipes.stream().filter(holder -> holder.value().getType() == type && ((T) holder.value()).matches(input, level))
+                .map(holder -> (RecipeHolder<T>) holder).findFirst();
+    }
+
+    /** Host: the item burns for {@code ticks} in a furnace. */
+    public void setBurnTime(ItemLike item, int ticks) {
+        burnTimes.put(item.asItem(), ticks);
+    }
+
+    /** How long the stack's item burns, 0 when it is no fuel. */
+    public int getBurnTime(ItemStack stack) {
+        return stack.isEmpty() ? 0 : burnTimes.getOrDefault(stack.getItem(), 0);
+    }
+}
