@@ -29,7 +29,6 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 
 import org.jetbrains.annotations.Nullable;
@@ -74,7 +73,6 @@ public class NetFurnaceMenu extends BDBaseMenu implements MachineMenu {
     }
 
     public NetFurnaceMenu(int id, Inventory playerInventory, FriendlyByteBuf data) {
-        // Client side: the block entity is looked up in the client level at the position the server wrote.
         this(id, playerInventory, (BaseNetFurnaceBlockEntity<?>) playerInventory.player.level().getBlockEntity(data.readBlockPos()));
     }
 
@@ -82,7 +80,7 @@ public class NetFurnaceMenu extends BDBaseMenu implements MachineMenu {
         super(BDMenus.Net_Furnace_Menu.get(), containerId, playerInventory);
         this.be = be;
         Arrays.fill(lanes, new Lane(0, 0, 0, 0));
-        // The client's slots read their own handlers, which the schema fills from the server's.
+        // The client's slots hold their own handlers, which the schema fills from the server's.
         boolean mirror = be == null || playerInventory.player.level().isClientSide();
         Predicate<ItemStack> cooks = stack -> be != null && be.cooks(stack);
         Predicate<ItemStack> burns = stack -> be != null && be.burns(stack);
@@ -107,19 +105,6 @@ public class NetFurnaceMenu extends BDBaseMenu implements MachineMenu {
             addSlot(accepts == null ? new FlagStackTypedSlot(this, slots, i) : new StorageSlot(slots, i, accepts));
         }
         return List.copyOf(ids);
-    }
-
-    private void addPlayerInv(Inventory playerInventory) {
-        inventoryStartIndex = slots.size();
-        for (int i = 0; i < 3; ++i) {
-            for (int j = 0; j < 9; ++j) {
-                addSlot(new Slot(playerInventory, j + i * 9 + 9, 0, 0));
-            }
-        }
-        for (int k = 0; k < 9; ++k) {
-            addSlot(new Slot(playerInventory, k, 0, 0));
-        }
-        inventoryEndIndex = slots.size();
     }
 
     @Override

@@ -73,23 +73,17 @@ class FurnaceTest {
         click(slot);
     }
 
-    /** Marks the item in a filter slot and puts the cursor's stack back. */
-    private void mark(ItemLike item, int slot) {
-        clickWith(new ItemStack(item), slot);
-        click(27);
-    }
-
     @Test
     void blastFurnaceAndSmokerCookOnlyTheirOwnRecipes() {
         start();
         storage.insert(key(Items.BEEF), 2, false);
         storage.insert(key(Items.RAW_IRON), 2, false);
         var blast = open(BDBlocks.NET_BLAST_FURNACE_BLOCK.get(), new BlockPos(0, 64, -3));
-        mark(Items.BEEF, menu().inputFilterSlotIds().get(0));
+        clickWith(new ItemStack(Items.BEEF), menu().inputFilterSlotIds().get(0));
         clickWith(new ItemStack(Items.LAVA_BUCKET), menu().fuelStorageSlotIds().getFirst());
         var smoker = open(BDBlocks.NET_SMOKER_BLOCK.get(), new BlockPos(2, 64, -3));
-        mark(Items.BEEF, menu().inputFilterSlotIds().get(0));
-        mark(Items.RAW_IRON, menu().inputFilterSlotIds().get(1));
+        clickWith(new ItemStack(Items.BEEF), menu().inputFilterSlotIds().get(0));
+        clickWith(new ItemStack(Items.RAW_IRON), menu().inputFilterSlotIds().get(1));
         clickWith(new ItemStack(Items.LAVA_BUCKET), menu().fuelStorageSlotIds().getFirst());
         ticks(server, 10);
         // The raw beef stays in the network for the blast furnace; the smoker cooks it and leaves the iron.
@@ -107,7 +101,7 @@ class FurnaceTest {
         var pos = new BlockPos(0, 64, -3);
         storage.insert(key(Items.RAW_IRON), 3, false);
         var furnace = open(BDBlocks.NET_FURNACE_BLOCK.get(), pos);
-        mark(Items.RAW_IRON, menu().inputFilterSlotIds().get(0));
+        clickWith(new ItemStack(Items.RAW_IRON), menu().inputFilterSlotIds().get(0));
         clickWith(new ItemStack(Items.COAL, 2), menu().fuelStorageSlotIds().getFirst());
         ticks(server, 3);
         var lane = furnace.getLane(0);
@@ -132,8 +126,8 @@ class FurnaceTest {
         var crystal = BDItems.SHATTERED_SPACE_TIME_CRYSTALLIZATION.get();
         storage.insert(key(crystal), 4, false);
         var furnace = open(BDBlocks.NET_FURNACE_BLOCK.get(), new BlockPos(0, 64, -3));
-        mark(crystal, menu().inputFilterSlotIds().get(0));
-        clickWith(new ItemStack(crystal), menu().inputStorageSlotIds().get(0));
+        clickWith(new ItemStack(crystal), menu().inputFilterSlotIds().get(0));
+        click(menu().inputStorageSlotIds().get(0));
         ticks(server, 2);
         assertEquals(4, storage.getStackByKey(key(crystal)).amount());
         assertTrue(furnace.getInputStorageSlots().isEmpty());

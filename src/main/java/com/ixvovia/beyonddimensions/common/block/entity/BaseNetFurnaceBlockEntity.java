@@ -2,7 +2,6 @@ package com.ixvovia.beyonddimensions.common.block.entity;
 
 import com.ixvovia.beyonddimensions.api.dimensionnet.DimensionsNet;
 import com.ixvovia.beyonddimensions.api.storage.handler.impl.StackHandler;
-import com.ixvovia.beyonddimensions.api.storage.key.IStackKey;
 import com.ixvovia.beyonddimensions.api.storage.key.KeyAmount;
 import com.ixvovia.beyonddimensions.api.storage.key.impl.ItemStackKey;
 import com.ixvovia.beyonddimensions.common.init.BDMachineSettings;
@@ -11,10 +10,6 @@ import com.ixvovia.beyonddimensions.common.machine.setting.PopMode;
 import com.ixvovia.beyonddimensions.common.machine.setting.ReceiveMode;
 import com.ixvovia.beyonddimensions.common.menu.NetFurnaceMenu;
 
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
 import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
@@ -45,8 +40,6 @@ public abstract class BaseNetFurnaceBlockEntity<T extends AbstractCookingRecipe>
     public static final int LANES = 3;
     public static final int INPUT_FILTERS = 6;
     public static final int FUEL_FILTERS = 3;
-    /** How much of one resource a storage slot holds. */
-    private static final long SLOT_CAPACITY = 64;
 
     /** One lane's progress: ticks cooked of the ticks the recipe takes, ticks left to burn of the fuel's burn time. */
     public record Lane(int cooking, int cookingTotal, int burning, int burningTotal) {
@@ -71,7 +64,7 @@ public abstract class BaseNetFurnaceBlockEntity<T extends AbstractCookingRecipe>
         return new StackHandler(slots) {
             @Override
             public long getSlotCapacity(int slot) {
-                return SLOT_CAPACITY;
+                return 64;
             }
 
             @Override
@@ -151,35 +144,21 @@ public abstract class BaseNetFurnaceBlockEntity<T extends AbstractCookingRecipe>
         }
     }
 
-    /** Each empty input slot takes half of the fullest one; then the slots holding one item share it evenly. */
+    /** Each pair of input slots of one item (or one empty) evens out, so the items spread over the lanes in a few ticks. */
     private void sort() {
-        StackHandler inputs = inputStorageSlots;
-        for (int empty = 0; empty < LANES; empty++) {
-            if (!inputs.getStackBySlot(empty).isEmpty()) continue;
-            int fullest = 0;
-            for (int slot = 1; slot < LANES; slot++)
-                if (inputs.getStackBySlot(slot).amount() > inputs.getStackBySlot(fullest).amount()) fullest = slot;
-            KeyAmount from = inputs.getStackBySlot(fullest);
-            if (from.amount() < 2) break;
-            inputs.setStackDirectly(fullest, from.key(), from.amount() - from.amount() / 2);
-            inputs.setStackDirectly(empty, from.key(), from.amount() / 2);
-        }
-        Map<IStackKey<?>, List<Integer>> slotsByKey = new LinkedHashMap<>();
-        for (int slot = 0; slot < LANES; slot++) {
-            KeyAmount held = inputs.getStackBySlot(slot);
-            if (!held.isEmpty()) slotsByKey.computeIfAbsent(held.key(), key -> new ArrayList<>()).add(slot);
-        }
-        slotsByKey.forEach((key, slots) -> {
-            long total = 0;
-            for (int slot : slots) total += inputs.getStackBySlot(slot).amount();
-            for (int i = 0; i < slots.size(); i++) {
-                long share = total / slots.size() + (i < total % slots.size() ? 1 : 0);
-                if (inputs.getStackBySlot(slots.get(i)).amount() != share) inputs.setStackDirectly(slots.get(i), key, share);
+        for (int from = 0; from < LANES; from++) {
+            for (int to = 0; to < LANES; to++) {
+                KeyAmount a = inputStorageSlots.getStackBySlot(from), b = inputStorageSlots.getStackBySlot(to);
+                long move = (a.amount() - b.amount()) / 2;
+                if (move > 0 && (b.isEmpty() || b.key().equals(a.key()))) {
+                    inputStorageSlots.setStackDirectly(from, a.key(), a.amount() - move);
+                    inputStorageSlots.setStackDirectly(to, a.key(), b.amount() + move);
+                }
             }
-        });
+        }
     }
 
-    /** One tick of a lane: the fire burns down; while the lane's input cooks into room in the output, it is kept lit and cooks. */
+    /** One tick of a lane: the fire burns down; while the input cooks into room in the output, fuel is lit and it cooks. */
     private void cook(int lane) {
         Lane now = lanes[lane];
         int burning = Math.max(0, now.burning() - 1);
