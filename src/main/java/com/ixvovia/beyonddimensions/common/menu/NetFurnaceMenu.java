@@ -54,12 +54,8 @@ public class NetFurnaceMenu extends BDBaseMenu implements MachineMenu {
     @Nullable
     public final BaseNetFurnaceBlockEntity<?> be;
     private final Lane[] lanes = new Lane[BaseNetFurnaceBlockEntity.LANES];
-    private final List<Integer> inputFilterSlotIds;
-    private final List<Integer> fuelFilterSlotIds;
-    private final List<Integer> inputStorageSlotIds;
-    private final List<Integer> fuelStorageSlotIds;
-    private final List<Integer> fuelReturnSlotIds;
-    private final List<Integer> outputStorageSlotIds;
+    /** The slot ids of the block entity's handlers, in their order. */
+    private final List<List<Integer>> slotIds = new ArrayList<>();
     private final MachineSettingsSync.Mirror machineSettings = new MachineSettingsSync.Mirror();
     private final MenuSync<NetFurnaceMenu> synchronization;
 
@@ -80,31 +76,24 @@ public class NetFurnaceMenu extends BDBaseMenu implements MachineMenu {
         super(BDMenus.Net_Furnace_Menu.get(), containerId, playerInventory);
         this.be = be;
         Arrays.fill(lanes, new Lane(0, 0, 0, 0));
-        // The client's slots hold their own handlers, which the schema fills from the server's.
-        boolean mirror = be == null || playerInventory.player.level().isClientSide();
-        Predicate<ItemStack> cooks = stack -> be != null && be.cooks(stack);
-        Predicate<ItemStack> burns = stack -> be != null && be.burns(stack);
         addPlayerInv(playerInventory);
-        inputFilterSlotIds = addSlots(mirror ? null : be.getInputFilterSlots(), BaseNetFurnaceBlockEntity.INPUT_FILTERS, null);
-        fuelFilterSlotIds = addSlots(mirror ? null : be.getFuelFilterSlots(), BaseNetFurnaceBlockEntity.FUEL_FILTERS, null);
-        inputStorageSlotIds = addSlots(mirror ? null : be.getInputStorageSlots(), BaseNetFurnaceBlockEntity.LANES, cooks);
-        fuelStorageSlotIds = addSlots(mirror ? null : be.getFuelStorageSlots(), 1, burns);
-        fuelReturnSlotIds = addSlots(mirror ? null : be.getFuelReturnSlots(), 1, stack -> false);
-        outputStorageSlotIds = addSlots(mirror ? null : be.getOutputStorageSlots(), BaseNetFurnaceBlockEntity.LANES, stack -> false);
+        // Filters mark; input and fuel storage take what this block cooks or burns; fuel return and output only give.
+        List<Predicate<ItemStack>> accepts = Arrays.asList(null, null, stack -> be != null && be.cooks(stack),
+                stack -> be != null && be.burns(stack), stack -> false, stack -> false);
+        int[] sizes = {BaseNetFurnaceBlockEntity.INPUT_FILTERS, BaseNetFurnaceBlockEntity.FUEL_FILTERS, BaseNetFurnaceBlockEntity.LANES, 1, 1, BaseNetFurnaceBlockEntity.LANES};
+        for (int part = 0; part < sizes.length; part++) {
+            // The client's slots hold their own handlers, which the schema fills from the server's.
+            IStackHandler handler = be == null || player.level().isClientSide() ? new StackHandler(sizes[part]) : be.handlers()[part];
+            List<Integer> ids = new ArrayList<>();
+            for (int i = 0; i < sizes[part]; i++) {
+                ids.add(slots.size());
+                addSlot(accepts.get(part) == null ? new FlagStackTypedSlot(this, handler, i) : new StorageSlot(handler, i, accepts.get(part)));
+            }
+            slotIds.add(List.copyOf(ids));
+        }
         synchronization = BdMenuActions.attach(this, commands()
                 .inventory(BDMenuResources.bind(this, SCHEMA))
                 .action(SET_SETTING));
-    }
-
-    /** Adds mark slots (no {@code accepts}) or storage slots over the handler's slots; a null handler is a fresh one. */
-    private List<Integer> addSlots(@Nullable IStackHandler handler, int count, @Nullable Predicate<ItemStack> accepts) {
-        IStackHandler slots = handler != null ? handler : new StackHandler(count);
-        List<Integer> ids = new ArrayList<>();
-        for (int i = 0; i < count; i++) {
-            ids.add(this.slots.size());
-            addSlot(accepts == null ? new FlagStackTypedSlot(this, slots, i) : new StorageSlot(slots, i, accepts));
-        }
-        return List.copyOf(ids);
     }
 
     @Override
@@ -132,29 +121,12 @@ public class NetFurnaceMenu extends BDBaseMenu implements MachineMenu {
         return List.of(lanes);
     }
 
-    public List<Integer> inputFilterSlotIds() {
-        return inputFilterSlotIds;
-    }
-
-    public List<Integer> fuelFilterSlotIds() {
-        return fuelFilterSlotIds;
-    }
-
-    public List<Integer> inputStorageSlotIds() {
-        return inputStorageSlotIds;
-    }
-
-    public List<Integer> fuelStorageSlotIds() {
-        return fuelStorageSlotIds;
-    }
-
-    public List<Integer> fuelReturnSlotIds() {
-        return fuelReturnSlotIds;
-    }
-
-    public List<Integer> outputStorageSlotIds() {
-        return outputStorageSlotIds;
-    }
+    public List<Integer> inputFilterSlotIds() { return slotIds.get(0); }
+    public List<Integer> fuelFilterSlotIds() { return slotIds.get(1); }
+    public List<Integer> inputStorageSlotIds() { return slotIds.get(2); }
+    public List<Integer> fuelStorageSlotIds() { return slotIds.get(3); }
+    public List<Integer> fuelReturnSlotIds() { return slotIds.get(4); }
+    public List<Integer> outputStorageSlotIds() { return slotIds.get(5); }
 
     @Override
     public boolean stillValid(Player player) {

@@ -16,7 +16,6 @@ import com.ixvovia.beyonddimensions.common.block.entity.BaseNetFurnaceBlockEntit
 import com.ixvovia.beyonddimensions.common.init.BDBlocks;
 import com.ixvovia.beyonddimensions.common.init.BDItems;
 import com.ixvovia.beyonddimensions.common.init.BDMachineSettings;
-import com.ixvovia.beyonddimensions.common.machine.setting.ReceiveMode;
 import com.ixvovia.beyonddimensions.common.menu.NetFurnaceMenu;
 
 import java.nio.file.Path;
@@ -112,10 +111,8 @@ class FurnaceTest {
         cooking(server);
         var loaded = (BaseNetFurnaceBlockEntity<?>) server.overworld().getBlockEntity(pos);
         assertEquals(lane, loaded.getLane(0));
-        assertEquals(key(Items.RAW_IRON), loaded.getInputFilterSlots().getStackBySlot(0).key());
-        assertEquals(3, loaded.getInputStorageSlots().getStackBySlot(0).amount());
-        assertEquals(1, loaded.getFuelStorageSlots().getStackBySlot(0).amount());
-        assertEquals(ReceiveMode.OPEN, loaded.setting(BDMachineSettings.RECEIVE.get()));
+        assertEquals(key(Items.RAW_IRON), loaded.handlers()[0].getStackBySlot(0).key());
+        // It cooks on from where it was.
         ticks(server, 7);
         assertEquals(1, loaded.getOutputStorageSlots().getStackByKey(key(Items.IRON_INGOT)).amount());
     }

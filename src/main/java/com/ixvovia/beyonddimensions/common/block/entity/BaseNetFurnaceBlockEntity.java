@@ -74,14 +74,6 @@ public abstract class BaseNetFurnaceBlockEntity<T extends AbstractCookingRecipe>
         };
     }
 
-    public StackHandler getInputFilterSlots() {
-        return inputFilterSlots;
-    }
-
-    public StackHandler getFuelFilterSlots() {
-        return fuelFilterSlots;
-    }
-
     public StackHandler getInputStorageSlots() {
         return inputStorageSlots;
     }
@@ -207,7 +199,8 @@ public abstract class BaseNetFurnaceBlockEntity<T extends AbstractCookingRecipe>
 
     private static final String[] SLOT_KEYS = {"input_filter", "fuel_filter", "input", "fuel", "fuel_return", "output"};
 
-    private StackHandler[] handlers() {
+    /** The input filters, fuel filters, input storage, fuel storage, fuel return and output storage, in this order. */
+    public StackHandler[] handlers() {
         return new StackHandler[]{inputFilterSlots, fuelFilterSlots, inputStorageSlots, fuelStorageSlots, fuelReturnSlots, outputStorageSlots};
     }
 
