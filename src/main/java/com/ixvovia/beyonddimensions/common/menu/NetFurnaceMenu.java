@@ -54,7 +54,7 @@ public class NetFurnaceMenu extends BDBaseMenu implements MachineMenu {
     @Nullable
     public final BaseNetFurnaceBlockEntity<?> be;
     private final Lane[] lanes = new Lane[BaseNetFurnaceBlockEntity.LANES];
-    /** The slot ids of the block entity's handlers, in their order. */
+    /** The slot ids over each of the block entity's handlers, in their order. */
     private final List<List<Integer>> slotIds = new ArrayList<>();
     private final MachineSettingsSync.Mirror machineSettings = new MachineSettingsSync.Mirror();
     private final MenuSync<NetFurnaceMenu> synchronization;
@@ -80,7 +80,7 @@ public class NetFurnaceMenu extends BDBaseMenu implements MachineMenu {
         // Filters mark; input and fuel storage take what this block cooks or burns; fuel return and output only give.
         List<Predicate<ItemStack>> accepts = Arrays.asList(null, null, stack -> be != null && be.cooks(stack),
                 stack -> be != null && be.burns(stack), stack -> false, stack -> false);
-        int[] sizes = {BaseNetFurnaceBlockEntity.INPUT_FILTERS, BaseNetFurnaceBlockEntity.FUEL_FILTERS, BaseNetFurnaceBlockEntity.LANES, 1, 1, BaseNetFurnaceBlockEntity.LANES};
+        int[] sizes = BaseNetFurnaceBlockEntity.SIZES;
         for (int part = 0; part < sizes.length; part++) {
             // The client's slots hold their own handlers, which the schema fills from the server's.
             IStackHandler handler = be == null || player.level().isClientSide() ? new StackHandler(sizes[part]) : be.handlers()[part];

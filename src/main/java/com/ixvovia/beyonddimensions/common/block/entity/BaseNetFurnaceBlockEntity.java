@@ -10,6 +10,7 @@ import com.ixvovia.beyonddimensions.common.machine.setting.PopMode;
 import com.ixvovia.beyonddimensions.common.machine.setting.ReceiveMode;
 import com.ixvovia.beyonddimensions.common.menu.NetFurnaceMenu;
 
+import java.util.Arrays;
 import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
@@ -34,64 +35,76 @@ import org.jetbrains.annotations.Nullable;
  * A network furnace: its input and fuel filters mark what it draws from its network (with {@code receive} on) into its
  * input and fuel storage; each lane cooks the input in its own input slot by the block's recipe type, burning fuel from
  * the one fuel slot; results go to the output storage, fuel remainders to the fuel return slot, and with {@code pop}
- * both go on into the network. With {@code sort} the inputs are spread evenly over the lanes' input slots.
+ * both go on into the network. With {@code sort} the inputs spread evenly over the lanes' input slots.
  */
 public abstract class BaseNetFurnaceBlockEntity<T extends AbstractCookingRecipe> extends BaseMachineBlockEntity implements MenuProvider {
     public static final int LANES = 3;
-    public static final int INPUT_FILTERS = 6;
-    public static final int FUEL_FILTERS = 3;
+    /** The sizes of the input filters, fuel filters, input storage, fuel storage, fuel return and output storage. */
+    public static final int[] SIZES = {6, 3, LANES, 1, 1, LANES};
+    private static final String[] KEYS = {"input_filter", "fuel_filter", "input", "fuel", "fuel_return", "output"};
 
     /** One lane's progress: ticks cooked of the ticks the recipe takes, ticks left to burn of the fuel's burn time. */
     public record Lane(int cooking, int cookingTotal, int burning, int burningTotal) {
-        static final Lane IDLE = new Lane(0, 0, 0, 0);
     }
 
     private final RecipeType<T> recipeType;
-    private final StackHandler inputFilterSlots = storage(INPUT_FILTERS);
-    private final StackHandler fuelFilterSlots = storage(FUEL_FILTERS);
-    private final StackHandler inputStorageSlots = storage(LANES);
-    private final StackHandler fuelStorageSlots = storage(1);
-    private final StackHandler fuelReturnSlots = storage(1);
-    private final StackHandler outputStorageSlots = storage(LANES);
-    private final Lane[] lanes = {Lane.IDLE, Lane.IDLE, Lane.IDLE};
+    private final StackHandler[] handlers = new StackHandler[SIZES.length];
+    private final StackHandler inputs;
+    private final StackHandler fuel;
+    private final StackHandler fuelReturn;
+    private final StackHandler outputs;
+    private final Lane[] lanes = new Lane[LANES];
 
     protected BaseNetFurnaceBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state, RecipeType<T> recipeType) {
         super(type, pos, state);
         this.recipeType = recipeType;
+        for (int i = 0; i < SIZES.length; i++) {
+            handlers[i] = new StackHandler(SIZES[i]) {
+                @Override
+                public long getSlotCapacity(int slot) {
+                    return 64;
+                }
+
+                @Override
+                public void onChange() {
+                    setChanged();
+                }
+            };
+        }
+        inputs = handlers[2];
+        fuel = handlers[3];
+        fuelReturn = handlers[4];
+        outputs = handlers[5];
+        Arrays.fill(lanes, new Lane(0, 0, 0, 0));
     }
 
-    private StackHandler storage(int slots) {
-        return new StackHandler(slots) {
-            @Override
-            public long getSlotCapacity(int slot) {
-                return 64;
-            }
-
-            @Override
-            public void onChange() {
-                setChanged();
-            }
-        };
+    /** The handlers in the order of {@link #SIZES}. */
+    public StackHandler[] handlers() {
+        return handlers;
     }
 
     public StackHandler getInputStorageSlots() {
-        return inputStorageSlots;
+        return inputs;
     }
 
     public StackHandler getFuelStorageSlots() {
-        return fuelStorageSlots;
+        return fuel;
     }
 
     public StackHandler getOutputStorageSlots() {
-        return outputStorageSlots;
+        return outputs;
     }
 
     public StackHandler getFuelReturnSlots() {
-        return fuelReturnSlots;
+        return fuelReturn;
     }
 
     public Lane getLane(int lane) {
         return lanes[lane];
+    }
+
+    private static ItemStack item(KeyAmount held) {
+        return held.key() instanceof ItemStackKey item ? item.getReadOnlyStack() : ItemStack.EMPTY;
     }
 
     @Nullable
@@ -100,39 +113,36 @@ public abstract class BaseNetFurnaceBlockEntity<T extends AbstractCookingRecipe>
         return level.getRecipeManager().getRecipeFor(recipeType, new SingleRecipeInput(input), level).map(RecipeHolder::value).orElse(null);
     }
 
-    /** Whether this block's recipe type cooks the stack. */
     public boolean cooks(ItemStack input) {
         return recipeFor(input) != null;
     }
 
-    /** Whether the stack burns in this block. */
-    public boolean burns(ItemStack fuel) {
-        return fuel.getBurnTime(recipeType) > 0;
+    public boolean burns(ItemStack stack) {
+        return stack.getBurnTime(recipeType) > 0;
     }
 
     @Override
     public void workContent() {
         DimensionsNet net = getNet();
         if (net != null && setting(BDMachineSettings.RECEIVE.get()) == ReceiveMode.OPEN) {
-            draw(net, inputFilterSlots, inputStorageSlots, this::cooks);
-            draw(net, fuelFilterSlots, fuelStorageSlots, this::burns);
+            draw(net, handlers[0], inputs, this::cooks);
+            draw(net, handlers[1], fuel, this::burns);
         }
         if (setting(BDMachineSettings.SORT.get()) == AutoSortMode.OPEN) sort();
         for (int lane = 0; lane < LANES; lane++) cook(lane);
         if (net != null && setting(BDMachineSettings.POP.get()) == PopMode.OPEN) {
-            pop(net, outputStorageSlots);
-            pop(net, fuelReturnSlots);
+            pop(net, outputs);
+            pop(net, fuelReturn);
         }
     }
 
     /** Fills the storage from the network with each marked item that it accepts. */
     private static void draw(DimensionsNet net, StackHandler filters, StackHandler storage, Predicate<ItemStack> accepts) {
         for (KeyAmount mark : filters.getStorage()) {
-            if (!(mark.key() instanceof ItemStackKey item) || !accepts.test(item.getReadOnlyStack())) continue;
-            long room = Long.MAX_VALUE - storage.insert(item, Long.MAX_VALUE, true).amount();
-            if (room <= 0) continue;
-            KeyAmount taken = net.getUnifiedStorage().extract(item, room, false, false);
-            if (!taken.isEmpty()) storage.insert(item, taken.amount(), false);
+            if (!accepts.test(item(mark))) continue;
+            long room = Long.MAX_VALUE - storage.insert(mark.key(), Long.MAX_VALUE, true).amount();
+            KeyAmount taken = net.getUnifiedStorage().extract(mark.key(), room, false, false);
+            if (!taken.isEmpty()) storage.insert(mark.key(), taken.amount(), false);
         }
     }
 
@@ -140,11 +150,11 @@ public abstract class BaseNetFurnaceBlockEntity<T extends AbstractCookingRecipe>
     private void sort() {
         for (int from = 0; from < LANES; from++) {
             for (int to = 0; to < LANES; to++) {
-                KeyAmount a = inputStorageSlots.getStackBySlot(from), b = inputStorageSlots.getStackBySlot(to);
+                KeyAmount a = inputs.getStackBySlot(from), b = inputs.getStackBySlot(to);
                 long move = (a.amount() - b.amount()) / 2;
                 if (move > 0 && (b.isEmpty() || b.key().equals(a.key()))) {
-                    inputStorageSlots.setStackDirectly(from, a.key(), a.amount() - move);
-                    inputStorageSlots.setStackDirectly(to, a.key(), b.amount() + move);
+                    inputs.setStackDirectly(from, a.key(), a.amount() - move);
+                    inputs.setStackDirectly(to, a.key(), b.amount() + move);
                 }
             }
         }
@@ -157,18 +167,17 @@ public abstract class BaseNetFurnaceBlockEntity<T extends AbstractCookingRecipe>
         int burningTotal = burning > 0 ? now.burningTotal() : 0;
         int cooking = 0;
         int cookingTotal = now.cookingTotal();
-        ItemStack input = inputStorageSlots.getStackBySlot(lane).key() instanceof ItemStackKey item ? item.getReadOnlyStack() : ItemStack.EMPTY;
+        ItemStack input = item(inputs.getStackBySlot(lane));
         T recipe = recipeFor(input);
         ItemStack result = recipe == null ? ItemStack.EMPTY : recipe.assemble(new SingleRecipeInput(input), level.registryAccess());
-        boolean fits = !result.isEmpty() && outputStorageSlots.insert(new ItemStackKey(result), result.getCount(), true).isEmpty();
+        boolean fits = !result.isEmpty() && outputs.insert(new ItemStackKey(result), result.getCount(), true).isEmpty();
         if (fits && burning == 0) {
-            ItemStack fuel = fuelStorageSlots.getStackBySlot(0).key() instanceof ItemStackKey item ? item.getReadOnlyStack() : ItemStack.EMPTY;
-            ItemStack rest = fuel.getCraftingRemainingItem();
-            int burnTime = fuel.getBurnTime(recipeType);
-            if (burnTime > 0 && (rest.isEmpty() || fuelReturnSlots.insert(new ItemStackKey(rest), rest.getCount(), true).isEmpty())) {
-                fuelStorageSlots.extract(0, 1, false);
-                if (!rest.isEmpty()) fuelReturnSlots.insert(new ItemStackKey(rest), rest.getCount(), false);
-                burning = burningTotal = burnTime;
+            ItemStack burnt = item(fuel.getStackBySlot(0));
+            ItemStack rest = burnt.getCraftingRemainingItem();
+            if (burns(burnt) && (rest.isEmpty() || fuelReturn.insert(new ItemStackKey(rest), rest.getCount(), true).isEmpty())) {
+                fuel.extract(0, 1, false);
+                if (!rest.isEmpty()) fuelReturn.insert(new ItemStackKey(rest), rest.getCount(), false);
+                burning = burningTotal = burnt.getBurnTime(recipeType);
             }
         }
         if (fits && burning > 0) {
@@ -176,8 +185,8 @@ public abstract class BaseNetFurnaceBlockEntity<T extends AbstractCookingRecipe>
             cooking = now.cooking() + 1;
             if (cooking >= cookingTotal) {
                 cooking = 0;
-                inputStorageSlots.extract(lane, 1, false);
-                outputStorageSlots.insert(new ItemStackKey(result), result.getCount(), false);
+                inputs.extract(lane, 1, false);
+                outputs.insert(new ItemStackKey(result), result.getCount(), false);
             }
         }
         Lane next = new Lane(cooking, cookingTotal, burning, burningTotal);
@@ -191,24 +200,14 @@ public abstract class BaseNetFurnaceBlockEntity<T extends AbstractCookingRecipe>
     private static void pop(DimensionsNet net, StackHandler storage) {
         for (int slot = 0; slot < storage.getSlots(); slot++) {
             KeyAmount held = storage.getStackBySlot(slot);
-            if (held.isEmpty()) continue;
-            long left = net.getUnifiedStorage().insert(held.key(), held.amount(), false).amount();
-            if (left != held.amount()) storage.setStackDirectly(slot, held.key(), left);
+            if (!held.isEmpty()) storage.setStackDirectly(slot, held.key(), net.getUnifiedStorage().insert(held.key(), held.amount(), false).amount());
         }
-    }
-
-    private static final String[] SLOT_KEYS = {"input_filter", "fuel_filter", "input", "fuel", "fuel_return", "output"};
-
-    /** The input filters, fuel filters, input storage, fuel storage, fuel return and output storage, in this order. */
-    public StackHandler[] handlers() {
-        return new StackHandler[]{inputFilterSlots, fuelFilterSlots, inputStorageSlots, fuelStorageSlots, fuelReturnSlots, outputStorageSlots};
     }
 
     @Override
     protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {
         super.loadAdditional(tag, registries);
-        StackHandler[] handlers = handlers();
-        for (int i = 0; i < handlers.length; i++) handlers[i].deserializeNBT(registries, tag.getCompound(SLOT_KEYS[i]));
+        for (int i = 0; i < KEYS.length; i++) handlers[i].deserializeNBT(registries, tag.getCompound(KEYS[i]));
         for (int lane = 0; lane < LANES; lane++) {
             CompoundTag saved = tag.getCompound("lane_" + lane);
             lanes[lane] = new Lane(saved.getInt("cooking"), saved.getInt("cooking_total"), saved.getInt("burning"), saved.getInt("burning_total"));
@@ -218,8 +217,7 @@ public abstract class BaseNetFurnaceBlockEntity<T extends AbstractCookingRecipe>
     @Override
     protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {
         super.saveAdditional(tag, registries);
-        StackHandler[] handlers = handlers();
-        for (int i = 0; i < handlers.length; i++) tag.put(SLOT_KEYS[i], handlers[i].serializeNBT(registries));
+        for (int i = 0; i < KEYS.length; i++) tag.put(KEYS[i], handlers[i].serializeNBT(registries));
         for (int lane = 0; lane < LANES; lane++) {
             CompoundTag saved = new CompoundTag();
             saved.putInt("cooking", lanes[lane].cooking());
