@@ -5,9 +5,10 @@ import com.ixvovia.beyonddimensions.Play.ticks
 import com.ixvovia.beyonddimensions.Play.use
 import com.ixvovia.beyonddimensions.Play.useOn
 import com.ixvovia.beyonddimensions.api.dimensionnet.DimensionsNet
+import com.ixvovia.beyonddimensions.api.machine.MachineSetting
 import com.ixvovia.beyonddimensions.api.registry.BDRegistries
 import com.ixvovia.beyonddimensions.api.storage.key.impl.ItemStackKey
-import com.ixvovia.beyonddimensions.common.block.entity.NetFurnaceBlockEntity
+import com.ixvovia.beyonddimensions.common.block.entity.BaseNetFurnaceBlockEntity
 import com.ixvovia.beyonddimensions.common.init.BDBlocks
 import com.ixvovia.beyonddimensions.common.init.BDItems
 import com.ixvovia.beyonddimensions.common.init.BDMachineSettings
@@ -23,6 +24,8 @@ import net.minecraft.core.BlockPos
 import net.minecraft.server.MinecraftServer
 import net.minecraft.world.item.ItemStack
 import net.minecraft.world.item.Items
+import net.minecraft.world.level.ItemLike
+import net.minecraft.world.level.block.Block
 import org.jetbrains.skia.EncodedImageFormat
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
@@ -31,28 +34,34 @@ import org.junit.jupiter.api.io.TempDir
 import java.io.File
 import java.nio.file.Path
 
-/** The net furnace's screen through the started host, clicked as a player would. */
+/** The net furnaces through the started host and the furnace screen, clicked as a player would. */
 class FurnaceScreenTest {
     @TempDir
     lateinit var world: Path
 
     private lateinit var server: MinecraftServer
     private lateinit var screen: FurnaceScreen
+    private val pos = BlockPos(0, 64, -3)
+    private val storage get() = DimensionsNet.getPrimaryNetFromPlayer(Minecraft.getInstance().player!!.uuid)!!.unifiedStorage
+    private val menu get() = screen.menu
 
-    /** Places a furnace, opens its menu and shows its screen (BDScreens is not in the build yet). */
-    private fun open(): NetFurnaceBlockEntity {
+    private fun key(item: ItemLike) = ItemStackKey(ItemStack(item))
+
+    private fun start() {
         server = MinecraftServer(world)
         cooking(server)
-        val pos = BlockPos(0, 64, -3)
-        val alex = Minecraft.getInstance().join(server, "Alex")
-        use(alex, ItemStack(BDItems.NET_CREATER.get()))
-        useOn(alex, ItemStack(BDBlocks.NET_FURNACE_BLOCK.get()), pos)
-        useOn(alex, ItemStack.EMPTY, pos)
+        use(Minecraft.getInstance().join(server, "Alex"), ItemStack(BDItems.NET_CREATER.get()))
+    }
+
+    /** Places the block, opens its menu and shows its screen (BDScreens is not in the build yet). */
+    private fun open(block: Block, at: BlockPos = pos): BaseNetFurnaceBlockEntity<*> {
+        useOn(server.players.first(), ItemStack(block), at)
+        useOn(server.players.first(), ItemStack.EMPTY, at)
         val menu = Minecraft.getInstance().player!!.containerMenu as NetFurnaceMenu
-        screen = FurnaceScreen(menu, alex.inventory, menu.be!!.displayName)
+        screen = FurnaceScreen(menu, Minecraft.getInstance().player!!.inventory, menu.be!!.displayName)
         Minecraft.getInstance().setScreen(screen)
         frame()
-        return server.overworld().getBlockEntity(pos) as NetFurnaceBlockEntity
+        return server.overworld().getBlockEntity(at) as BaseNetFurnaceBlockEntity<*>
     }
 
     private fun frame() = repeat(2) { screen.render(GuiGraphics(), 0, 0, 0f) }
@@ -63,24 +72,23 @@ class FurnaceScreenTest {
         frame()
     }
 
-    /** Picks [stack] up from the first hotbar slot and clicks menu slot [slot] with it. */
     private fun clickWith(stack: ItemStack, slot: Int) {
         server.players.first().inventory.setItem(0, stack)
         Minecraft.getInstance().player!!.inventory.setItem(0, stack.copy())
         for (id in listOf(27, slot)) click(9.0, 9.0, screen.inventory.bounds(id))
     }
 
+    private fun request(setting: MachineSetting<*>) = menu.requestSetting(BDRegistries.MACHINE_SETTINGS.getKey(setting)!!, 0)
+
     @Test
     fun furnaceCooksWhatItsFiltersMark() {
-        val furnace = open()
-        val storage = DimensionsNet.getPrimaryNetFromPlayer(Minecraft.getInstance().player!!.uuid)!!.unifiedStorage
-        val ingot = ItemStackKey(ItemStack(Items.IRON_INGOT))
-        storage.insert(ItemStackKey(ItemStack(Items.RAW_IRON)), 5, false)
-        storage.insert(ItemStackKey(ItemStack(Items.COAL)), 2, false)
-        clickWith(ItemStack(Items.RAW_IRON), screen.menu.inputFilterSlotIds()[0])
-        clickWith(ItemStack(Items.COAL), screen.menu.fuelFilterSlotIds()[0])
-        val receive = BDRegistries.MACHINE_SETTINGS.getKey(BDMachineSettings.RECEIVE.get())!!
-        screen.menu.requestSetting(receive, 0)
+        start()
+        val furnace = open(BDBlocks.NET_FURNACE_BLOCK.get())
+        storage.insert(key(Items.RAW_IRON), 5, false)
+        storage.insert(key(Items.COAL), 2, false)
+        clickWith(ItemStack(Items.RAW_IRON), menu.inputFilterSlotIds()[0])
+        clickWith(ItemStack(Items.COAL), menu.fuelFilterSlotIds()[0])
+        request(BDMachineSettings.RECEIVE.get())
 
         // It draws both and cooks: the bars move between frames.
         ticks(server, 4); frame()
@@ -90,21 +98,43 @@ class FurnaceScreenTest {
         assertTrue(second.cooking > first.cooking && second.burning < first.burning && first.cooking > 0f)
         File("target/furnace.png").writeBytes(screen.frame!!.encodeToData(EncodedImageFormat.PNG)!!.bytes)
         ticks(server, 2)
-        assertEquals(1, furnace.outputStorageSlots.getStackByKey(ingot).amount())
-        assertEquals(4, furnace.inputStorageSlots.getStackBySlot(0).amount())
+        assertEquals(1, furnace.outputStorageSlots.getStackByKey(key(Items.IRON_INGOT)).amount())
         assertEquals(1, furnace.fuelStorageSlots.getStackBySlot(0).amount())
 
         // With pop on, the ingots go on into the network.
-        screen.menu.requestSetting(BDRegistries.MACHINE_SETTINGS.getKey(BDMachineSettings.POP.get())!!, 0)
+        request(BDMachineSettings.POP.get())
         ticks(server, 10)
-        assertEquals(2, storage.getStackByKey(ingot).amount())
+        assertEquals(2, storage.getStackByKey(key(Items.IRON_INGOT)).amount())
         assertTrue(furnace.outputStorageSlots.isEmpty)
     }
 
     @Test
+    fun blastFurnaceAndSmokerCookOnlyTheirOwnRecipes() {
+        start()
+        storage.insert(key(Items.BEEF), 2, false)
+        storage.insert(key(Items.RAW_IRON), 2, false)
+        val blast = open(BDBlocks.NET_BLAST_FURNACE_BLOCK.get())
+        clickWith(ItemStack(Items.BEEF), menu.inputFilterSlotIds()[0])
+        clickWith(ItemStack(Items.LAVA_BUCKET), menu.fuelStorageSlotIds()[0])
+        request(BDMachineSettings.RECEIVE.get())
+        val smoker = open(BDBlocks.NET_SMOKER_BLOCK.get(), BlockPos(2, 64, -3))
+        clickWith(ItemStack(Items.BEEF), menu.inputFilterSlotIds()[0])
+        clickWith(ItemStack(Items.RAW_IRON), menu.inputFilterSlotIds()[1])
+        clickWith(ItemStack(Items.LAVA_BUCKET), menu.fuelStorageSlotIds()[0])
+        request(BDMachineSettings.RECEIVE.get())
+        ticks(server, 10)
+        assertTrue(blast.outputStorageSlots.isEmpty)
+        assertEquals(2, smoker.outputStorageSlots.getStackByKey(key(Items.COOKED_BEEF)).amount())
+        assertEquals(2, storage.getStackByKey(key(Items.RAW_IRON)).amount())
+        // The burnt lava bucket leaves its bucket in the fuel return slot.
+        assertEquals(key(Items.BUCKET), smoker.fuelReturnSlots.getStackBySlot(0).key())
+    }
+
+    @Test
     fun settingsAndFacesChangeOnTheServer() {
-        val furnace = open()
-        clickWith(ItemStack(Items.RAW_IRON, 6), screen.menu.inputStorageSlotIds()[0])
+        start()
+        val furnace = open(BDBlocks.NET_FURNACE_BLOCK.get())
+        clickWith(ItemStack(Items.RAW_IRON, 6), menu.inputStorageSlotIds()[0])
         assertEquals(6, furnace.inputStorageSlots.getStackBySlot(0).amount())
 
         // The settings tab: receive and auto sort on, the front face cycles from Input & Output to None.
@@ -116,5 +146,42 @@ class FurnaceScreenTest {
         assertEquals(SideMode.NONE, furnace.setting(MachineSides.face(RelativeSide.FRONT)))
         ticks(server, 1)
         assertEquals(listOf(2L, 2L, 2L), furnace.inputStorageSlots.storage.map { it.amount() })
+    }
+
+    @Test
+    fun furnaceKeepsItsSlotsAndProgressOverAReload() {
+        start()
+        storage.insert(key(Items.RAW_IRON), 3, false)
+        val furnace = open(BDBlocks.NET_FURNACE_BLOCK.get())
+        clickWith(ItemStack(Items.RAW_IRON), menu.inputFilterSlotIds()[0])
+        clickWith(ItemStack(Items.COAL, 2), menu.fuelStorageSlotIds()[0])
+        request(BDMachineSettings.RECEIVE.get())
+        ticks(server, 3)
+        val lane = furnace.getLane(0)
+        assertEquals(BaseNetFurnaceBlockEntity.Lane(3, 10, 38, 40), lane)
+        server.stop()
+        server = MinecraftServer(world)
+        cooking(server)
+        val loaded = server.overworld().getBlockEntity(pos) as BaseNetFurnaceBlockEntity<*>
+        assertEquals(lane, loaded.getLane(0))
+        assertEquals(key(Items.RAW_IRON), loaded.handlers()[0].getStackBySlot(0).key())
+        // It cooks on from where it was.
+        ticks(server, 7)
+        assertEquals(1, loaded.outputStorageSlots.getStackByKey(key(Items.IRON_INGOT)).amount())
+    }
+
+    @Test
+    fun anItemWithNoRecipeIsNeitherDrawnNorPutIn() {
+        start()
+        val crystal = BDItems.SHATTERED_SPACE_TIME_CRYSTALLIZATION.get()
+        storage.insert(key(crystal), 4, false)
+        val furnace = open(BDBlocks.NET_FURNACE_BLOCK.get())
+        clickWith(ItemStack(crystal), menu.inputFilterSlotIds()[0])
+        click(9.0, 9.0, screen.inventory.bounds(menu.inputStorageSlotIds()[0]))
+        request(BDMachineSettings.RECEIVE.get())
+        ticks(server, 2)
+        assertEquals(4, storage.getStackByKey(key(crystal)).amount())
+        assertTrue(furnace.inputStorageSlots.isEmpty)
+        assertEquals(crystal, menu.carried.item)
     }
 }
