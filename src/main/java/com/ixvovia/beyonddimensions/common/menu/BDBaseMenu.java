@@ -28,8 +28,6 @@ public abstract class BDBaseMenu extends AbstractContainerMenu {
         this.player = playerInventory.player;
     }
 
-    public abstract MenuSync<?> menuSync();
-
     protected void addPlayerInv(Inventory playerInventory) {
         // Records the slot range of the player inventory, start inclusive and end exclusive.
         inventoryStartIndex = slots.size();
@@ -45,6 +43,8 @@ public abstract class BDBaseMenu extends AbstractContainerMenu {
         }
         inventoryEndIndex = slots.size();
     }
+
+    public abstract MenuSync<?> menuSync();
 
     protected BdMenuActions.Commands commands() {
         return new BdMenuActions.Commands();
