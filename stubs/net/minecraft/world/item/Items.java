@@ -16,6 +16,8 @@ public final class Items {
     public static final Item IRON_INGOT = register("iron_ingot");
     public static final Item BEEF = register("beef");
     public static final Item COOKED_BEEF = register("cooked_beef");
+    public static final Item OAK_PLANKS = register("oak_planks");
+    public static final Item STICK = register("stick");
 
     private Items() {
     }

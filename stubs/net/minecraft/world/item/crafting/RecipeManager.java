@@ -28,6 +28,13 @@ public class RecipeManager {
                 .map(holder -> (RecipeHolder<T>) holder).findFirst();
     }
 
+    /** Every recipe of the type that matches the input, in the order they were given. */
+    @SuppressWarnings("unchecked")
+    public <I extends RecipeInput, T extends Recipe<I>> List<RecipeHolder<T>> getRecipesFor(RecipeType<T> type, I input, Level level) {
+        return recipes.stream().filter(holder -> holder.value().getType() == type && ((T) holder.value()).matches(input, level))
+                .map(holder -> (RecipeHolder<T>) holder).toList();
+    }
+
     /** Host: the item burns for {@code ticks} in a furnace. */
     public void setBurnTime(ItemLike item, int ticks) {
         burnTimes.put(item.asItem(), ticks);

@@ -59,7 +59,7 @@ public class DimensionsNetMenu extends BDBaseMenu {
 
     /** The network's storage on the server (empty when the player has no primary network); null on the client. */
     @Nullable
-    private final UnifiedStorage storage;
+    protected final UnifiedStorage storage;
     private List<Entry> entries = List.of();
     private String search = "";
     private Viewport viewport = new Viewport(0, 0);
@@ -99,9 +99,9 @@ public class DimensionsNetMenu extends BDBaseMenu {
                 .field("entries", BDMenuResources.stream("beyonddimensions:net_entries",
                                 Entry.STREAM_CODEC.apply(ByteBufCodecs.list()), registries),
                         m -> m.storage == null ? m.entries : m.readStorage(), (m, v) -> m.entries = v)
-                .field("search", TEXT, m -> m.search, (m, v) -> m.search = v)
-                .build();
-        synchronization = BdMenuActions.attach(this, commands().inventory(schema)
+                .field("search", TEXT, m -> m.search, (m, v) -> m.search = v);
+        schema = addFields(schema);
+        synchronization = BdMenuActions.attach(this, commands().inventory(schema.build())
                 .action(takeToCarried).action(takeToInventory).action(putCarried).action(setSearch).action(setViewport));
     }
 
@@ -125,6 +125,11 @@ public class DimensionsNetMenu extends BDBaseMenu {
             }
         }, buf -> {
         });
+    }
+
+    /** A subclass's own synced values (called from this constructor, before the subclass's fields are set). */
+    protected SyncSchema.Builder<DimensionsNetMenu> addFields(SyncSchema.Builder<DimensionsNetMenu> schema) {
+        return schema;
     }
 
     @Override

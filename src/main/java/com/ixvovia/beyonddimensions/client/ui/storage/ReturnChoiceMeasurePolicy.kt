@@ -6,7 +6,7 @@ import androidx.compose.ui.layout.MeasureResult
 import androidx.compose.ui.layout.MeasureScope
 import androidx.compose.ui.unit.Constraints
 
-private object ReturnChoiceMeasurePolicy : MeasurePolicy {
+internal object ReturnChoiceMeasurePolicy : MeasurePolicy {
     // Shows the first child when its intrinsic width fits, otherwise falls back to the second.
     override fun MeasureScope.measure(
         measurables: List<Measurable>,

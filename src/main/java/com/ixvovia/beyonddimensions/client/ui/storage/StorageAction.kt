@@ -31,4 +31,17 @@ sealed interface StorageAction {
     data class Sorting(val sort: StorageSort, val secondary: StorageSort?, val reverse: Boolean) : StorageAction
 
     data class KeepSearch(val keep: Boolean) : StorageAction
+
+    /** Shows or hides the crafting panel. */
+    data object ToggleCraft : StorageAction
+
+    data object ClearGrid : StorageAction
+
+    /** The result slot uses matching recipe [index]. */
+    data class PickRecipe(val index: Int) : StorageAction
+
+    /** Shift-clicked results go to the network instead of the inventory. */
+    data class ReturnToStorage(val toStorage: Boolean) : StorageAction
+
+    data class KeepGrid(val keep: Boolean) : StorageAction
 }

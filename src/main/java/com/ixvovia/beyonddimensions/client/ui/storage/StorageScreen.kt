@@ -28,6 +28,7 @@ import androidx.compose.ui.input.key.onPreviewKeyEvent
 import androidx.compose.ui.input.pointer.PointerButton
 import androidx.compose.ui.input.pointer.PointerEventType
 import androidx.compose.ui.input.pointer.onPointerEvent
+import androidx.compose.ui.layout.Layout
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.unit.dp
@@ -41,6 +42,7 @@ import com.ixvovia.beyonddimensions.client.ui.base.InjectedPages
 import com.ixvovia.beyonddimensions.client.ui.base.InjectedTabs
 import com.ixvovia.beyonddimensions.client.ui.base.playerSlotIds
 import com.ixvovia.beyonddimensions.client.ui.base.BdPageSelection
+import com.ixvovia.beyonddimensions.client.ui.base.BdSlot
 import com.ixvovia.beyonddimensions.client.ui.base.resourceIcon
 import com.ixvovia.beyonddimensions.client.ui.kit.BdAmountPill
 import com.ixvovia.beyonddimensions.client.ui.kit.BdChip
@@ -48,6 +50,7 @@ import com.ixvovia.beyonddimensions.client.ui.kit.BdChoiceSetting
 import com.ixvovia.beyonddimensions.client.ui.kit.BdDropdown
 import com.ixvovia.beyonddimensions.client.ui.kit.BdGlyphButton
 import com.ixvovia.beyonddimensions.client.ui.kit.BdHeader
+import com.ixvovia.beyonddimensions.client.ui.kit.BdIcon
 import com.ixvovia.beyonddimensions.client.ui.kit.BdIcons
 import com.ixvovia.beyonddimensions.client.ui.kit.BdMainPage
 import com.ixvovia.beyonddimensions.client.ui.kit.BdRailTab
@@ -66,6 +69,8 @@ import com.ixvovia.beyonddimensions.client.ui.kit.formatExact
 import com.ixvovia.beyonddimensions.client.ui.theme.Bd
 import com.ixvovia.beyonddimensions.client.ui.theme.BdColors
 import com.ixvovia.beyonddimensions.common.init.BDBlocks
+import com.ixvovia.beyonddimensions.common.init.BDMenus
+import com.ixvovia.beyonddimensions.common.menu.DimensionsCraftMenu
 import com.ixvovia.beyonddimensions.common.menu.DimensionsNetMenu
 import com.ixvovia.beyonddimensions.common.menu.widget.StorageSort
 import com.ixvovia.beyonddimensions.config.ClientConfigRuntime
@@ -104,7 +109,10 @@ private fun StorageEntry.matches(terms: List<String>) = terms.all { term ->
     else name.contains(term, true) || resourceId(key).path.contains(term, true)
 }
 
-/** The network storage screen of the three storage menus: the grid, the search, the categories and the inventory. */
+/**
+ * The network storage screen of the three storage menus: the grid, the search, the categories and the inventory; the
+ * two crafting menus add the crafting panel (always shown on the terminal block's, toggled on the other).
+ */
 class StorageScreen(menu: DimensionsNetMenu, inventory: Inventory, title: Component) :
     BdInventoryScreen<DimensionsNetMenu, StorageState, StorageAction>(menu, title) {
     private val icon = ItemIcon.snapshot(ItemStack(BDBlocks.NET_TERMINAL_BLOCK.get()))
@@ -120,10 +128,18 @@ class StorageScreen(menu: DimensionsNetMenu, inventory: Inventory, title: Compon
     private val page = BdPageSelection()
     /** The creative-tab order: here the items' registration order. */
     private val itemOrder by lazy { BuiltInRegistries.ITEM.keySet().withIndex().associate { it.value to it.index } }
+    private val craftMenu = menu as? DimensionsCraftMenu
+    private val craftToggleable = craftMenu != null && menu.type == BDMenus.Dimensions_Craft_Menu.get()
+    private var craftOpen by mutableStateOf(!craftToggleable || ClientConfigRuntime.storageOpenCrafting)
+    /** The grid's nine slots, then the result. */
+    private val craftSlots = menu.slots.indices.filter { craftMenu?.isCraftGridSlot(it) == true || craftMenu?.isCraftResultSlot(it) == true }
 
     init {
         if (ClientConfigRuntime.storageKeepSearch) editSearch(ClientConfigRuntime.storageSearch)
+        sendCraftOptions()
     }
+
+    private fun sendCraftOptions() = craftMenu?.requestCraftOptions(ClientConfigRuntime.craftingReturnToStorage, ClientConfigRuntime.craftingKeepGrid)
 
     override fun snapshot(): StorageState {
         // The server's echo of the search; our own edits are dropped from those pending.
@@ -151,6 +167,13 @@ class StorageScreen(menu: DimensionsNetMenu, inventory: Inventory, title: Compon
             secondary = secondary,
             reverse = ClientConfigRuntime.storageReverse,
             keepSearch = ClientConfigRuntime.storageKeepSearch,
+            craft = craftMenu?.let { m ->
+                CraftState(craftToggleable, ClientConfigRuntime.craftingReturnToStorage, m.recipeChoices().mapIndexed { i, stack ->
+                    RecipeChoice(ItemIcon.snapshot(stack), stack.hoverName.string, i == m.recipe())
+                })
+            },
+            craftOpen = craftOpen,
+            keepGrid = ClientConfigRuntime.craftingKeepGrid,
         )
     }
 
@@ -208,6 +231,17 @@ class StorageScreen(menu: DimensionsNetMenu, inventory: Inventory, title: Compon
         is StorageAction.KeepSearch -> {
             ClientConfigRuntime.storageKeepSearch = action.keep
             ClientConfigRuntime.storageSearch = if (action.keep) search.value else ""
+        }
+        StorageAction.ToggleCraft -> craftOpen = !craftOpen || !craftToggleable
+        StorageAction.ClearGrid -> craftMenu?.requestClearGrid()
+        is StorageAction.PickRecipe -> craftMenu?.requestPickRecipe(action.index)
+        is StorageAction.ReturnToStorage -> {
+            ClientConfigRuntime.craftingReturnToStorage = action.toStorage
+            sendCraftOptions()
+        }
+        is StorageAction.KeepGrid -> {
+            ClientConfigRuntime.craftingKeepGrid = action.keep
+            sendCraftOptions()
         }
     } }
 
@@ -273,6 +307,10 @@ class StorageScreen(menu: DimensionsNetMenu, inventory: Inventory, title: Compon
             Tabs(state)
             Spacer(Modifier.height(3.dp))
             Grid(state.entries)
+            state.craft?.let { craft ->
+                // A hidden panel's slots are placed with no size, so clicks no longer reach them.
+                if (state.craftOpen) CraftPanel(craft, slots) else Box { craftSlots.forEach { slots.Slot(it, Modifier.size(0.dp)) } }
+            }
             Spacer(Modifier.height(6.dp))
             BdInventorySection(text.inventory, playerSlots, slots)
         }
@@ -290,6 +328,9 @@ class StorageScreen(menu: DimensionsNetMenu, inventory: Inventory, title: Compon
                 }
             }
             Spacer(Modifier.weight(1f))
+            if (state.craft?.toggleable == true) {
+                BdGlyphButton(BdIcons.crafting, text.crafting, { send(StorageAction.ToggleCraft) }, selected = state.craftOpen, size = 13.dp)
+            }
             if (state.tab >= 0) BdGlyphButton(BdIcons.settings, text.edit, { send(StorageAction.Edit(state.tab)) }, size = 13.dp)
             BdGlyphButton(BdIcons.plus, text.newCategory, { send(StorageAction.Edit(-1)) }, size = 13.dp)
         }
@@ -318,6 +359,47 @@ class StorageScreen(menu: DimensionsNetMenu, inventory: Inventory, title: Compon
             }
             Spacer(Modifier.width(2.dp))
             BdScrollbar(scroll, Modifier.width(7.dp).height((rows * 18).dp))
+        }
+    }
+
+    /** The 3x3 grid and its result, the clear button, where shift-clicked results go, and the matching recipes. */
+    @Composable
+    private fun CraftPanel(craft: CraftState, slots: ComposeMenuSlots<DimensionsNetMenu>) {
+        val colors = Bd.colors
+        Spacer(Modifier.height(4.dp))
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Column { craftSlots.take(9).chunked(3).forEach { line -> Row { line.forEach { BdSlot(slots, it) } } } }
+            Spacer(Modifier.width(4.dp))
+            BdIcon(BdIcons.chevronRight, colors[BdColors.muted], Modifier.size(7.dp))
+            Spacer(Modifier.width(4.dp))
+            BdSlot(slots, craftSlots[9])
+            Spacer(Modifier.width(6.dp))
+            Column(Modifier.weight(1f)) {
+                BdGlyphButton(BdIcons.close, text.clearGrid, { send(StorageAction.ClearGrid) }, size = 9.dp)
+                Spacer(Modifier.height(3.dp))
+                OreText(text.resultsTo, color = colors[BdColors.muted], style = Bd.caption, maxLines = 1)
+                val toStorage = if (craft.returnToStorage) 1 else 0
+                Layout({
+                    Row {
+                        text.returnChoices.forEachIndexed { i, label ->
+                            BdChip({ send(StorageAction.ReturnToStorage(i == 1)) }, active = i == toStorage) {
+                                OreText(label, color = colors[BdColors.text], maxLines = 1)
+                            }
+                        }
+                    }
+                    BdDropdown(text.returnChoices, toStorage, true) { send(StorageAction.ReturnToStorage(it == 1)) }
+                }, Modifier.fillMaxWidth(), ReturnChoiceMeasurePolicy)
+            }
+        }
+        if (craft.recipeChoices.size > 1) Row {
+            craft.recipeChoices.forEachIndexed { i, choice ->
+                BdChip({ send(StorageAction.PickRecipe(i)) }, active = choice.selected) {
+                    MinecraftItemIcon(choice.icon, Modifier.size(10.dp))
+                    Spacer(Modifier.width(2.dp))
+                    OreText(choice.name, color = colors[BdColors.text], maxLines = 1)
+                }
+                Spacer(Modifier.width(2.dp))
+            }
         }
     }
 
@@ -405,5 +487,6 @@ class StorageScreen(menu: DimensionsNetMenu, inventory: Inventory, title: Compon
         }
         BdSettingRow(text.reverse) { BdToggle(state.reverse, { send(StorageAction.Sorting(state.sort, state.secondary, it)) }) }
         BdSettingRow(text.keepSearch) { BdToggle(state.keepSearch, { send(StorageAction.KeepSearch(it)) }) }
+        if (state.craft != null) BdSettingRow(text.keepGrid) { BdToggle(state.keepGrid, { send(StorageAction.KeepGrid(it)) }) }
     }
 }

@@ -15,7 +15,10 @@ data class StorageEntry(
     val modified: Long,
 )
 
-/** The storage screen: the filtered, sorted [entries], the category tabs, the open editor and the sort settings. */
+/**
+ * The storage screen: the filtered, sorted [entries], the category tabs, the open editor and the sort settings; on the
+ * crafting menus also [craft], whether its panel is shown and whether the grid is kept on closing.
+ */
 data class StorageState(
     val entries: List<StorageEntry>,
     val search: String,
@@ -26,4 +29,7 @@ data class StorageState(
     val secondary: StorageSort?,
     val reverse: Boolean,
     val keepSearch: Boolean,
+    val craft: CraftState? = null,
+    val craftOpen: Boolean = false,
+    val keepGrid: Boolean = false,
 )

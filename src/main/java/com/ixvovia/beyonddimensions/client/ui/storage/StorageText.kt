@@ -22,6 +22,11 @@ internal class StorageText(val title: String) {
     val secondarySort = tr("ui.beyonddimensions.storage.secondary_sort")
     val reverse = tr("ui.beyonddimensions.storage.reverse")
     val keepSearch = tr("ui.beyonddimensions.storage.keep_search")
+    val crafting = tr("ui.beyonddimensions.storage.crafting")
+    val clearGrid = tr("ui.beyonddimensions.storage.crafting.clear")
+    val resultsTo = tr("ui.beyonddimensions.storage.crafting.results_to")
+    val returnChoices = listOf(inventory, tr("ui.beyonddimensions.storage.crafting.network"))
+    val keepGrid = tr("ui.beyonddimensions.storage.crafting.keep_grid")
     val sorts = StorageSort.entries.map { tr("ui.beyonddimensions.storage.sort." + it.name.lowercase()) }
 
     fun matches(matches: Int, inspected: Int) = tr("ui.beyonddimensions.storage.category.matches", matches, inspected)

@@ -18,6 +18,11 @@ import com.ixvovia.beyonddimensions.client.gui.NetMenuType
 import com.ixvovia.beyonddimensions.network.packet.c2s.OpenNetGuiPacket
 import net.neoforged.neoforge.network.PacketDistributor
 import com.ixvovia.beyonddimensions.common.menu.DimensionsNetMenu
+import com.ixvovia.beyonddimensions.common.menu.DimensionsCraftMenu
+import net.minecraft.resources.ResourceLocation
+import net.minecraft.world.item.crafting.Ingredient
+import net.minecraft.world.item.crafting.RecipeHolder
+import net.minecraft.world.item.crafting.ShapelessRecipe
 import com.ixvovia.beyonddimensions.config.ClientConfig
 import com.ixvovia.beyonddimensions.config.ClientConfigRuntime
 import net.neoforged.fml.config.ModConfig
@@ -288,5 +293,113 @@ class StorageScreenTest {
         mc.pressKey(InputConstants.KEY_H)
         assertTrue(alex().mainHandItem.isEmpty)
         assertEquals(1000, storage.getStackByKey(pathway).amount())
+    }
+
+    private val planks = ItemStackKey(ItemStack(Items.OAK_PLANKS))
+    private val sticks = ItemStackKey(ItemStack(Items.STICK))
+    private fun recipe(result: ItemStack, vararg items: ItemLike) =
+        RecipeHolder(ResourceLocation.withDefaultNamespace("test"), ShapelessRecipe(result, items.map { Ingredient.of(it) }))
+    private fun stored(key: ItemStackKey) = storage.getStackByKey(key).amount()
+    private fun result() = screen.menu.getSlot(45).item
+    private fun inInventory(item: ItemLike) = (0 until 36).sumOf { alex().inventory.getItem(it).takeIf { s -> s.`is`(item.asItem()) }?.count ?: 0 }
+    private fun slot(id: Int, button: Int = 0) {
+        click(9.0, 9.0, screen.inventory.bounds(id), button)
+        ticks(server, 1); frame()
+    }
+
+    /** The crafting terminal (the block's menu) on a network holding [count] oak planks and 5 sticks. */
+    private fun openCrafting(count: Long, vararg recipes: RecipeHolder<*>) {
+        start(fill = false)
+        server.recipeManager.replaceRecipes(recipes.toList())
+        storage.insert(planks, count, false)
+        storage.insert(sticks, 5, false)
+        useOn(alex(), ItemStack(BDBlocks.NET_TERMINAL_BLOCK.get()), BlockPos(0, 64, -3))
+        reopen()
+    }
+
+    private fun reopen() {
+        useOn(alex(), ItemStack.EMPTY, BlockPos(0, 64, -3))
+        show()
+        ticks(server, 1); frame()
+    }
+
+    /** Takes the planks from the grid's first cell, puts one into each grid slot [cells] (right clicks), the rest back. */
+    private fun fill(vararg cells: Int) {
+        cell(); ticks(server, 1); frame()
+        cells.forEach { slot(36 + it, 1) }
+        cell(); ticks(server, 1); frame()
+    }
+
+    @Test
+    fun theCraftingTerminalCraftsFromTheNetworkAndRefillsTheGrid() {
+        openCrafting(10, recipe(ItemStack(Items.STICK, 4), Items.OAK_PLANKS, Items.OAK_PLANKS))
+        fill(0, 3)
+        png("crafting-terminal")
+        assertEquals(8, stored(planks))
+        assertTrue(result().`is`(Items.STICK) && result().count == 4)
+        slot(45)
+        assertEquals(4, mc.player!!.containerMenu!!.carried.count)
+        assertEquals(6, stored(planks))
+        assertEquals(1, screen.menu.getSlot(39).item.count)
+        cell(); ticks(server, 1); frame()
+        assertEquals(9, stored(sticks))
+        // Shift-clicked results go to the network: six planks in it and two in the grid make four crafts.
+        screen.send(StorageAction.ReturnToStorage(true))
+        mc.holdKeys(true, false)
+        slot(45)
+        assertEquals(0, stored(planks))
+        assertEquals(25, stored(sticks))
+        assertTrue(result().isEmpty && screen.menu.getSlot(36).item.isEmpty)
+        assertEquals(listOf("25"), screen.snapshot().entries.map { it.amountText })
+    }
+
+    @Test
+    fun clearingTheGridOrClosingPutsItBackUnlessTheGridIsKept() {
+        openCrafting(10)
+        fill(0, 1, 2)
+        assertEquals(7, stored(planks))
+        screen.send(StorageAction.ClearGrid)
+        ticks(server, 1); frame()
+        assertEquals(10, stored(planks))
+        assertTrue((36..44).all { screen.menu.getSlot(it).item.isEmpty })
+        fill(4)
+        mc.player!!.closeContainer()
+        assertEquals(10, stored(planks))
+        reopen()
+        screen.send(StorageAction.KeepGrid(true))
+        fill(4)
+        mc.player!!.closeContainer()
+        reopen()
+        assertEquals(9, stored(planks))
+        assertTrue(screen.menu.getSlot(40).item.`is`(Items.OAK_PLANKS))
+    }
+
+    @Test
+    fun twoMatchingRecipesOfferAChoiceAndThePickedOneIsCrafted() {
+        openCrafting(3, recipe(ItemStack(Items.STICK, 2), Items.OAK_PLANKS), recipe(ItemStack(Items.BUCKET), Items.OAK_PLANKS))
+        fill(0)
+        val choices = screen.snapshot().craft!!.recipeChoices
+        assertEquals(listOf("item.minecraft.stick" to true, "item.minecraft.bucket" to false), choices.map { it.name to it.selected })
+        assertTrue(result().`is`(Items.STICK))
+        screen.send(StorageAction.PickRecipe(1))
+        ticks(server, 1); frame()
+        assertTrue(result().`is`(Items.BUCKET))
+        // Into the inventory: the two planks in the network and the one in the grid.
+        mc.holdKeys(true, false)
+        slot(45)
+        assertEquals(3, inInventory(Items.BUCKET))
+        assertEquals(0, inInventory(Items.STICK))
+    }
+
+    @Test
+    fun aGridMatchingNoRecipeShowsNoResultAndTakingDoesNothing() {
+        openCrafting(10, recipe(ItemStack(Items.STICK, 4), Items.OAK_PLANKS, Items.OAK_PLANKS))
+        fill(0)
+        assertTrue(result().isEmpty)
+        assertEquals(emptyList<RecipeChoice>(), screen.snapshot().craft!!.recipeChoices)
+        slot(45)
+        assertTrue(mc.player!!.containerMenu!!.carried.isEmpty)
+        assertEquals(1, screen.menu.getSlot(36).item.count)
+        assertEquals(9, stored(planks))
     }
 }
