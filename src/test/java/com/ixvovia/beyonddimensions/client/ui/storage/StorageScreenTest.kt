@@ -402,4 +402,23 @@ class StorageScreenTest {
         assertEquals(1, screen.menu.getSlot(36).item.count)
         assertEquals(9, stored(planks))
     }
+
+    @Test
+    fun theNetworkScreensCraftingMenuTogglesThePanelAndAHiddenGridTakesNoClicks() {
+        openCrafting(10)
+        PacketDistributor.sendToServer(OpenNetGuiPacket(alex().uuid.toString(), NetMenuType.NET_CRAFT_MENU))
+        ClientConfigRuntime.storageColumns = 18
+        show()
+        assertEquals(false, screen.snapshot().craftOpen)
+        screen.send(StorageAction.ToggleCraft); frame()
+        png("crafting-panel-wide")
+        val where = screen.inventory.bounds(36)!!
+        fill(0)
+        assertEquals(9, stored(planks))
+        screen.send(StorageAction.ToggleCraft); frame()
+        cell(); ticks(server, 1); frame()
+        click(9.0, 9.0, where, 1)
+        ticks(server, 1)
+        assertEquals(1, (alex().containerMenu as DimensionsCraftMenu).getSlot(36).item.count)
+    }
 }
