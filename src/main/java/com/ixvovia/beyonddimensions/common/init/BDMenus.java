@@ -4,6 +4,7 @@ import com.ixvovia.beyonddimensions.api.ids.BDConstants;
 import com.ixvovia.beyonddimensions.common.menu.NetControlMenu;
 import com.ixvovia.beyonddimensions.common.menu.DimensionsCraftMenu;
 import com.ixvovia.beyonddimensions.common.menu.DimensionsNetMenu;
+import com.ixvovia.beyonddimensions.common.menu.NetFurnaceMenu;
 import com.ixvovia.beyonddimensions.common.menu.NetStockEmitterMenu;
 import com.ixvovia.beyonddimensions.common.menu.PrimaryNetSwitcherMenu;
 
@@ -33,6 +34,9 @@ public final class BDMenus {
     public static final DeferredHolder<MenuType<?>, MenuType<DimensionsCraftMenu>> Dimensions_Craft_Menu_Terminal = MENU_TYPES.register(
             "dimensions_craft_menu_terminal", () -> IMenuTypeExtension.create(
                     (id, inventory, data) -> new DimensionsCraftMenu(BDMenus.Dimensions_Craft_Menu_Terminal.get(), id, inventory)));
+
+    public static final DeferredHolder<MenuType<?>, MenuType<NetFurnaceMenu>> Net_Furnace_Menu =
+            MENU_TYPES.register("net_furnace_menu", () -> IMenuTypeExtension.create(NetFurnaceMenu::new));
 
     private BDMenus() {
     }
