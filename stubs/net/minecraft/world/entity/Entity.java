@@ -17,6 +17,7 @@ public abstract class Entity {
     private boolean shiftKeyDown;
     private float yRot;
     private float xRot;
+    private boolean removed;
 
     protected Entity(Level level, UUID uuid) {
         this.level = level;
@@ -92,5 +93,18 @@ public abstract class Entity {
 
     public boolean isSpectator() {
         return false;
+    }
+
+    /** Takes the entity out of its level (a collected item or orb). */
+    public void discard() {
+        removed = true;
+    }
+
+    public boolean isRemoved() {
+        return removed;
+    }
+
+    public boolean isAlive() {
+        return !removed;
     }
 }

@@ -29,6 +29,8 @@ public abstract class Level implements BlockGetter {
     private final boolean clientSide;
     protected long gameTime;
     private final List<Player> players = new ArrayList<>();
+    /** Entities other than players lying in the level (items, experience orbs); discarded ones are dropped. */
+    private final List<net.minecraft.world.entity.Entity> entities = new ArrayList<>();
     /** Chunks (by their packed x/z) a run has unloaded: their blocks are kept but count as not loaded. */
     private final java.util.Set<Long> unloadedChunks = new java.util.HashSet<>();
 
@@ -56,9 +58,31 @@ public abstract class Level implements BlockGetter {
         players.add(player);
     }
 
+    public boolean addFreshEntity(net.minecraft.world.entity.Entity entity) {
+        entity.setLevel(this);
+        entities.add(entity);
+        return true;
+    }
+
+    /** The live entities of the class whose position lies within the area (players are not among them). */
+    public <T extends net.minecraft.world.entity.Entity> List<T> getEntitiesOfClass(Class<T> type, net.minecraft.world.phys.AABB area) {
+        entities.removeIf(net.minecraft.world.entity.Entity::isRemoved);
+        List<T> found = new ArrayList<>();
+        for (net.minecraft.world.entity.Entity entity : entities) {
+            if (type.isInstance(entity) && area.contains(entity.getX(), entity.getY(), entity.getZ())) {
+                found.add(type.cast(entity));
+            }
+        }
+        return found;
+    }
+
     @Override
     public BlockState getBlockState(BlockPos pos) {
         return blocks.getOrDefault(pos, Blocks.AIR.defaultBlockState());
+    }
+
+    public net.minecraft.world.level.material.FluidState getFluidState(BlockPos pos) {
+        return getBlockState(pos).getFluidState();
     }
 
     @Override

@@ -7,13 +7,35 @@ import net.minecraft.resources.ResourceLocation;
 
 public final class Fluids {
     public static final Fluid EMPTY = register("empty");
-    public static final Fluid WATER = register("water");
-    public static final Fluid LAVA = register("lava");
+    public static final FlowingFluid WATER = register("water", new Source());
+    public static final FlowingFluid LAVA = register("lava", new Source());
 
     private Fluids() {
     }
 
     private static Fluid register(String name) {
-        return Registry.register(BuiltInRegistries.FLUID, ResourceLocation.withDefaultNamespace(name), new Fluid());
+        return register(name, new Fluid());
+    }
+
+    private static <T extends Fluid> T register(String name, T fluid) {
+        return Registry.register(BuiltInRegistries.FLUID, ResourceLocation.withDefaultNamespace(name), fluid);
+    }
+
+    /** A vanilla fluid's source form; the host has no flowing fluid, so it is its own flowing form too. */
+    private static final class Source extends FlowingFluid {
+        @Override
+        public Fluid getSource() {
+            return this;
+        }
+
+        @Override
+        public Fluid getFlowing() {
+            return this;
+        }
+
+        @Override
+        public boolean isSource() {
+            return true;
+        }
     }
 }

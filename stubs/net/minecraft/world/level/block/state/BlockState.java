@@ -37,6 +37,13 @@ public class BlockState extends StateHolder<Block, BlockState> {
         return owner == Blocks.AIR;
     }
 
+    /** A placed liquid block holds its fluid's source (the host has no flowing fluid); any other block holds none. */
+    public net.minecraft.world.level.material.FluidState getFluidState() {
+        return owner instanceof net.minecraft.world.level.block.LiquidBlock liquid
+                ? new net.minecraft.world.level.material.FluidState(liquid.fluid.getSource(), true)
+                : new net.minecraft.world.level.material.FluidState(net.minecraft.world.level.material.Fluids.EMPTY, false);
+    }
+
     public boolean hasBlockEntity() {
         return owner instanceof EntityBlock;
     }
