@@ -151,7 +151,15 @@ public abstract class Level implements BlockGetter {
 
     /** Whether the chunk at the position is loaded: the host keeps the whole build height of the world loaded. */
     public boolean isLoaded(BlockPos pos) {
-        return pos.getY() >= -64 && pos.getY() < 320 && !unloadedChunks.contains(chunkOf(pos));
+        return pos.getY() >= getMinBuildHeight() && pos.getY() < getMaxBuildHeight() && !unloadedChunks.contains(chunkOf(pos));
+    }
+
+    public int getMinBuildHeight() {
+        return -64;
+    }
+
+    public int getMaxBuildHeight() {
+        return 320;
     }
 
     /** Host: unloads (or loads again) the chunk holding the position. */

@@ -1,6 +1,8 @@
 package com.ixvovia.beyonddimensions.common.init;
 
 import com.ixvovia.beyonddimensions.api.ids.BDConstants;
+import com.ixvovia.beyonddimensions.common.block.entity.NetHopperBlockEntity;
+import com.ixvovia.beyonddimensions.common.block.entity.NetPumpBlockEntity;
 import com.ixvovia.beyonddimensions.common.block.entity.NetStockEmitterBlockEntity;
 
 import net.minecraft.core.registries.Registries;
@@ -19,6 +21,12 @@ public final class BDBlockEntities {
     public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<NetStockEmitterBlockEntity>> NET_STOCK_EMITTER_BLOCK_ENTITY =
             BLOCK_ENTITY_TYPES.register("net_stock_emitter_block_entity", () -> BlockEntityType.Builder
                     .of(NetStockEmitterBlockEntity::new, BDBlocks.NET_STOCK_EMITTER.get()).build(null));
+    public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<NetHopperBlockEntity>> NET_HOPPER_BLOCK_ENTITY =
+            BLOCK_ENTITY_TYPES.register("net_hopper_block_entity", () -> BlockEntityType.Builder
+                    .of(NetHopperBlockEntity::new, BDBlocks.NET_HOPPER_BLOCK.get()).build(null));
+    public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<NetPumpBlockEntity>> NET_PUMP_BLOCK_ENTITY =
+            BLOCK_ENTITY_TYPES.register("net_pump_block_entity", () -> BlockEntityType.Builder
+                    .of(NetPumpBlockEntity::new, BDBlocks.NET_PUMP_BLOCK.get()).build(null));
 
     private BDBlockEntities() {
     }

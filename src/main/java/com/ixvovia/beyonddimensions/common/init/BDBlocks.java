@@ -2,6 +2,8 @@ package com.ixvovia.beyonddimensions.common.init;
 
 import com.ixvovia.beyonddimensions.api.ids.BDBlockIds;
 import com.ixvovia.beyonddimensions.api.ids.BDConstants;
+import com.ixvovia.beyonddimensions.common.block.NetHopperBlock;
+import com.ixvovia.beyonddimensions.common.block.NetPumpBlock;
 import com.ixvovia.beyonddimensions.common.block.NetStockEmitterBlock;
 
 import java.util.function.Function;
@@ -24,8 +26,8 @@ public final class BDBlocks {
     public static final DeferredBlock<Block> NET_PATHWAY = register(BDBlockIds.NET_PATHWAY, Block::new);
     public static final DeferredBlock<Block> NET_ENERGY_PATHWAY = register(BDBlockIds.NET_ENERGY_PATHWAY, Block::new);
     public static final DeferredBlock<Block> NET_TERMINAL_BLOCK = register(BDBlockIds.NET_TERMINAL_BLOCK, Block::new);
-    public static final DeferredBlock<Block> NET_PUMP_BLOCK = register(BDBlockIds.NET_PUMP_BLOCK, Block::new);
-    public static final DeferredBlock<Block> NET_HOPPER_BLOCK = register(BDBlockIds.NET_HOPPER_BLOCK, Block::new);
+    public static final DeferredBlock<NetPumpBlock> NET_PUMP_BLOCK = register(BDBlockIds.NET_PUMP_BLOCK, NetPumpBlock::new);
+    public static final DeferredBlock<NetHopperBlock> NET_HOPPER_BLOCK = register(BDBlockIds.NET_HOPPER_BLOCK, NetHopperBlock::new);
     public static final DeferredBlock<Block> NET_FURNACE_BLOCK = register(BDBlockIds.NET_FURNACE_BLOCK, Block::new);
     public static final DeferredBlock<Block> NET_BLAST_FURNACE_BLOCK = register(BDBlockIds.NET_BLAST_FURNACE_BLOCK, Block::new);
     public static final DeferredBlock<Block> NET_SMOKER_BLOCK = register(BDBlockIds.NET_SMOKER_BLOCK, Block::new);

@@ -1,6 +1,8 @@
 package com.ixvovia.beyonddimensions.common.init;
 
 import com.ixvovia.beyonddimensions.api.ids.BDConstants;
+import com.ixvovia.beyonddimensions.common.menu.NetHopperMenu;
+import com.ixvovia.beyonddimensions.common.menu.NetPumpMenu;
 import com.ixvovia.beyonddimensions.common.menu.NetStockEmitterMenu;
 
 import net.minecraft.core.registries.Registries;
@@ -18,6 +20,10 @@ public final class BDMenus {
 
     public static final DeferredHolder<MenuType<?>, MenuType<NetStockEmitterMenu>> Net_Stock_Emitter_Menu =
             MENU_TYPES.register("net_stock_emitter_menu", () -> IMenuTypeExtension.create(NetStockEmitterMenu::new));
+    public static final DeferredHolder<MenuType<?>, MenuType<NetHopperMenu>> Net_Hopper_Menu =
+            MENU_TYPES.register("net_hopper_menu", () -> IMenuTypeExtension.create(NetHopperMenu::new));
+    public static final DeferredHolder<MenuType<?>, MenuType<NetPumpMenu>> Net_Pump_Menu =
+            MENU_TYPES.register("net_pump_menu", () -> IMenuTypeExtension.create(NetPumpMenu::new));
 
     private BDMenus() {
     }

@@ -32,7 +32,6 @@ import dev.compixel.forge.slots.ComposeMenuSlots
 import net.minecraft.network.chat.Component
 import net.minecraft.world.entity.player.Inventory
 import net.minecraft.world.item.ItemStack
-import net.minecraft.world.level.block.entity.BlockEntity
 
 /**
  * The Pump screen: filter slots and the player inventory on the main page,
@@ -52,11 +51,8 @@ class PumpScreen(
     private val filterSlots = flagSlotIds(menu)
     private val playerSlots = playerSlotIds(menu)
     private val text = PumpText(title.string)
-    /**
-     * The cast assumes the menu's block entity is a BlockEntity; a different type fails here at
-     * construction, before the screen is shown.
-     */
-    private val sides = machineSidesView(menu.be as BlockEntity)
+    /** No view when the client has no block entity for the pump. */
+    private val sides = machineSidesView(menu.be)
 
     /**
      * Rebuilt from the live container settings each time a state is requested, with rows resolved
