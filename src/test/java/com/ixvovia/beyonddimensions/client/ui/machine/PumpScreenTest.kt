@@ -1,0 +1,61 @@
+package com.ixvovia.beyonddimensions.client.ui.machine
+
+import com.ixvovia.beyonddimensions.Play.ticks
+import com.ixvovia.beyonddimensions.Play.use
+import com.ixvovia.beyonddimensions.Play.useOn
+import com.ixvovia.beyonddimensions.api.dimensionnet.DimensionsNet
+import com.ixvovia.beyonddimensions.api.storage.key.impl.FluidStackKey
+import com.ixvovia.beyonddimensions.common.init.BDBlocks
+import com.ixvovia.beyonddimensions.common.init.BDItems
+import com.ixvovia.beyonddimensions.common.menu.NetPumpMenu
+import net.minecraft.client.Minecraft
+import net.minecraft.client.gui.GuiGraphics
+import net.minecraft.core.BlockPos
+import net.minecraft.server.MinecraftServer
+import net.minecraft.world.item.ItemStack
+import net.minecraft.world.level.block.Blocks
+import net.minecraft.world.level.material.Fluids
+import net.neoforged.neoforge.fluids.FluidStack
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertTrue
+import org.junit.jupiter.api.Test
+import org.junit.jupiter.api.io.TempDir
+import java.nio.file.Path
+
+/** The net pump through its screen: the six-face pad decides which neighbouring sources it takes. */
+class PumpScreenTest {
+    @TempDir
+    lateinit var world: Path
+
+    @Test
+    fun pumpTakesTheSourcesBesideItsInputFaces() {
+        val server = MinecraftServer(world)
+        val mc = Minecraft.getInstance()
+        val alex = mc.join(server, "Alex")
+        val level = server.overworld()
+        use(alex, ItemStack(BDItems.NET_CREATER.get()))
+        val pos = BlockPos(0, 64, 0)
+        useOn(alex, ItemStack(BDBlocks.NET_PUMP_BLOCK.get()), pos)
+        level.setBlock(pos.above(), Blocks.WATER.defaultBlockState(), 3)
+        level.setBlock(pos.below(), Blocks.LAVA.defaultBlockState(), 3)
+        useOn(alex, ItemStack.EMPTY, pos)
+        val player = mc.player!!
+        val screen = PumpScreen(player.containerMenu as NetPumpMenu, player.inventory, BDBlocks.NET_PUMP_BLOCK.get().name)
+        mc.setScreen(screen)
+        // The settings tab, then the pad's bottom face: input -> none.
+        for ((dx, dy) in listOf(12.0 to 155.0, 114.5 to 108.5)) {
+            repeat(2) { screen.render(GuiGraphics(), 0, 0, 0f) }
+            val b = screen.inventory.areaBounds()!!
+            screen.mouseClicked(b.left + dx, b.top + dy, 0)
+            screen.mouseReleased(b.left + dx, b.top + dy, 0)
+        }
+
+        ticks(server, 20)
+        val storage = DimensionsNet.getPrimaryNetFromPlayer(alex.uuid)!!.unifiedStorage
+        assertEquals(1000, storage.getStackByKey(FluidStackKey(FluidStack(Fluids.WATER, 1))).amount())
+        assertTrue(level.getBlockState(pos.above()).isAir)
+        assertTrue(mc.level!!.getBlockState(pos.above()).isAir)
+        assertTrue(level.getBlockState(pos.below()).`is`(Blocks.LAVA))
+        assertEquals(0, storage.getStackByKey(FluidStackKey(FluidStack(Fluids.LAVA, 1))).amount())
+    }
+}
