@@ -5,8 +5,13 @@ import com.ixvovia.beyonddimensions.Play.use
 import com.ixvovia.beyonddimensions.Play.useOn
 import com.ixvovia.beyonddimensions.api.dimensionnet.DimensionsNet
 import com.ixvovia.beyonddimensions.api.storage.key.impl.FluidStackKey
+import com.ixvovia.beyonddimensions.api.storage.key.impl.ItemStackKey
+import com.ixvovia.beyonddimensions.common.block.entity.NetPumpBlockEntity
 import com.ixvovia.beyonddimensions.common.init.BDBlocks
 import com.ixvovia.beyonddimensions.common.init.BDItems
+import com.ixvovia.beyonddimensions.common.machine.MachineSides
+import com.ixvovia.beyonddimensions.common.machine.RelativeSide
+import com.ixvovia.beyonddimensions.common.machine.setting.SideMode
 import com.ixvovia.beyonddimensions.common.menu.NetPumpMenu
 import net.minecraft.client.Minecraft
 import net.minecraft.client.gui.GuiGraphics
@@ -28,7 +33,7 @@ class PumpScreenTest {
     lateinit var world: Path
 
     @Test
-    fun pumpTakesTheSourcesBesideItsInputFaces() {
+    fun pumpTakesTheSourcesBesideItsInputFacesAndKeepsItsSetupOverAReload() {
         val server = MinecraftServer(world)
         val mc = Minecraft.getInstance()
         val alex = mc.join(server, "Alex")
@@ -39,13 +44,17 @@ class PumpScreenTest {
         level.setBlock(pos.above(), Blocks.WATER.defaultBlockState(), 3)
         level.setBlock(pos.below(), Blocks.LAVA.defaultBlockState(), 3)
         useOn(alex, ItemStack.EMPTY, pos)
-        val player = mc.player!!
-        val screen = PumpScreen(player.containerMenu as NetPumpMenu, player.inventory, BDBlocks.NET_PUMP_BLOCK.get().name)
+        val screen = PumpScreen(mc.player!!.containerMenu as NetPumpMenu, mc.player!!.inventory, BDBlocks.NET_PUMP_BLOCK.get().name)
         mc.setScreen(screen)
-        // The settings tab, then the pad's bottom face: input -> none.
-        for ((dx, dy) in listOf(12.0 to 155.0, 114.5 to 108.5)) {
+        val bar = ItemStack(BDItems.SPACE_TIME_BAR.get())
+        alex.inventory.setItem(0, bar.copy())
+        mc.player!!.inventory.setItem(0, bar.copy())
+        // Blacklist a bar in the first filter slot (from the hotbar, slot 36); the settings tab, then the pad's bottom
+        // face: input -> none.
+        for ((slot, dx, dy) in listOf(Triple(36, 9.0, 9.0), Triple(0, 9.0, 9.0), Triple(36, 9.0, 9.0),
+                Triple(-1, 12.0, 155.0), Triple(-1, 114.5, 108.5))) {
             repeat(2) { screen.render(GuiGraphics(), 0, 0, 0f) }
-            val b = screen.inventory.areaBounds()!!
+            val b = if (slot < 0) screen.inventory.areaBounds()!! else screen.inventory.bounds(slot)!!
             screen.mouseClicked(b.left + dx, b.top + dy, 0)
             screen.mouseReleased(b.left + dx, b.top + dy, 0)
         }
@@ -53,9 +62,13 @@ class PumpScreenTest {
         ticks(server, 20)
         val storage = DimensionsNet.getPrimaryNetFromPlayer(alex.uuid)!!.unifiedStorage
         assertEquals(1000, storage.getStackByKey(FluidStackKey(FluidStack(Fluids.WATER, 1))).amount())
-        assertTrue(level.getBlockState(pos.above()).isAir)
-        assertTrue(mc.level!!.getBlockState(pos.above()).isAir)
+        assertTrue(level.getBlockState(pos.above()).isAir && mc.level!!.getBlockState(pos.above()).isAir)
         assertTrue(level.getBlockState(pos.below()).`is`(Blocks.LAVA))
         assertEquals(0, storage.getStackByKey(FluidStackKey(FluidStack(Fluids.LAVA, 1))).amount())
+
+        server.stop()
+        val loaded = MinecraftServer(world).overworld().getBlockEntity(pos) as NetPumpBlockEntity
+        assertEquals(SideMode.NONE, loaded.setting(MachineSides.face(RelativeSide.BOTTOM)))
+        assertEquals(ItemStackKey(bar), loaded.filter.getStackBySlot(0).key())
     }
 }
