@@ -9,9 +9,11 @@ import com.ixvovia.beyonddimensions.api.storage.key.impl.FluidStackKey
 import com.ixvovia.beyonddimensions.api.storage.key.impl.ItemStackKey
 import com.ixvovia.beyonddimensions.common.block.entity.NetHopperBlockEntity
 import com.ixvovia.beyonddimensions.common.init.BDBlocks
+import com.ixvovia.beyonddimensions.common.init.BDDataComponents
 import com.ixvovia.beyonddimensions.common.init.BDFluids
 import com.ixvovia.beyonddimensions.common.init.BDItems
 import com.ixvovia.beyonddimensions.common.init.BDMachineSettings
+import com.ixvovia.beyonddimensions.common.machine.setting.FuzzyMode
 import com.ixvovia.beyonddimensions.common.machine.setting.HopperItemMode
 import com.ixvovia.beyonddimensions.common.machine.setting.HopperRangeMode
 import com.ixvovia.beyonddimensions.common.menu.NetHopperMenu
@@ -87,10 +89,13 @@ class HopperScreenTest {
         assertFalse(near.isAlive)
         assertTrue(far.isAlive && banned.isAlive)
 
-        // The range's next step (high, 8 blocks) takes the far stack; with items off a new stack stays.
+        // The range's next step (high, 8 blocks) takes the far stack; with components matched, a crystal carrying its
+        // own components no longer meets the plain mark. With items off a new stack stays.
         click(186.0, 114.5)
+        click(188.0, 225.5)
+        val own = drop(crystal().apply { set(BDDataComponents.FUZZY_MODE.get(), FuzzyMode.ENABLE) }, 2.5)
         ticks(server, 20)
-        assertFalse(far.isAlive)
+        assertFalse(far.isAlive || own.isAlive)
         click(57.5, 82.5)
         val late = drop(bars(1), 2.5)
         ticks(server, 20)
