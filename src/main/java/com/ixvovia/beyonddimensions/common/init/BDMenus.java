@@ -1,10 +1,12 @@
 package com.ixvovia.beyonddimensions.common.init;
 
 import com.ixvovia.beyonddimensions.api.ids.BDConstants;
+import com.ixvovia.beyonddimensions.common.menu.NetControlMenu;
 import com.ixvovia.beyonddimensions.common.menu.DimensionsCraftMenu;
 import com.ixvovia.beyonddimensions.common.menu.DimensionsNetMenu;
-import com.ixvovia.beyonddimensions.common.menu.NetControlMenu;
 import com.ixvovia.beyonddimensions.common.menu.NetFurnaceMenu;
+import com.ixvovia.beyonddimensions.common.menu.NetHopperMenu;
+import com.ixvovia.beyonddimensions.common.menu.NetPumpMenu;
 import com.ixvovia.beyonddimensions.common.menu.NetStockEmitterMenu;
 import com.ixvovia.beyonddimensions.common.menu.PrimaryNetSwitcherMenu;
 
@@ -37,6 +39,10 @@ public final class BDMenus {
 
     public static final DeferredHolder<MenuType<?>, MenuType<NetFurnaceMenu>> Net_Furnace_Menu =
             MENU_TYPES.register("net_furnace_menu", () -> IMenuTypeExtension.create(NetFurnaceMenu::new));
+    public static final DeferredHolder<MenuType<?>, MenuType<NetHopperMenu>> Net_Hopper_Menu =
+            MENU_TYPES.register("net_hopper_menu", () -> IMenuTypeExtension.create(NetHopperMenu::new));
+    public static final DeferredHolder<MenuType<?>, MenuType<NetPumpMenu>> Net_Pump_Menu =
+            MENU_TYPES.register("net_pump_menu", () -> IMenuTypeExtension.create(NetPumpMenu::new));
 
     private BDMenus() {
     }
