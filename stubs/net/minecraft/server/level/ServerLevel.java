@@ -59,6 +59,9 @@ public class ServerLevel extends Level {
 
     public void tick() {
         gameTime++;
+        for (var player : players()) {
+            player.getInventory().tick();
+        }
         for (BlockEntity blockEntity : List.copyOf(blockEntities.values())) {
             if (!blockEntity.isRemoved() && blockEntity.getBlockState().getBlock() instanceof EntityBlock block) {
                 tickBlockEntity(block, blockEntity);

@@ -70,6 +70,10 @@ public class Item implements ItemLike {
         return InteractionResult.PASS;
     }
 
+    /** Each tick while the stack is in an entity's inventory (a player's, on the server). */
+    public void inventoryTick(ItemStack stack, Level level, net.minecraft.world.entity.Entity entity, int slot, boolean selected) {
+    }
+
     /** Adds the item's own lines below the name in its tooltip. */
     public void appendHoverText(ItemStack stack, TooltipContext context, java.util.List<Component> tooltip, TooltipFlag flag) {
     }

@@ -196,6 +196,12 @@ public final class ItemStack {
         return getItem().use(level, player, hand);
     }
 
+    public void inventoryTick(net.minecraft.world.level.Level level, net.minecraft.world.entity.Entity entity, int slot, boolean selected) {
+        if (!isEmpty()) {
+            getItem().inventoryTick(this, level, entity, slot, selected);
+        }
+    }
+
     public Component getHoverName() {
         return getItem().getName(this);
     }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Items: the vanilla items the mod names, registered when the class loads.
+// Stand-in for Minecraft's Items: the vanilla items the mod names (and bread, a food), registered when the class loads.
 package net.minecraft.world.item;
 
 import net.minecraft.core.Registry;
@@ -9,6 +9,10 @@ public final class Items {
     public static final Item AIR = register("air");
     public static final Item BUCKET = Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace("bucket"),
             new BucketItem(net.minecraft.world.level.material.Fluids.EMPTY, new Item.Properties().stacksTo(16)));
+
+    public static final Item BREAD = Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace("bread"),
+            new Item(new Item.Properties().component(net.minecraft.core.component.DataComponents.FOOD,
+                    new net.minecraft.world.food.FoodProperties(5, 6.0F))));
 
     private Items() {
     }

@@ -33,6 +33,13 @@ public class Inventory implements Container {
         stacks[slot] = stack;
     }
 
+    /** The player's tick: each stack held gets its inventory tick. */
+    public void tick() {
+        for (int slot = 0; slot < stacks.length; slot++) {
+            stacks[slot].inventoryTick(player.level(), player, slot, slot == selected);
+        }
+    }
+
     public ItemStack getSelected() {
         return stacks[selected];
     }

@@ -37,6 +37,59 @@ public abstract class Player extends LivingEntity {
         return Component.literal(name);
     }
 
+    private final net.minecraft.world.food.FoodData foodData = new net.minecraft.world.food.FoodData();
+    /** The experience level, the progress (0 to 1) toward the next one, and the points gathered in all. */
+    public int experienceLevel;
+    public float experienceProgress;
+    public int totalExperience;
+
+    public net.minecraft.world.food.FoodData getFoodData() {
+        return foodData;
+    }
+
+    /** Eats one of the stack: its food goes into the food data. */
+    public ItemStack eat(Level level, ItemStack stack, net.minecraft.world.food.FoodProperties food) {
+        foodData.eat(food);
+        stack.shrink(1);
+        return stack;
+    }
+
+    /** The points from this level to the next: 7 + 2 a level, then 5 a level from 15 and 9 a level from 30. */
+    public int getXpNeededForNextLevel() {
+        return experienceLevel >= 30 ? 112 + (experienceLevel - 30) * 9
+                : experienceLevel >= 15 ? 37 + (experienceLevel - 15) * 5 : 7 + experienceLevel * 2;
+    }
+
+    /** Adds (or, when negative, takes) points, moving through the levels as the progress passes 1 or 0. */
+    public void giveExperiencePoints(int points) {
+        experienceProgress += (float) points / getXpNeededForNextLevel();
+        totalExperience = Math.max(0, totalExperience + points);
+        while (experienceProgress < 0) {
+            float below = experienceProgress * getXpNeededForNextLevel();
+            if (experienceLevel > 0) {
+                giveExperienceLevels(-1);
+                experienceProgress = 1 + below / getXpNeededForNextLevel();
+            } else {
+                giveExperienceLevels(-1);
+                experienceProgress = 0;
+            }
+        }
+        while (experienceProgress >= 1) {
+            experienceProgress = (experienceProgress - 1) * getXpNeededForNextLevel();
+            giveExperienceLevels(1);
+            experienceProgress /= getXpNeededForNextLevel();
+        }
+    }
+
+    public void giveExperienceLevels(int levels) {
+        experienceLevel += levels;
+        if (experienceLevel < 0) {
+            experienceLevel = 0;
+            experienceProgress = 0;
+            totalExperience = 0;
+        }
+    }
+
     public Inventory getInventory() {
         return inventory;
     }

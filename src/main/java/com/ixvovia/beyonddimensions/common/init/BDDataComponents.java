@@ -35,6 +35,20 @@ public final class BDDataComponents {
                     .networkSynchronized(ByteBufCodecs.COMPOUND_TAG.map(MachineSettings::fromTag, MachineSettings::toTag))
                     .build());
 
+    /** The marks (filter, exception, food and template slots) of an item machine, saved as its mark handler's tag. */
+    public static final DeferredHolder<DataComponentType<?>, DataComponentType<net.minecraft.nbt.CompoundTag>> MACHINE_MARKS =
+            COMPONENTS.register("machine_marks", () -> DataComponentType.<net.minecraft.nbt.CompoundTag>builder()
+                    .persistent(net.minecraft.nbt.CompoundTag.CODEC)
+                    .networkSynchronized(ByteBufCodecs.COMPOUND_TAG)
+                    .build());
+    /** The experience exchanger's keep flag and target level. */
+    public static final DeferredHolder<DataComponentType<?>, DataComponentType<Boolean>> XP_KEEP =
+            COMPONENTS.register("xp_keep", () -> DataComponentType.<Boolean>builder()
+                    .persistent(Codec.BOOL).networkSynchronized(ByteBufCodecs.BOOL).build());
+    public static final DeferredHolder<DataComponentType<?>, DataComponentType<Integer>> XP_TARGET =
+            COMPONENTS.register("xp_target", () -> DataComponentType.<Integer>builder()
+                    .persistent(Codec.INT).networkSynchronized(ByteBufCodecs.VAR_INT).build());
+
     public static final DeferredHolder<DataComponentType<?>, DataComponentType<MachineConfigCardContents>> MACHINE_CONFIG_CARD =
             COMPONENTS.register("machine_config_card", () -> DataComponentType.<MachineConfigCardContents>builder()
                     .persistent(MachineConfigCardContents.CODEC)

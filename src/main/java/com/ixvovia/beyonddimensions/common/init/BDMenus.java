@@ -1,7 +1,11 @@
 package com.ixvovia.beyonddimensions.common.init;
 
 import com.ixvovia.beyonddimensions.api.ids.BDConstants;
+import com.ixvovia.beyonddimensions.common.menu.NetFeederMenu;
+import com.ixvovia.beyonddimensions.common.menu.NetMagnetMenu;
+import com.ixvovia.beyonddimensions.common.menu.NetRestockerMenu;
 import com.ixvovia.beyonddimensions.common.menu.NetStockEmitterMenu;
+import com.ixvovia.beyonddimensions.common.menu.XpExchangeMenu;
 
 import net.minecraft.core.registries.Registries;
 import net.minecraft.world.inventory.MenuType;
@@ -18,6 +22,14 @@ public final class BDMenus {
 
     public static final DeferredHolder<MenuType<?>, MenuType<NetStockEmitterMenu>> Net_Stock_Emitter_Menu =
             MENU_TYPES.register("net_stock_emitter_menu", () -> IMenuTypeExtension.create(NetStockEmitterMenu::new));
+    public static final DeferredHolder<MenuType<?>, MenuType<NetMagnetMenu>> Net_Magnet_Menu =
+            MENU_TYPES.register("net_magnet_menu", () -> IMenuTypeExtension.create(NetMagnetMenu::new));
+    public static final DeferredHolder<MenuType<?>, MenuType<NetFeederMenu>> Net_Feeder_Menu =
+            MENU_TYPES.register("net_feeder_menu", () -> IMenuTypeExtension.create(NetFeederMenu::new));
+    public static final DeferredHolder<MenuType<?>, MenuType<NetRestockerMenu>> Net_Restocker_Menu =
+            MENU_TYPES.register("net_restocker_menu", () -> IMenuTypeExtension.create(NetRestockerMenu::new));
+    public static final DeferredHolder<MenuType<?>, MenuType<XpExchangeMenu>> Xp_Exchange_Menu =
+            MENU_TYPES.register("xp_exchange_menu", () -> IMenuTypeExtension.create(XpExchangeMenu::new));
 
     private BDMenus() {
     }

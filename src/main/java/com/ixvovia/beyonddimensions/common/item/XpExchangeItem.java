@@ -1,12 +1,70 @@
 package com.ixvovia.beyonddimensions.common.item;
 
+import com.ixvovia.beyonddimensions.api.dimensionnet.DimensionsNet;
+import com.ixvovia.beyonddimensions.api.dimensionnet.UnifiedStorage;
+import com.ixvovia.beyonddimensions.api.storage.key.impl.FluidStackKey;
+import com.ixvovia.beyonddimensions.common.fluid.XpFluid;
+import com.ixvovia.beyonddimensions.common.init.BDDataComponents;
+import com.ixvovia.beyonddimensions.common.init.BDFluids;
+import com.ixvovia.beyonddimensions.common.menu.ItemMachineMenu;
+import com.ixvovia.beyonddimensions.common.menu.XpExchangeMenu;
+
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.neoforged.neoforge.fluids.FluidStack;
 
 /**
- * The experience exchanger; menus take it as the experience fluid.
+ * The experience exchanger; menus take it as the experience fluid. Using it opens its menu; with keep on, while it is
+ * in a player's inventory it holds the player's level at its target, moving experience between the player and the
+ * primary network's experience fluid.
  */
 public class XpExchangeItem extends Item {
     public XpExchangeItem(Properties properties) {
         super(properties);
+    }
+
+    @Override
+    public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
+        if (player instanceof ServerPlayer server) ItemMachineMenu.open(server, ItemMachineMenu.slot(player, hand), XpExchangeMenu::new);
+        return InteractionResultHolder.sidedSuccess(player.getItemInHand(hand), level.isClientSide());
+    }
+
+    @Override
+    public void inventoryTick(ItemStack stack, Level level, Entity entity, int slot, boolean selected) {
+        if (level.isClientSide() || !(entity instanceof ServerPlayer player) || !stack.getOrDefault(BDDataComponents.XP_KEEP.get(), false)) return;
+        DimensionsNet net = DimensionsNet.getPrimaryNetFromPlayer(player.getUUID());
+        if (net == null) return;
+        UnifiedStorage storage = net.getUnifiedStorage();
+        FluidStackKey xp = new FluidStackKey(new FluidStack(BDFluids.XP_FLUID.source(), 1));
+        long have = points(player.experienceLevel) + Math.round(player.experienceProgress * player.getXpNeededForNextLevel());
+        long missing = points(stack.getOrDefault(BDDataComponents.XP_TARGET.get(), 0)) - have;
+        if (missing > 0) {
+            // Whole points only: the fluid is taken in multiples of a point.
+            long points = storage.extract(xp, missing * XpFluid.MB_PER_POINT, true, false).amount() / XpFluid.MB_PER_POINT;
+            if (points > 0) {
+                storage.extract(xp, points * XpFluid.MB_PER_POINT, false, false);
+                player.giveExperiencePoints((int) points);
+            }
+        } else if (missing < 0) {
+            long refused = storage.insert(xp, -missing * XpFluid.MB_PER_POINT, true).amount();
+            long points = -missing - (refused + XpFluid.MB_PER_POINT - 1) / XpFluid.MB_PER_POINT;
+            if (points > 0) {
+                storage.insert(xp, points * XpFluid.MB_PER_POINT, false);
+                player.giveExperiencePoints((int) -points);
+            }
+        }
+    }
+
+    /** The experience points from level 0 to the start of {@code level}. */
+    private static long points(long level) {
+        return level <= 16 ? level * level + 6 * level
+                : level <= 31 ? (long) (2.5 * level * level - 40.5 * level + 360)
+                : (long) (4.5 * level * level - 162.5 * level + 2220);
     }
 }

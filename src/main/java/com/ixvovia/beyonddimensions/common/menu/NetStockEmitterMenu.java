@@ -138,22 +138,6 @@ public class NetStockEmitterMenu extends BDBaseMenu implements MachineMenu {
         return emitting;
     }
 
-    private void addPlayerInv(Inventory playerInventory) {
-        // Records the slot range of the player inventory, start inclusive and end exclusive.
-        inventoryStartIndex = slots.size();
-        for (int i = 0; i < 3; ++i) {
-            for (int j = 0; j < 9; ++j) {
-                // Inventory indices 9 to 35 are the main grid; 0 to 8 follow as the hotbar.
-                // Positions are 0,0 because layout is set elsewhere.
-                addSlot(new Slot(playerInventory, j + i * 9 + 9, 0, 0));
-            }
-        }
-        for (int k = 0; k < 9; ++k) {
-            addSlot(new Slot(playerInventory, k, 0, 0));
-        }
-        inventoryEndIndex = slots.size();
-    }
-
     @Override
     public boolean stillValid(@NotNull Player player) {
         // Only checks that the block entity still exists, not player distance.

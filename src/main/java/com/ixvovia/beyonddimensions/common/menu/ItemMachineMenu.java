@@ -1,0 +1,129 @@
+package com.ixvovia.beyonddimensions.common.menu;
+
+import com.ixvovia.beyonddimensions.api.machine.Machine;
+import com.ixvovia.beyonddimensions.api.machine.MachineItem;
+import com.ixvovia.beyonddimensions.api.menu.BdMenuActions;
+import com.ixvovia.beyonddimensions.api.storage.handler.impl.StackHandler;
+import com.ixvovia.beyonddimensions.common.init.BDDataComponents;
+import com.ixvovia.beyonddimensions.common.menu.machine.MachineMenu;
+import com.ixvovia.beyonddimensions.common.menu.machine.MachineSettingsSync;
+import com.ixvovia.beyonddimensions.common.menu.sync.BDMenuResources;
+import com.ixvovia.beyonddimensions.common.menu.widget.slot.FlagStackTypedSlot;
+
+import dev.compixel.forge.sync.MenuAction;
+import dev.compixel.forge.sync.MenuSync;
+import dev.compixel.sync.state.SyncSchema;
+
+import net.minecraft.core.HolderLookup;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.MenuProvider;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.MenuType;
+import net.minecraft.world.item.ItemStack;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Base of the item machines' menus (magnet, feeder, restocker, experience exchanger): bound to the machine stack in one
+ * of the player's inventory slots, whose index travels to the client as the menu's extra data. The mark slots come
+ * first; their marks are saved on the stack.
+ */
+public abstract class ItemMachineMenu extends BDBaseMenu implements MachineMenu {
+    private static final MenuAction<ItemMachineMenu, MachineSettingsSync.Change> SET_SETTING = MachineSettingsSync.action();
+
+    protected final int machineSlot;
+    protected final ItemStack stack;
+    protected final StackHandler marks;
+    private final MachineSettingsSync.Mirror machineSettings = new MachineSettingsSync.Mirror();
+    private MenuSync<ItemMachineMenu> synchronization;
+
+    /** Builds a menu over the machine in a slot of the player's inventory. */
+    public interface Factory {
+        ItemMachineMenu create(int containerId, Inventory playerInventory, int machineSlot);
+    }
+
+    protected ItemMachineMenu(MenuType<?> type, int containerId, Inventory playerInventory, int machineSlot, int markCount) {
+        super(type, containerId, playerInventory);
+        this.machineSlot = machineSlot;
+        this.stack = playerInventory.getItem(machineSlot);
+        HolderLookup.Provider registries = playerInventory.player.registryAccess();
+        this.marks = new StackHandler(markCount) {
+            @Override
+            public void onChange() {
+                stack.set(BDDataComponents.MACHINE_MARKS.get(), serializeNBT(registries));
+            }
+        };
+        CompoundTag saved = stack.get(BDDataComponents.MACHINE_MARKS.get());
+        if (saved != null) marks.deserializeNBT(registries, saved);
+        for (int i = 0; i < markCount; i++) addSlot(new FlagStackTypedSlot(this, marks, i));
+    }
+
+    /** The marks saved on a machine stack, in a handler of {@code count} slots. */
+    public static StackHandler marks(ItemStack stack, int count, HolderLookup.Provider registries) {
+        StackHandler marks = new StackHandler(count);
+        CompoundTag saved = stack.get(BDDataComponents.MACHINE_MARKS.get());
+        if (saved != null) marks.deserializeNBT(registries, saved);
+        return marks;
+    }
+
+    /** The inventory slot of the stack in a hand. */
+    public static int slot(Player player, InteractionHand hand) {
+        return hand == InteractionHand.MAIN_HAND ? player.getInventory().selected : Inventory.SLOT_OFFHAND;
+    }
+
+    /** Opens the menu over the machine in the player's inventory slot, titled with the stack's name. */
+    public static void open(ServerPlayer player, int machineSlot, Factory factory) {
+        Component title = player.getInventory().getItem(machineSlot).getHoverName();
+        player.openMenu(new MenuProvider() {
+            @Override
+            public Component getDisplayName() {
+                return title;
+            }
+
+            @Override
+            public AbstractContainerMenu createMenu(int containerId, Inventory playerInventory, Player p) {
+                return factory.create(containerId, playerInventory, machineSlot);
+            }
+        }, buf -> buf.writeVarInt(machineSlot));
+    }
+
+    /** Binds the sync once every slot is added: the machine settings, the marks, the subclass's fields and actions. */
+    protected void attachSync(SyncSchema.Builder<ItemMachineMenu> schema, MenuAction<?, ?>... actions) {
+        var commands = commands().inventory(BDMenuResources.bind(this, MachineSettingsSync.field(schema).build())).action(SET_SETTING);
+        for (var action : actions) commands.action(action);
+        synchronization = BdMenuActions.attach(this, commands);
+    }
+
+    @Override
+    public MenuSync<ItemMachineMenu> menuSync() {
+        return synchronization;
+    }
+
+    @Nullable
+    @Override
+    public Machine machine() {
+        return stack.getItem() instanceof MachineItem item ? item.machine(stack) : null;
+    }
+
+    @Override
+    public MachineSettingsSync.Mirror machineSettings() {
+        return machineSettings;
+    }
+
+    public boolean requestSetting(ResourceLocation setting, long pick) {
+        return MachineSettingsSync.request(this, synchronization, SET_SETTING, setting, pick);
+    }
+
+    /** Open while the machine stays in its slot. */
+    @Override
+    public boolean stillValid(@NotNull Player player) {
+        return player.getInventory().getItem(machineSlot) == stack;
+    }
+}
