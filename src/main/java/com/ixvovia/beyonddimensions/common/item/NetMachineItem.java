@@ -15,6 +15,7 @@ import com.ixvovia.beyonddimensions.common.init.BDMachineSettings;
 import com.ixvovia.beyonddimensions.common.init.BDMachineTypes;
 import com.ixvovia.beyonddimensions.common.machine.IMachine;
 import com.ixvovia.beyonddimensions.common.machine.setting.FeederMode;
+import com.ixvovia.beyonddimensions.common.machine.setting.FilterMode;
 import com.ixvovia.beyonddimensions.common.machine.setting.FuzzyMode;
 import com.ixvovia.beyonddimensions.common.machine.setting.HopperFluidMode;
 import com.ixvovia.beyonddimensions.common.machine.setting.HopperItemMode;
@@ -125,21 +126,9 @@ public class NetMachineItem extends Item implements MachineItem, IMachine {
                 player.registryAccess()).getStorage();
         Level level = player.level();
         AABB area = area(machine.setting(BDMachineSettings.RANGE.get()), player);
-        boolean fuzzy = machine.setting(BDMachineSettings.FILTER_FUZZY.get()) == FuzzyMode.ENABLE
-                && machine.setting(BDMachineSettings.COLLECT_COMPONENTS.get()) == HopperNBTMode.DENY;
-        var filter = new Object() {
-            /** Where a key goes, or null when the filter keeps it out; a key among the exceptions goes the other way. */
-            @Nullable PickupTarget target(IStackKey<?> key) {
-                if (!machine.setting(BDMachineSettings.FILTER.get()).passes(marks.subList(0, NetMagnetMenu.FILTER_SLOTS), key, fuzzy)) return null;
-                PickupTarget target = machine.setting(BDMachineSettings.PICKUP_TARGET.get());
-                boolean exception = marks.subList(NetMagnetMenu.FILTER_SLOTS, marks.size()).stream()
-                        .anyMatch(mark -> fuzzy ? mark.key().isSame(key) : mark.key().isSameTypeSameComponents(key));
-                return exception ? target.opposite() : target;
-            }
-        };
         if (machine.setting(BDMachineSettings.COLLECT_ITEMS.get()) == HopperItemMode.ALLOW) {
             for (ItemEntity item : level.getEntitiesOfClass(ItemEntity.class, area)) {
-                PickupTarget target = filter.target(new ItemStackKey(item.getItem()));
+                PickupTarget target = target(machine, marks, new ItemStackKey(item.getItem()));
                 if (target == null) continue;
                 ItemStack left = deliver(item.getItem().copy(), target, player, storage);
                 if (left.isEmpty()) item.discard();
@@ -147,7 +136,7 @@ public class NetMachineItem extends Item implements MachineItem, IMachine {
             }
         }
         FluidStackKey xp = new FluidStackKey(new FluidStack(BDFluids.XP_FLUID.source(), 1));
-        PickupTarget xpTarget = filter.target(xp);
+        PickupTarget xpTarget = target(machine, marks, xp);
         if (machine.setting(BDMachineSettings.COLLECT_EXPERIENCE.get()) == HopperXpMode.ALLOW && xpTarget != null) {
             for (ExperienceOrb orb : level.getEntitiesOfClass(ExperienceOrb.class, area)) {
                 long fluid = (long) orb.getValue() * XpFluid.MB_PER_POINT;
@@ -157,32 +146,37 @@ public class NetMachineItem extends Item implements MachineItem, IMachine {
                 orb.discard();
             }
         }
-        if (machine.setting(BDMachineSettings.COLLECT_FLUIDS.get()) == HopperFluidMode.ALLOW) {
-            BlockPos from = BlockPos.containing(area.minX, area.minY, area.minZ);
-            BlockPos to = BlockPos.containing(area.maxX - 1e-6, area.maxY - 1e-6, area.maxZ - 1e-6);
-            for (int x = from.getX(); x <= to.getX(); x++) for (int y = from.getY(); y <= to.getY(); y++) for (int z = from.getZ(); z <= to.getZ(); z++) {
-                BlockPos pos = new BlockPos(x, y, z);
-                FluidState fluid = level.getFluidState(pos);
-                if (fluid.isEmpty() || !fluid.isSource()) continue;
-                // Fluids cannot go into the inventory, so only a target that allows the network takes them.
-                FluidStackKey key = new FluidStackKey(new FluidStack(fluid.getType(), 1));
-                PickupTarget target = filter.target(key);
-                if (target == null || target == PickupTarget.INVENTORY_ONLY || !storage.insert(key, 1000, true).isEmpty()) continue;
+        if (machine.setting(BDMachineSettings.COLLECT_FLUIDS.get()) != HopperFluidMode.ALLOW) return;
+        for (int x = (int) area.minX; x < area.maxX; x++) for (int y = (int) area.minY; y < area.maxY; y++) for (int z = (int) area.minZ; z < area.maxZ; z++) {
+            BlockPos pos = new BlockPos(x, y, z);
+            FluidState fluid = level.getFluidState(pos);
+            FluidStackKey key = new FluidStackKey(new FluidStack(fluid.getType(), 1));
+            // A fluid cannot go into the inventory: it is taken when the network holds a whole bucket of it.
+            if (fluid.isSource() && target(machine, marks, key) != null && target(machine, marks, key) != PickupTarget.INVENTORY_ONLY
+                    && storage.insert(key, 1000, true).isEmpty()) {
                 storage.insert(key, 1000, false);
                 level.setBlockAndUpdate(pos, Blocks.AIR.defaultBlockState());
             }
         }
     }
 
+    /** Where the magnet sends a key, or null when its filter keeps the key out; a key among the exceptions goes the other way. */
+    @Nullable
+    private static PickupTarget target(Machine machine, List<KeyAmount> marks, IStackKey<?> key) {
+        boolean fuzzy = machine.setting(BDMachineSettings.FILTER_FUZZY.get()) == FuzzyMode.ENABLE
+                && machine.setting(BDMachineSettings.COLLECT_COMPONENTS.get()) == HopperNBTMode.DENY;
+        if (!machine.setting(BDMachineSettings.FILTER.get()).passes(marks.subList(0, NetMagnetMenu.FILTER_SLOTS), key, fuzzy)) return null;
+        PickupTarget target = machine.setting(BDMachineSettings.PICKUP_TARGET.get());
+        return FilterMode.WHITE.passes(marks.subList(NetMagnetMenu.FILTER_SLOTS, marks.size()), key, fuzzy) ? target.opposite() : target;
+    }
+
+    /** The blocks within the range's radius of the player's block, or the player's chunk. */
     private static AABB area(HopperRangeMode range, Player player) {
+        BlockPos at = player.blockPosition();
         if (range == HopperRangeMode.CHUNK_MODE) {
-            int x = Math.floorDiv((int) Math.floor(player.getX()), 16) * 16;
-            int z = Math.floorDiv((int) Math.floor(player.getZ()), 16) * 16;
-            return new AABB(x, -64, z, x + 16, 320, z + 16);
+            return new AABB(at.getX() >> 4 << 4, -64, at.getZ() >> 4 << 4, (at.getX() >> 4 << 4) + 16, 320, (at.getZ() >> 4 << 4) + 16);
         }
-        int radius = RADII[range.ordinal()];
-        return new AABB(player.getX() - radius, player.getY() - radius, player.getZ() - radius,
-                player.getX() + radius, player.getY() + radius, player.getZ() + radius);
+        return new AABB(at).inflate(RADII[range.ordinal()]);
     }
 
     /** Puts a stack where the target says (the first choice, then the other unless "only"); returns what is left. */

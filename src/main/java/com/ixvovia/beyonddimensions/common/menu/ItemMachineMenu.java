@@ -40,7 +40,6 @@ public abstract class ItemMachineMenu extends BDBaseMenu implements MachineMenu 
 
     protected final int machineSlot;
     protected final ItemStack stack;
-    protected final StackHandler marks;
     private final MachineSettingsSync.Mirror machineSettings = new MachineSettingsSync.Mirror();
     private MenuSync<ItemMachineMenu> synchronization;
 
@@ -53,21 +52,18 @@ public abstract class ItemMachineMenu extends BDBaseMenu implements MachineMenu 
         super(type, containerId, playerInventory);
         this.machineSlot = machineSlot;
         this.stack = playerInventory.getItem(machineSlot);
-        HolderLookup.Provider registries = playerInventory.player.registryAccess();
-        this.marks = new StackHandler(markCount) {
+        StackHandler marks = marks(stack, markCount, playerInventory.player.registryAccess());
+        for (int i = 0; i < markCount; i++) addSlot(new FlagStackTypedSlot(this, marks, i));
+    }
+
+    /** The marks saved on a machine stack, in a handler of {@code count} slots that saves them there on each change. */
+    public static StackHandler marks(ItemStack stack, int count, HolderLookup.Provider registries) {
+        StackHandler marks = new StackHandler(count) {
             @Override
             public void onChange() {
                 stack.set(BDDataComponents.MACHINE_MARKS.get(), serializeNBT(registries));
             }
         };
-        CompoundTag saved = stack.get(BDDataComponents.MACHINE_MARKS.get());
-        if (saved != null) marks.deserializeNBT(registries, saved);
-        for (int i = 0; i < markCount; i++) addSlot(new FlagStackTypedSlot(this, marks, i));
-    }
-
-    /** The marks saved on a machine stack, in a handler of {@code count} slots. */
-    public static StackHandler marks(ItemStack stack, int count, HolderLookup.Provider registries) {
-        StackHandler marks = new StackHandler(count);
         CompoundTag saved = stack.get(BDDataComponents.MACHINE_MARKS.get());
         if (saved != null) marks.deserializeNBT(registries, saved);
         return marks;

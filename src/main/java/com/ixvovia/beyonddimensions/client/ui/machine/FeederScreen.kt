@@ -1,80 +1,36 @@
 package com.ixvovia.beyonddimensions.client.ui.machine
 
-import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.unit.dp
 
-import com.ixvovia.beyonddimensions.client.ui.base.BdInventoryScreen
-import com.ixvovia.beyonddimensions.client.ui.base.BdInventorySection
-import com.ixvovia.beyonddimensions.client.ui.base.BdMachineSettings
 import com.ixvovia.beyonddimensions.client.ui.base.BdSlotSection
-import com.ixvovia.beyonddimensions.client.ui.base.InjectedPages
-import com.ixvovia.beyonddimensions.client.ui.base.InjectedTabs
+import com.ixvovia.beyonddimensions.client.ui.base.MachineSettingPick
 import com.ixvovia.beyonddimensions.client.ui.base.flagSlotIds
 import com.ixvovia.beyonddimensions.client.ui.base.machineSettingRows
-import com.ixvovia.beyonddimensions.client.ui.base.playerSlotIds
-import com.ixvovia.beyonddimensions.client.ui.base.rememberPageSelection
-import com.ixvovia.beyonddimensions.client.ui.kit.BdHeader
-import com.ixvovia.beyonddimensions.client.ui.kit.BdIcons
-import com.ixvovia.beyonddimensions.client.ui.kit.BdRailTab
-import com.ixvovia.beyonddimensions.client.ui.kit.BdMainPage
-import com.ixvovia.beyonddimensions.client.ui.kit.BdTabPage
-import com.ixvovia.beyonddimensions.client.ui.kit.BdTabbedWindow
-import com.ixvovia.beyonddimensions.client.ui.kit.BdScreenFrame
 import com.ixvovia.beyonddimensions.common.init.BDItems
 import com.ixvovia.beyonddimensions.common.menu.NetFeederMenu
 
-import dev.compixel.forge.item.ItemIcon
 import dev.compixel.forge.slots.ComposeMenuSlots
 
 import net.minecraft.network.chat.Component
 import net.minecraft.world.entity.player.Inventory
-import net.minecraft.world.item.ItemStack
 
-/** The network feeder's screen: the foods it may feed, the inventory, and its settings. */
+/** The network feeder's screen: the foods it feeds from the network. */
 class FeederScreen(menu: NetFeederMenu, inventory: Inventory, title: Component) :
-    BdInventoryScreen<NetFeederMenu, FeederState, FeederAction>(menu, title) {
+    ItemMachineScreen<NetFeederMenu, FeederState, FeederAction>(menu, title, BDItems.NET_FEEDER_ITEM.get()) {
 
-    private val icon = ItemIcon.snapshot(ItemStack(BDItems.NET_FEEDER_ITEM.get()))
-    private val foodSlots = flagSlotIds(menu)
-    private val playerSlots = playerSlotIds(menu)
     private val text = FeederText(title.string)
+    private val foodSlots = flagSlotIds(menu)
 
     override fun snapshot() = FeederState(machineSettingRows(container.machineSettings().snapshot()))
+
+    override fun settings(state: FeederState) = state.settings
+
+    override fun setting(pick: MachineSettingPick) = FeederAction.Setting(pick)
 
     override fun handle(action: FeederAction) { when (action) {
         is FeederAction.Setting -> container.requestSetting(action.pick.setting, action.pick.value)
     } }
 
     @Composable
-    override fun Content(state: FeederState, slots: ComposeMenuSlots<NetFeederMenu>) {
-        val page = rememberPageSelection()
-        val settingsOpen = page.settings
-        BdScreenFrame {
-            BdTabbedWindow(
-                modifier = Modifier.width(205.dp).then(slots.areaModifier()),
-                header = { BdHeader(icon, text.title, ::requestClose) },
-                rail = {
-                    BdRailTab(text.title, BdIcons.main, page.main) { page.open("main") }
-                    InjectedTabs(pages, page)
-                },
-                settings = {
-                    BdRailTab(text.settings, BdIcons.settings, settingsOpen) { page.open("settings") }
-                }
-            ) {
-                BdMainPage(page.main) {
-                    BdSlotSection(text.foods, foodSlots, slots)
-                    Spacer(Modifier.height(7.dp))
-                    BdInventorySection(text.inventory, playerSlots, slots)
-                }
-                InjectedPages(pages, page)
-                BdTabPage(settingsOpen) {
-                    BdMachineSettings(state.settings, settingsOpen) { send(FeederAction.Setting(it)) }
-                }
-            }
-        }
-    }
+    override fun Sections(slots: ComposeMenuSlots<NetFeederMenu>) = BdSlotSection(text.foods, foodSlots, slots)
 }
