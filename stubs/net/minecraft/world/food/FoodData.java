@@ -19,14 +19,6 @@ public class FoodData {
         return saturationLevel;
     }
 
-    public void setSaturation(float saturationLevel) {
-        this.saturationLevel = saturationLevel;
-    }
-
-    public boolean needsFood() {
-        return foodLevel < MAX_FOOD;
-    }
-
     /** Eating: the nutrition fills the food level up to 20, the saturation is added up to the new food level. */
     public void eat(FoodProperties food) {
         foodLevel = Math.max(0, Math.min(foodLevel + food.nutrition(), MAX_FOOD));

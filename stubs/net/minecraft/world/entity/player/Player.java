@@ -62,23 +62,19 @@ public abstract class Player extends LivingEntity {
 
     /** Adds (or, when negative, takes) points, moving through the levels as the progress passes 1 or 0. */
     public void giveExperiencePoints(int points) {
-        experienceProgress += (float) points / getXpNeededForNextLevel();
         totalExperience = Math.max(0, totalExperience + points);
-        while (experienceProgress < 0) {
+        experienceProgress += (float) points / getXpNeededForNextLevel();
+        while (experienceProgress < 0 && experienceLevel > 0) {
             float below = experienceProgress * getXpNeededForNextLevel();
-            if (experienceLevel > 0) {
-                giveExperienceLevels(-1);
-                experienceProgress = 1 + below / getXpNeededForNextLevel();
-            } else {
-                giveExperienceLevels(-1);
-                experienceProgress = 0;
-            }
+            giveExperienceLevels(-1);
+            experienceProgress = 1 + below / getXpNeededForNextLevel();
         }
         while (experienceProgress >= 1) {
             experienceProgress = (experienceProgress - 1) * getXpNeededForNextLevel();
             giveExperienceLevels(1);
             experienceProgress /= getXpNeededForNextLevel();
         }
+        experienceProgress = Math.max(0, experienceProgress);
     }
 
     public void giveExperienceLevels(int levels) {

@@ -7,9 +7,6 @@ import net.neoforged.neoforge.fluids.BaseFlowingFluid;
  * passed in.
  */
 public abstract class XpFluid extends BaseFlowingFluid {
-    /** The fluid (in mB) that holds one experience point. */
-    public static final int MB_PER_POINT = 20;
-
     protected XpFluid(BaseFlowingFluid.Properties properties) {
         super(properties);
     }

@@ -9,7 +9,6 @@ import com.ixvovia.beyonddimensions.api.storage.key.IStackKey;
 import com.ixvovia.beyonddimensions.api.storage.key.KeyAmount;
 import com.ixvovia.beyonddimensions.api.storage.key.impl.FluidStackKey;
 import com.ixvovia.beyonddimensions.api.storage.key.impl.ItemStackKey;
-import com.ixvovia.beyonddimensions.common.fluid.XpFluid;
 import com.ixvovia.beyonddimensions.common.init.BDFluids;
 import com.ixvovia.beyonddimensions.common.init.BDMachineSettings;
 import com.ixvovia.beyonddimensions.common.init.BDMachineTypes;
@@ -41,7 +40,6 @@ import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.ExperienceOrb;
 import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.food.FoodData;
 import net.minecraft.world.food.FoodProperties;
@@ -49,7 +47,6 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.AABB;
 import net.neoforged.neoforge.fluids.FluidStack;
 
@@ -60,8 +57,8 @@ import org.jetbrains.annotations.Nullable;
  * a player's inventory and working, each tick it works on the player's primary network.
  */
 public class NetMachineItem extends Item implements MachineItem, IMachine {
-    /** The magnet's reach around the player for each range, in blocks (the chunk range is the player's chunk). */
-    private static final int[] RADII = {2, 4, 8, 12, 16};
+    /** The magnet's reach around the player's block for each radius range, as the hopper's around its block. */
+    private static final int[] RADII = {2, 4, 6, 8, 10};
 
     private final Supplier<MachineType> type;
 
@@ -90,7 +87,7 @@ public class NetMachineItem extends Item implements MachineItem, IMachine {
         if (shouldWork(stack, level, entity, slot, selected)) working(stack, level, entity, slot, selected);
     }
 
-    /** An item machine has no state without its stack: the stack's forms do the work. */
+    /** An item machine holds nothing without its stack: the forms with the stack work. */
     @Override
     public void working() {
     }
@@ -139,8 +136,7 @@ public class NetMachineItem extends Item implements MachineItem, IMachine {
         PickupTarget xpTarget = target(machine, marks, xp);
         if (machine.setting(BDMachineSettings.COLLECT_EXPERIENCE.get()) == HopperXpMode.ALLOW && xpTarget != null) {
             for (ExperienceOrb orb : level.getEntitiesOfClass(ExperienceOrb.class, area)) {
-                long fluid = (long) orb.getValue() * XpFluid.MB_PER_POINT;
-                if (xpTarget.prefersNetwork() && storage.insert(xp, fluid, true).isEmpty()) storage.insert(xp, fluid, false);
+                if (xpTarget.prefersNetwork() && storage.insert(xp, orb.getValue(), true).isEmpty()) storage.insert(xp, orb.getValue(), false);
                 else if (xpTarget != PickupTarget.NETWORK_ONLY) player.giveExperiencePoints(orb.getValue());
                 else continue;
                 orb.discard();
@@ -149,9 +145,9 @@ public class NetMachineItem extends Item implements MachineItem, IMachine {
         if (machine.setting(BDMachineSettings.COLLECT_FLUIDS.get()) != HopperFluidMode.ALLOW) return;
         for (int x = (int) area.minX; x < area.maxX; x++) for (int y = (int) area.minY; y < area.maxY; y++) for (int z = (int) area.minZ; z < area.maxZ; z++) {
             BlockPos pos = new BlockPos(x, y, z);
-            FluidState fluid = level.getFluidState(pos);
+            var fluid = level.getFluidState(pos);
             FluidStackKey key = new FluidStackKey(new FluidStack(fluid.getType(), 1));
-            // A fluid cannot go into the inventory: it is taken when the network holds a whole bucket of it.
+            // A fluid cannot go into the inventory; a source is taken as a bucket the network holds whole.
             if (fluid.isSource() && target(machine, marks, key) != null && target(machine, marks, key) != PickupTarget.INVENTORY_ONLY
                     && storage.insert(key, 1000, true).isEmpty()) {
                 storage.insert(key, 1000, false);
@@ -222,7 +218,7 @@ public class NetMachineItem extends Item implements MachineItem, IMachine {
         Machine machine = machine(stack);
         boolean fuzzy = machine.setting(BDMachineSettings.FUZZY.get()) == FuzzyMode.ENABLE;
         boolean recycle = machine.setting(BDMachineSettings.RECEIVE.get()) == ReceiveMode.OPEN;
-        Inventory inventory = player.getInventory();
+        var inventory = player.getInventory();
         int[] slots = NetRestockerMenu.equipmentSlots(inventory);
         List<KeyAmount> templates = ItemMachineMenu.marks(stack, NetRestockerMenu.TEMPLATE_SLOTS, player.registryAccess()).getStorage();
         for (int i = 0; i < slots.length; i++) {

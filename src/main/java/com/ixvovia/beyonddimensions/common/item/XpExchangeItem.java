@@ -3,7 +3,6 @@ package com.ixvovia.beyonddimensions.common.item;
 import com.ixvovia.beyonddimensions.api.dimensionnet.DimensionsNet;
 import com.ixvovia.beyonddimensions.api.dimensionnet.UnifiedStorage;
 import com.ixvovia.beyonddimensions.api.storage.key.impl.FluidStackKey;
-import com.ixvovia.beyonddimensions.common.fluid.XpFluid;
 import com.ixvovia.beyonddimensions.common.init.BDDataComponents;
 import com.ixvovia.beyonddimensions.common.init.BDFluids;
 import com.ixvovia.beyonddimensions.common.menu.ItemMachineMenu;
@@ -44,20 +43,13 @@ public class XpExchangeItem extends Item {
         FluidStackKey xp = new FluidStackKey(new FluidStack(BDFluids.XP_FLUID.source(), 1));
         long have = points(player.experienceLevel) + Math.round(player.experienceProgress * player.getXpNeededForNextLevel());
         long missing = points(stack.getOrDefault(BDDataComponents.XP_TARGET.get(), 0)) - have;
+        // One point is one mB of the experience fluid, as the net hopper stores collected orbs.
         if (missing > 0) {
-            // Whole points only: the fluid is taken in multiples of a point.
-            long points = storage.extract(xp, missing * XpFluid.MB_PER_POINT, true, false).amount() / XpFluid.MB_PER_POINT;
-            if (points > 0) {
-                storage.extract(xp, points * XpFluid.MB_PER_POINT, false, false);
-                player.giveExperiencePoints((int) points);
-            }
+            long points = storage.extract(xp, missing, false, false).amount();
+            player.giveExperiencePoints((int) points);
         } else if (missing < 0) {
-            long refused = storage.insert(xp, -missing * XpFluid.MB_PER_POINT, true).amount();
-            long points = -missing - (refused + XpFluid.MB_PER_POINT - 1) / XpFluid.MB_PER_POINT;
-            if (points > 0) {
-                storage.insert(xp, points * XpFluid.MB_PER_POINT, false);
-                player.giveExperiencePoints((int) -points);
-            }
+            long points = -missing - storage.insert(xp, -missing, false).amount();
+            player.giveExperiencePoints((int) -points);
         }
     }
 

@@ -31,9 +31,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Base of the item machines' menus (magnet, feeder, restocker, experience exchanger): bound to the machine stack in one
- * of the player's inventory slots, whose index travels to the client as the menu's extra data. The mark slots come
- * first; their marks are saved on the stack.
+ * Base of the item machines' menus: over the machine stack in a slot of the player's inventory (the slot index is the
+ * client's extra data); the mark slots come first, their marks saved on the stack.
  */
 public abstract class ItemMachineMenu extends BDBaseMenu implements MachineMenu {
     private static final MenuAction<ItemMachineMenu, MachineSettingsSync.Change> SET_SETTING = MachineSettingsSync.action();
@@ -90,7 +89,7 @@ public abstract class ItemMachineMenu extends BDBaseMenu implements MachineMenu 
         }, buf -> buf.writeVarInt(machineSlot));
     }
 
-    /** Binds the sync once every slot is added: the machine settings, the marks, the subclass's fields and actions. */
+    /** Binds the sync once every slot is added: the settings, the marks, the subclass's fields and actions. */
     protected void attachSync(SyncSchema.Builder<ItemMachineMenu> schema, MenuAction<?, ?>... actions) {
         var commands = commands().inventory(BDMenuResources.bind(this, MachineSettingsSync.field(schema).build())).action(SET_SETTING);
         for (var action : actions) commands.action(action);

@@ -1,5 +1,12 @@
 package com.ixvovia.beyonddimensions.client.ui.machine
 
+import com.ixvovia.beyonddimensions.Play.click
+import com.ixvovia.beyonddimensions.common.machine.setting.HopperFluidMode
+import com.ixvovia.beyonddimensions.common.machine.setting.HopperXpMode
+import net.minecraft.core.BlockPos
+import net.minecraft.world.entity.ExperienceOrb
+import net.minecraft.world.level.block.Blocks
+import net.minecraft.world.level.material.Fluids
 import com.ixvovia.beyonddimensions.Play.ticks
 import com.ixvovia.beyonddimensions.Play.use
 import com.ixvovia.beyonddimensions.api.dimensionnet.DimensionsNet
@@ -12,9 +19,6 @@ import com.ixvovia.beyonddimensions.common.init.BDFluids
 import com.ixvovia.beyonddimensions.common.init.BDItems
 import com.ixvovia.beyonddimensions.common.init.BDMachineSettings
 import com.ixvovia.beyonddimensions.common.machine.setting.PickupTarget
-import com.ixvovia.beyonddimensions.common.menu.NetFeederMenu
-import com.ixvovia.beyonddimensions.common.menu.NetMagnetMenu
-import com.ixvovia.beyonddimensions.common.menu.NetRestockerMenu
 import com.ixvovia.beyonddimensions.common.menu.XpExchangeMenu
 import com.mojang.blaze3d.platform.InputConstants
 import dev.compixel.forge.ComposeInventoryScreen
@@ -23,19 +27,19 @@ import net.minecraft.client.Minecraft
 import net.minecraft.client.gui.GuiGraphics
 import net.minecraft.server.MinecraftServer
 import net.minecraft.server.level.ServerPlayer
+import com.ixvovia.beyonddimensions.api.machine.MachineSetting
+import java.util.function.Supplier
 import net.minecraft.world.entity.item.ItemEntity
 import net.minecraft.world.item.Item
 import net.minecraft.world.item.ItemStack
 import net.minecraft.world.item.Items
 import net.neoforged.neoforge.fluids.FluidStack
-import org.jetbrains.skia.EncodedImageFormat
 import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
-import java.io.File
 import java.nio.file.Path
 
 /** The item machines as a player uses them: opened, marked and set through their screens, then at work each tick. */
@@ -58,13 +62,12 @@ class ItemMachineScreensTest {
     @AfterEach
     fun stop() = server.stop()
 
-    /** Shows [screen] over the client's open menu (BDScreens is not in the build yet) and saves what it shows. */
-    private fun <S : ComposeMenuScreen<*, *, *>> show(screen: S, name: String): S {
-        mc.setScreen(screen)
-        frame(screen)
-        File("target/$name.png").writeBytes(screen.frame!!.encodeToData(EncodedImageFormat.PNG)!!.bytes)
-        return screen
-    }
+    /** Shows [screen] over the client's open menu (BDScreens is not in the build yet). */
+    private fun <S : ComposeMenuScreen<*, *, *>> show(screen: S) = screen.also { mc.setScreen(it); frame(it) }
+
+    private inline fun <reified M> menu() = mc.player!!.containerMenu as M
+
+    private fun title(slot: Int = 0) = alex.inventory.getItem(slot).hoverName
 
     private fun frame(screen: ComposeMenuScreen<*, *, *>) = repeat(2) { screen.render(GuiGraphics(), 0, 0, 0f) }
 
@@ -72,7 +75,7 @@ class ItemMachineScreensTest {
         screen.mouseClicked(x, y, 0); screen.mouseReleased(x, y, 0); frame(screen)
     }
 
-    /** Picks up what menu slot [from] holds, clicks each mark slot with it, and puts it back. */
+    /** Marks what menu slot [from] holds in each of [marks], through the screen. */
     private fun mark(screen: ComposeInventoryScreen<*, *, *>, from: Int, vararg marks: Int) {
         for (index in listOf(from, *marks.toTypedArray(), from)) {
             val b = screen.inventory.bounds(index)!!
@@ -91,6 +94,12 @@ class ItemMachineScreensTest {
 
     private fun amount(item: Item) = storage.extract(ItemStackKey(ItemStack(item)), Long.MAX_VALUE, true, false).amount()
 
+    private fun pick(setting: Supplier<out MachineSetting<*>>, value: Long) =
+        MachineSettingPick(BDRegistries.MACHINE_SETTINGS.getKey(setting.get())!!, value)
+
+    private fun drop(stack: ItemStack, x: Double = 1.0) =
+        ItemEntity(server.overworld(), x, 0.0, 1.0, stack).also { server.overworld().addFreshEntity(it) }
+
     private fun give(slot: Int, stack: ItemStack) = alex.inventory.setItem(slot, stack).also { ticks(server, 1) }
 
     @Test
@@ -100,22 +109,19 @@ class ItemMachineScreensTest {
         give(3, ItemStack(BDItems.NET_MAGNET_ITEM.get()))
         give(1, ItemStack(crystal))
         mc.pressKey(InputConstants.KEY_N)
-        val screen = show(MagnetScreen(mc.player!!.containerMenu as NetMagnetMenu, mc.player!!.inventory, alex.inventory.getItem(3).hoverName), "magnet")
+        val screen = show(MagnetScreen(menu(), alex.inventory, title(3)))
         // The crystal goes into the filter (a blacklist), and everything else into the inventory.
         mark(screen, 73, 0)
-        screen.send(MagnetAction.Setting(MachineSettingPick(BDRegistries.MACHINE_SETTINGS.getKey(BDMachineSettings.PICKUP_TARGET.get())!!,
-            PickupTarget.INVENTORY_ONLY.ordinal.toLong())))
+        screen.send(MagnetAction.Setting(pick(BDMachineSettings.PICKUP_TARGET, PickupTarget.INVENTORY_ONLY.ordinal.toLong())))
         alex.closeContainer()
-        val level = server.overworld()
-        val kept = ItemEntity(level, 1.0, 0.0, 1.0, ItemStack(crystal, 3)).also { level.addFreshEntity(it) }
-        level.addFreshEntity(ItemEntity(level, -2.0, 1.0, 3.0, ItemStack(Items.BREAD, 4)))
+        val kept = drop(ItemStack(crystal, 3))
+        drop(ItemStack(Items.BREAD, 4), -2.0)
         ticks(server, 1)
         assertEquals(4, alex.inventory.getItem(0).count)
         assertTrue(kept.isAlive)
-        assertEquals(0, amount(Items.BREAD))
 
         mc.pressKey(InputConstants.KEY_M)
-        val bread = ItemEntity(level, 2.0, 0.0, 0.0, ItemStack(Items.BREAD, 2)).also { level.addFreshEntity(it) }
+        val bread = drop(ItemStack(Items.BREAD, 2))
         ticks(server, 2)
         assertTrue(bread.isAlive)
         mc.pressKey(InputConstants.KEY_M)
@@ -125,11 +131,38 @@ class ItemMachineScreensTest {
     }
 
     @Test
+    fun magnetSendsExceptionsTheOtherWayAndTakesExperienceAndFluidSources() {
+        start()
+        val magnet = ItemStack(BDItems.NET_MAGNET_ITEM.get())
+        BDItems.NET_MAGNET_ITEM.get().machine(magnet).run {
+            setSetting(BDMachineSettings.COLLECT_EXPERIENCE.get(), HopperXpMode.ALLOW)
+            setSetting(BDMachineSettings.COLLECT_FLUIDS.get(), HopperFluidMode.ALLOW)
+        }
+        give(3, magnet)
+        give(1, ItemStack(Items.BREAD))
+        mc.pressKey(InputConstants.KEY_N)
+        // Bread among the exceptions: with network-only pickup it goes into the inventory.
+        listOf(73, 36, 73).forEach { click(it) }
+        alex.closeContainer()
+        val level = server.overworld()
+        drop(ItemStack(Items.BREAD, 2))
+        drop(ItemStack(BDItems.SPACE_TIME_BAR.get(), 2))
+        level.addFreshEntity(ExperienceOrb(level, 0.0, 1.0, 2.0, 7))
+        level.setBlockAndUpdate(BlockPos(2, 0, -1), Blocks.WATER.defaultBlockState())
+        ticks(server, 1)
+        assertEquals(3, alex.inventory.getItem(1).count)
+        assertEquals(2, amount(BDItems.SPACE_TIME_BAR.get()))
+        assertEquals(7, storage.extract(FluidStackKey(FluidStack(BDFluids.XP_FLUID.source(), 1)), 100, true, false).amount())
+        assertEquals(1000, storage.extract(FluidStackKey(FluidStack(Fluids.WATER, 1)), 5000, true, false).amount())
+        assertTrue(level.getBlockState(BlockPos(2, 0, -1)).isAir)
+    }
+
+    @Test
     fun feederFeedsAHungryPlayerFromTheMarkedFoodAndNotAFullOne() {
         start()
         give(1, ItemStack(Items.BREAD))
         use(alex, ItemStack(BDItems.NET_FEEDER_ITEM.get()))
-        val screen = show(FeederScreen(mc.player!!.containerMenu as NetFeederMenu, mc.player!!.inventory, alex.mainHandItem.hoverName), "feeder")
+        val screen = show(FeederScreen(menu(), alex.inventory, title()))
         mark(screen, 37, 0)
         storage.insert(ItemStackKey(ItemStack(Items.BREAD)), 10, false)
         alex.foodData.foodLevel = 10
@@ -150,11 +183,11 @@ class ItemMachineScreensTest {
         give(1, ItemStack(crystal))
         give(2, ItemStack(bar))
         use(alex, ItemStack(BDItems.NET_RESTOCKER_ITEM.get()))
-        val screen = show(RestockerScreen(mc.player!!.containerMenu as NetRestockerMenu, mc.player!!.inventory, alex.mainHandItem.hoverName), "restocker")
+        val screen = show(RestockerScreen(menu(), alex.inventory, title()))
         // Templates: the crystal for the main hand, the bar for the head; recycle on.
         mark(screen, 40, 0)
         mark(screen, 41, 2)
-        screen.send(RestockerAction.Setting(MachineSettingPick(BDRegistries.MACHINE_SETTINGS.getKey(BDMachineSettings.RECEIVE.get())!!, 0)))
+        screen.send(RestockerAction.Setting(pick(BDMachineSettings.RECEIVE, 0)))
         alex.closeContainer()
         storage.insert(ItemStackKey(ItemStack(crystal)), 100, false)
         storage.insert(ItemStackKey(ItemStack(bar)), 1, false)
@@ -176,20 +209,20 @@ class ItemMachineScreensTest {
     fun exchangerHoldsTheLevelAtTheTypedTarget() {
         start()
         use(alex, ItemStack(BDItems.XP_EXCHANGE_ITEM.get()))
-        val screen = show(XpExchangeScreen(mc.player!!.containerMenu as XpExchangeMenu, mc.player!!.inventory, alex.mainHandItem.hoverName), "xp-exchange")
+        val screen = show(XpExchangeScreen(menu(), alex.inventory, title()))
         val xp = FluidStackKey(FluidStack(BDFluids.XP_FLUID.source(), 1))
         storage.insert(xp, 10_000, false)
-        // Keep on, target 10: 160 points (20 mB each) come from the network.
+        // Keep on, target 10: 160 points (a mB each) come from the network.
         click(screen, 389.0, 183.0)
         type(screen, "10")
         ticks(server, 1)
         assertEquals(10, alex.experienceLevel)
-        assertEquals(6_800, storage.extract(xp, Long.MAX_VALUE, true, false).amount())
+        assertEquals(9_840, storage.extract(xp, Long.MAX_VALUE, true, false).amount())
         // Down to 5: 105 points go back.
         type(screen, "5")
         ticks(server, 1)
         assertEquals(5, alex.experienceLevel)
-        assertEquals(8_900, storage.extract(xp, Long.MAX_VALUE, true, false).amount())
+        assertEquals(9_945, storage.extract(xp, Long.MAX_VALUE, true, false).amount())
         // Beyond the range the editor keeps the target within it.
         type(screen, "30000")
         assertEquals(TARGET_RANGE.last.toLong(), (alex.containerMenu as XpExchangeMenu).target())
