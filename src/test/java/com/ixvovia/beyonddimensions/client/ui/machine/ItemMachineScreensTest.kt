@@ -1,23 +1,21 @@
 package com.ixvovia.beyonddimensions.client.ui.machine
 
 import com.ixvovia.beyonddimensions.Play.click
-import com.ixvovia.beyonddimensions.common.machine.setting.HopperFluidMode
-import com.ixvovia.beyonddimensions.common.machine.setting.HopperXpMode
-import net.minecraft.core.BlockPos
-import net.minecraft.world.entity.ExperienceOrb
-import net.minecraft.world.level.block.Blocks
-import net.minecraft.world.level.material.Fluids
 import com.ixvovia.beyonddimensions.Play.ticks
 import com.ixvovia.beyonddimensions.Play.use
 import com.ixvovia.beyonddimensions.api.dimensionnet.DimensionsNet
 import com.ixvovia.beyonddimensions.api.dimensionnet.UnifiedStorage
+import com.ixvovia.beyonddimensions.api.machine.MachineSetting
 import com.ixvovia.beyonddimensions.api.registry.BDRegistries
+import com.ixvovia.beyonddimensions.api.storage.key.IStackKey
 import com.ixvovia.beyonddimensions.api.storage.key.impl.FluidStackKey
 import com.ixvovia.beyonddimensions.api.storage.key.impl.ItemStackKey
 import com.ixvovia.beyonddimensions.client.ui.base.MachineSettingPick
 import com.ixvovia.beyonddimensions.common.init.BDFluids
 import com.ixvovia.beyonddimensions.common.init.BDItems
 import com.ixvovia.beyonddimensions.common.init.BDMachineSettings
+import com.ixvovia.beyonddimensions.common.machine.setting.HopperFluidMode
+import com.ixvovia.beyonddimensions.common.machine.setting.HopperXpMode
 import com.ixvovia.beyonddimensions.common.machine.setting.PickupTarget
 import com.ixvovia.beyonddimensions.common.menu.XpExchangeMenu
 import com.mojang.blaze3d.platform.InputConstants
@@ -25,14 +23,17 @@ import dev.compixel.forge.ComposeInventoryScreen
 import dev.compixel.forge.ComposeMenuScreen
 import net.minecraft.client.Minecraft
 import net.minecraft.client.gui.GuiGraphics
+import net.minecraft.core.BlockPos
 import net.minecraft.server.MinecraftServer
 import net.minecraft.server.level.ServerPlayer
-import com.ixvovia.beyonddimensions.api.machine.MachineSetting
-import java.util.function.Supplier
+import net.minecraft.world.entity.ExperienceOrb
 import net.minecraft.world.entity.item.ItemEntity
 import net.minecraft.world.item.Item
 import net.minecraft.world.item.ItemStack
 import net.minecraft.world.item.Items
+import net.minecraft.world.level.block.Blocks
+import net.minecraft.world.level.material.Fluid
+import net.minecraft.world.level.material.Fluids
 import net.neoforged.neoforge.fluids.FluidStack
 import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Assertions.assertEquals
@@ -41,6 +42,7 @@ import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 import java.nio.file.Path
+import java.util.function.Supplier
 
 /** The item machines as a player uses them: opened, marked and set through their screens, then at work each tick. */
 class ItemMachineScreensTest {
@@ -92,7 +94,11 @@ class ItemMachineScreensTest {
         screen.keyPressed(257, 0, 0); frame(screen)
     }
 
-    private fun amount(item: Item) = storage.extract(ItemStackKey(ItemStack(item)), Long.MAX_VALUE, true, false).amount()
+    private fun amount(key: IStackKey<*>) = storage.extract(key, Long.MAX_VALUE, true, false).amount()
+
+    private fun amount(item: Item) = amount(ItemStackKey(ItemStack(item)))
+
+    private fun fluid(fluid: Fluid) = FluidStackKey(FluidStack(fluid, 1))
 
     private fun pick(setting: Supplier<out MachineSetting<*>>, value: Long) =
         MachineSettingPick(BDRegistries.MACHINE_SETTINGS.getKey(setting.get())!!, value)
@@ -152,8 +158,8 @@ class ItemMachineScreensTest {
         ticks(server, 1)
         assertEquals(3, alex.inventory.getItem(1).count)
         assertEquals(2, amount(BDItems.SPACE_TIME_BAR.get()))
-        assertEquals(7, storage.extract(FluidStackKey(FluidStack(BDFluids.XP_FLUID.source(), 1)), 100, true, false).amount())
-        assertEquals(1000, storage.extract(FluidStackKey(FluidStack(Fluids.WATER, 1)), 5000, true, false).amount())
+        assertEquals(7, amount(fluid(BDFluids.XP_FLUID.source())))
+        assertEquals(1000, amount(fluid(Fluids.WATER)))
         assertTrue(level.getBlockState(BlockPos(2, 0, -1)).isAir)
     }
 
@@ -210,19 +216,19 @@ class ItemMachineScreensTest {
         start()
         use(alex, ItemStack(BDItems.XP_EXCHANGE_ITEM.get()))
         val screen = show(XpExchangeScreen(menu(), alex.inventory, title()))
-        val xp = FluidStackKey(FluidStack(BDFluids.XP_FLUID.source(), 1))
+        val xp = fluid(BDFluids.XP_FLUID.source())
         storage.insert(xp, 10_000, false)
         // Keep on, target 10: 160 points (a mB each) come from the network.
         click(screen, 389.0, 183.0)
         type(screen, "10")
         ticks(server, 1)
         assertEquals(10, alex.experienceLevel)
-        assertEquals(9_840, storage.extract(xp, Long.MAX_VALUE, true, false).amount())
+        assertEquals(9_840, amount(xp))
         // Down to 5: 105 points go back.
         type(screen, "5")
         ticks(server, 1)
         assertEquals(5, alex.experienceLevel)
-        assertEquals(9_945, storage.extract(xp, Long.MAX_VALUE, true, false).amount())
+        assertEquals(9_945, amount(xp))
         // Beyond the range the editor keeps the target within it.
         type(screen, "30000")
         assertEquals(TARGET_RANGE.last.toLong(), (alex.containerMenu as XpExchangeMenu).target())
