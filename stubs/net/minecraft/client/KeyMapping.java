@@ -1,6 +1,5 @@
-// Stand-in for Minecraft's KeyMapping: a named key binding with its default key and its category in the controls list.
-// Pressing the bound key counts a click on each registered mapping bound to it; the mod takes the clicks with
-// consumeClick, usually on the client tick.
+// Stand-in for Minecraft's KeyMapping: a key binding. Pressing its key counts a click on each registered mapping bound
+// to it; the mod takes the clicks with consumeClick, usually on the client tick.
 package net.minecraft.client;
 
 import java.util.ArrayList;

@@ -38,10 +38,9 @@ public abstract class Player extends LivingEntity {
     }
 
     private final net.minecraft.world.food.FoodData foodData = new net.minecraft.world.food.FoodData();
-    /** The experience level, the progress (0 to 1) toward the next one, and the points gathered in all. */
+    /** The experience level and the progress (0 to 1) toward the next one. */
     public int experienceLevel;
     public float experienceProgress;
-    public int totalExperience;
 
     public net.minecraft.world.food.FoodData getFoodData() {
         return foodData;
@@ -62,28 +61,18 @@ public abstract class Player extends LivingEntity {
 
     /** Adds (or, when negative, takes) points, moving through the levels as the progress passes 1 or 0. */
     public void giveExperiencePoints(int points) {
-        totalExperience = Math.max(0, totalExperience + points);
         experienceProgress += (float) points / getXpNeededForNextLevel();
         while (experienceProgress < 0 && experienceLevel > 0) {
             float below = experienceProgress * getXpNeededForNextLevel();
-            giveExperienceLevels(-1);
+            experienceLevel--;
             experienceProgress = 1 + below / getXpNeededForNextLevel();
         }
         while (experienceProgress >= 1) {
             experienceProgress = (experienceProgress - 1) * getXpNeededForNextLevel();
-            giveExperienceLevels(1);
+            experienceLevel++;
             experienceProgress /= getXpNeededForNextLevel();
         }
         experienceProgress = Math.max(0, experienceProgress);
-    }
-
-    public void giveExperienceLevels(int levels) {
-        experienceLevel += levels;
-        if (experienceLevel < 0) {
-            experienceLevel = 0;
-            experienceProgress = 0;
-            totalExperience = 0;
-        }
     }
 
     public Inventory getInventory() {

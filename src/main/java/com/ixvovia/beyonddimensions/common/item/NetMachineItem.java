@@ -210,10 +210,7 @@ public class NetMachineItem extends Item implements MachineItem, IMachine {
         };
     }
 
-    /**
-     * Keeps each equipment slot holding its template: an empty slot, or one holding something else, gets the template's
-     * item from the network (a full stack); the replaced stack goes to the network with recycle on, else to the inventory.
-     */
+    /** An equipment slot not holding its template gets a full stack of it; recycle sends the replaced stack to the network. */
     private void restock(ItemStack stack, ServerPlayer player, UnifiedStorage storage) {
         Machine machine = machine(stack);
         boolean fuzzy = machine.setting(BDMachineSettings.FUZZY.get()) == FuzzyMode.ENABLE;

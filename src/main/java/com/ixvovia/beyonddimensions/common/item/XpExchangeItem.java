@@ -19,9 +19,8 @@ import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.fluids.FluidStack;
 
 /**
- * The experience exchanger; menus take it as the experience fluid. Using it opens its menu; with keep on, while it is
- * in a player's inventory it holds the player's level at its target, moving experience between the player and the
- * primary network's experience fluid.
+ * The experience exchanger; menus take it as the experience fluid. Using it opens its menu; with keep on, in a player's
+ * inventory it holds the player's level at its target with the primary network's experience fluid.
  */
 public class XpExchangeItem extends Item {
     public XpExchangeItem(Properties properties) {

@@ -42,7 +42,6 @@ public abstract class ItemMachineMenu extends BDBaseMenu implements MachineMenu 
     private final MachineSettingsSync.Mirror machineSettings = new MachineSettingsSync.Mirror();
     private MenuSync<ItemMachineMenu> synchronization;
 
-    /** Builds a menu over the machine in a slot of the player's inventory. */
     public interface Factory {
         ItemMachineMenu create(int containerId, Inventory playerInventory, int machineSlot);
     }

@@ -8,10 +8,7 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.Slot;
 
-/**
- * The network restocker's menu: one template mark slot for each equipment slot, the equipment slots (main hand, off
- * hand, head, chest, legs, feet) in the same order, then the player's inventory.
- */
+/** The network restocker's menu: a template mark slot for each equipment slot, those slots, the player's inventory. */
 public class NetRestockerMenu extends ItemMachineMenu {
     public static final int TEMPLATE_SLOTS = 6;
 
