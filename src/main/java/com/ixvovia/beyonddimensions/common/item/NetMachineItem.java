@@ -12,6 +12,7 @@ import com.ixvovia.beyonddimensions.api.storage.key.impl.ItemStackKey;
 import com.ixvovia.beyonddimensions.common.init.BDFluids;
 import com.ixvovia.beyonddimensions.common.init.BDMachineSettings;
 import com.ixvovia.beyonddimensions.common.init.BDMachineTypes;
+import com.ixvovia.beyonddimensions.common.init.BDMenus;
 import com.ixvovia.beyonddimensions.common.machine.IMachine;
 import com.ixvovia.beyonddimensions.common.machine.setting.FeederMode;
 import com.ixvovia.beyonddimensions.common.machine.setting.FilterMode;
@@ -76,8 +77,8 @@ public class NetMachineItem extends Item implements MachineItem, IMachine {
     public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
         if (player instanceof ServerPlayer server) {
             MachineType machine = machineType();
-            ItemMachineMenu.open(server, ItemMachineMenu.slot(player, hand), machine == BDMachineTypes.NET_MAGNET.get() ? NetMagnetMenu::new
-                    : machine == BDMachineTypes.NET_FEEDER.get() ? NetFeederMenu::new : NetRestockerMenu::new);
+            ItemMachineMenu.open(server, ItemMachineMenu.slot(player, hand), (machine == BDMachineTypes.NET_MAGNET.get() ? BDMenus.Net_Magnet_Menu
+                    : machine == BDMachineTypes.NET_FEEDER.get() ? BDMenus.Net_Feeder_Menu : BDMenus.Net_Restocker_Menu).get());
         }
         return InteractionResultHolder.sidedSuccess(player.getItemInHand(hand), level.isClientSide());
     }

@@ -5,8 +5,8 @@ import com.ixvovia.beyonddimensions.api.dimensionnet.UnifiedStorage;
 import com.ixvovia.beyonddimensions.api.storage.key.impl.FluidStackKey;
 import com.ixvovia.beyonddimensions.common.init.BDDataComponents;
 import com.ixvovia.beyonddimensions.common.init.BDFluids;
+import com.ixvovia.beyonddimensions.common.init.BDMenus;
 import com.ixvovia.beyonddimensions.common.menu.ItemMachineMenu;
-import com.ixvovia.beyonddimensions.common.menu.XpExchangeMenu;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -29,7 +29,7 @@ public class XpExchangeItem extends Item {
 
     @Override
     public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
-        if (player instanceof ServerPlayer server) ItemMachineMenu.open(server, ItemMachineMenu.slot(player, hand), XpExchangeMenu::new);
+        if (player instanceof ServerPlayer server) ItemMachineMenu.open(server, ItemMachineMenu.slot(player, hand), BDMenus.Xp_Exchange_Menu.get());
         return InteractionResultHolder.sidedSuccess(player.getItemInHand(hand), level.isClientSide());
     }
 

@@ -16,6 +16,9 @@ import dev.compixel.sync.state.SyncSchema;
 
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
+import io.netty.buffer.Unpooled;
+
+import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
@@ -41,10 +44,6 @@ public abstract class ItemMachineMenu extends BDBaseMenu implements MachineMenu 
     protected final ItemStack stack;
     private final MachineSettingsSync.Mirror machineSettings = new MachineSettingsSync.Mirror();
     private MenuSync<ItemMachineMenu> synchronization;
-
-    public interface Factory {
-        ItemMachineMenu create(int containerId, Inventory playerInventory, int machineSlot);
-    }
 
     protected ItemMachineMenu(MenuType<?> type, int containerId, Inventory playerInventory, int machineSlot, int markCount) {
         super(type, containerId, playerInventory);
@@ -72,8 +71,8 @@ public abstract class ItemMachineMenu extends BDBaseMenu implements MachineMenu 
         return hand == InteractionHand.MAIN_HAND ? player.getInventory().selected : Inventory.SLOT_OFFHAND;
     }
 
-    /** Opens the menu over the machine in the player's inventory slot, titled with the stack's name. */
-    public static void open(ServerPlayer player, int machineSlot, Factory factory) {
+    /** Opens a menu of the type over the machine in the player's inventory slot, titled with the stack's name. */
+    public static void open(ServerPlayer player, int machineSlot, MenuType<?> type) {
         Component title = player.getInventory().getItem(machineSlot).getHoverName();
         player.openMenu(new MenuProvider() {
             @Override
@@ -83,7 +82,9 @@ public abstract class ItemMachineMenu extends BDBaseMenu implements MachineMenu 
 
             @Override
             public AbstractContainerMenu createMenu(int containerId, Inventory playerInventory, Player p) {
-                return factory.create(containerId, playerInventory, machineSlot);
+                var data = new RegistryFriendlyByteBuf(Unpooled.buffer(), p.registryAccess());
+                data.writeVarInt(machineSlot);
+                return type.create(containerId, playerInventory, data);
             }
         }, buf -> buf.writeVarInt(machineSlot));
     }

@@ -12,11 +12,7 @@ public class NetFeederMenu extends ItemMachineMenu {
     public static final int FOOD_SLOTS = 9;
 
     public NetFeederMenu(int containerId, Inventory playerInventory, FriendlyByteBuf data) {
-        this(containerId, playerInventory, data.readVarInt());
-    }
-
-    public NetFeederMenu(int containerId, Inventory playerInventory, int machineSlot) {
-        super(BDMenus.Net_Feeder_Menu.get(), containerId, playerInventory, machineSlot, FOOD_SLOTS);
+        super(BDMenus.Net_Feeder_Menu.get(), containerId, playerInventory, data.readVarInt(), FOOD_SLOTS);
         addPlayerInv(playerInventory);
         attachSync(SyncSchema.builder("beyonddimensions:feeder", 1));
     }

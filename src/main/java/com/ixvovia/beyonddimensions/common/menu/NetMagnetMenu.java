@@ -13,11 +13,7 @@ public class NetMagnetMenu extends ItemMachineMenu {
     public static final int EXCEPTION_SLOTS = 9;
 
     public NetMagnetMenu(int containerId, Inventory playerInventory, FriendlyByteBuf data) {
-        this(containerId, playerInventory, data.readVarInt());
-    }
-
-    public NetMagnetMenu(int containerId, Inventory playerInventory, int machineSlot) {
-        super(BDMenus.Net_Magnet_Menu.get(), containerId, playerInventory, machineSlot, FILTER_SLOTS + EXCEPTION_SLOTS);
+        super(BDMenus.Net_Magnet_Menu.get(), containerId, playerInventory, data.readVarInt(), FILTER_SLOTS + EXCEPTION_SLOTS);
         addPlayerInv(playerInventory);
         attachSync(SyncSchema.builder("beyonddimensions:magnet", 1));
     }

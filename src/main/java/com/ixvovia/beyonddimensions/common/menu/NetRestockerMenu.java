@@ -13,11 +13,7 @@ public class NetRestockerMenu extends ItemMachineMenu {
     public static final int TEMPLATE_SLOTS = 6;
 
     public NetRestockerMenu(int containerId, Inventory playerInventory, FriendlyByteBuf data) {
-        this(containerId, playerInventory, data.readVarInt());
-    }
-
-    public NetRestockerMenu(int containerId, Inventory playerInventory, int machineSlot) {
-        super(BDMenus.Net_Restocker_Menu.get(), containerId, playerInventory, machineSlot, TEMPLATE_SLOTS);
+        super(BDMenus.Net_Restocker_Menu.get(), containerId, playerInventory, data.readVarInt(), TEMPLATE_SLOTS);
         for (int slot : equipmentSlots(playerInventory)) addSlot(new Slot(playerInventory, slot, 0, 0));
         addPlayerInv(playerInventory);
         attachSync(SyncSchema.builder("beyonddimensions:restocker", 1));

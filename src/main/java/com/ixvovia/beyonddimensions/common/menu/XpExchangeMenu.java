@@ -30,11 +30,7 @@ public class XpExchangeMenu extends ItemMachineMenu {
     private long target;
 
     public XpExchangeMenu(int containerId, Inventory playerInventory, FriendlyByteBuf data) {
-        this(containerId, playerInventory, data.readVarInt());
-    }
-
-    public XpExchangeMenu(int containerId, Inventory playerInventory, int machineSlot) {
-        super(BDMenus.Xp_Exchange_Menu.get(), containerId, playerInventory, machineSlot, 0);
+        super(BDMenus.Xp_Exchange_Menu.get(), containerId, playerInventory, data.readVarInt(), 0);
         attachSync(SyncSchema.<ItemMachineMenu>builder("beyonddimensions:xp_exchange", 1)
                 .field("keep", SyncCodecs.BOOLEAN, m -> ((XpExchangeMenu) m).keep(), (m, v) -> ((XpExchangeMenu) m).keep = v)
                 .field("target", SyncCodecs.LONG, m -> ((XpExchangeMenu) m).target(), (m, v) -> ((XpExchangeMenu) m).target = v),

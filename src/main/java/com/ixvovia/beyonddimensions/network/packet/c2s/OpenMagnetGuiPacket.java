@@ -2,8 +2,8 @@ package com.ixvovia.beyonddimensions.network.packet.c2s;
 
 import com.ixvovia.beyonddimensions.BeyondDimensions;
 import com.ixvovia.beyonddimensions.common.init.BDItems;
+import com.ixvovia.beyonddimensions.common.init.BDMenus;
 import com.ixvovia.beyonddimensions.common.menu.ItemMachineMenu;
-import com.ixvovia.beyonddimensions.common.menu.NetMagnetMenu;
 
 import io.netty.buffer.ByteBuf;
 
@@ -23,7 +23,7 @@ public record OpenMagnetGuiPacket() implements CustomPacketPayload {
             var inventory = player.getInventory();
             for (int slot = 0; slot < inventory.getContainerSize(); slot++) {
                 if (inventory.getItem(slot).is(BDItems.NET_MAGNET_ITEM.get())) {
-                    ItemMachineMenu.open(player, slot, NetMagnetMenu::new);
+                    ItemMachineMenu.open(player, slot, BDMenus.Net_Magnet_Menu.get());
                     return;
                 }
             }
