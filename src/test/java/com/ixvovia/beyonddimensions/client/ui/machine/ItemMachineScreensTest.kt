@@ -5,18 +5,14 @@ import com.ixvovia.beyonddimensions.Play.ticks
 import com.ixvovia.beyonddimensions.Play.use
 import com.ixvovia.beyonddimensions.api.dimensionnet.DimensionsNet
 import com.ixvovia.beyonddimensions.api.dimensionnet.UnifiedStorage
-import com.ixvovia.beyonddimensions.api.machine.MachineSetting
-import com.ixvovia.beyonddimensions.api.registry.BDRegistries
 import com.ixvovia.beyonddimensions.api.storage.key.IStackKey
 import com.ixvovia.beyonddimensions.api.storage.key.impl.FluidStackKey
 import com.ixvovia.beyonddimensions.api.storage.key.impl.ItemStackKey
-import com.ixvovia.beyonddimensions.client.ui.base.MachineSettingPick
 import com.ixvovia.beyonddimensions.common.init.BDFluids
 import com.ixvovia.beyonddimensions.common.init.BDItems
 import com.ixvovia.beyonddimensions.common.init.BDMachineSettings
 import com.ixvovia.beyonddimensions.common.machine.setting.HopperFluidMode
 import com.ixvovia.beyonddimensions.common.machine.setting.HopperXpMode
-import com.ixvovia.beyonddimensions.common.machine.setting.PickupTarget
 import com.ixvovia.beyonddimensions.common.menu.XpExchangeMenu
 import com.mojang.blaze3d.platform.InputConstants
 import dev.compixel.forge.ComposeInventoryScreen
@@ -42,7 +38,6 @@ import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 import java.nio.file.Path
-import java.util.function.Supplier
 
 /** The item machines as a player uses them: opened, marked and set through their screens, then at work each tick. */
 class ItemMachineScreensTest {
@@ -100,9 +95,6 @@ class ItemMachineScreensTest {
 
     private fun fluid(fluid: Fluid) = FluidStackKey(FluidStack(fluid, 1))
 
-    private fun pick(setting: Supplier<out MachineSetting<*>>, value: Long) =
-        MachineSettingPick(BDRegistries.MACHINE_SETTINGS.getKey(setting.get())!!, value)
-
     private fun drop(stack: ItemStack, x: Double = 1.0) =
         ItemEntity(server.overworld(), x, 0.0, 1.0, stack).also { server.overworld().addFreshEntity(it) }
 
@@ -116,9 +108,10 @@ class ItemMachineScreensTest {
         give(1, ItemStack(crystal))
         mc.pressKey(InputConstants.KEY_N)
         val screen = show(MagnetScreen(menu(), alex.inventory, title(3)))
-        // The crystal goes into the filter (a blacklist), and everything else into the inventory.
+        // The crystal goes into the filter (a blacklist); on the settings tab "Send To" steps back to inventory only.
         mark(screen, 73, 0)
-        screen.send(MagnetAction.Setting(pick(BDMachineSettings.PICKUP_TARGET, PickupTarget.INVENTORY_ONLY.ordinal.toLong())))
+        click(screen, 231.0, 303.0)
+        click(screen, 259.5, 300.0)
         alex.closeContainer()
         val kept = drop(ItemStack(crystal, 3))
         drop(ItemStack(Items.BREAD, 4), -2.0)
@@ -190,10 +183,11 @@ class ItemMachineScreensTest {
         give(2, ItemStack(bar))
         use(alex, ItemStack(BDItems.NET_RESTOCKER_ITEM.get()))
         val screen = show(RestockerScreen(menu(), alex.inventory, title()))
-        // Templates: the crystal for the main hand, the bar for the head; recycle on.
+        // Templates: the crystal for the main hand, the bar for the head; recycle on in the settings tab.
         mark(screen, 40, 0)
         mark(screen, 41, 2)
-        screen.send(RestockerAction.Setting(pick(BDMachineSettings.RECEIVE, 0)))
+        click(screen, 231.0, 272.5)
+        click(screen, 405.5, 213.0)
         alex.closeContainer()
         storage.insert(ItemStackKey(ItemStack(crystal)), 100, false)
         storage.insert(ItemStackKey(ItemStack(bar)), 1, false)
