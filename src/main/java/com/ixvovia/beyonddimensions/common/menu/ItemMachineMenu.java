@@ -49,7 +49,8 @@ public abstract class ItemMachineMenu extends BDBaseMenu implements MachineMenu 
         super(type, containerId, playerInventory);
         this.machineSlot = machineSlot;
         this.stack = playerInventory.getItem(machineSlot);
-        StackHandler marks = marks(stack, markCount, playerInventory.player.registryAccess());
+        // The client's marks come with the menu's sync, so its handler saves nothing.
+        StackHandler marks = player.level().isClientSide() ? new StackHandler(markCount) : marks(stack, markCount, player.registryAccess());
         for (int i = 0; i < markCount; i++) addSlot(new FlagStackTypedSlot(this, marks, i));
     }
 
@@ -58,7 +59,8 @@ public abstract class ItemMachineMenu extends BDBaseMenu implements MachineMenu 
         StackHandler marks = new StackHandler(count) {
             @Override
             public void onChange() {
-                stack.set(BDDataComponents.MACHINE_MARKS.get(), serializeNBT(registries));
+                CompoundTag marks = serializeNBT(registries);
+                if (!marks.equals(stack.get(BDDataComponents.MACHINE_MARKS.get()))) stack.set(BDDataComponents.MACHINE_MARKS.get(), marks);
             }
         };
         CompoundTag saved = stack.get(BDDataComponents.MACHINE_MARKS.get());
