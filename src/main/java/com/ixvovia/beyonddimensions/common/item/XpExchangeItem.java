@@ -44,11 +44,9 @@ public class XpExchangeItem extends Item {
         long missing = points(stack.getOrDefault(BDDataComponents.XP_TARGET.get(), 0)) - have;
         // One point is one mB of the experience fluid, as the net hopper stores collected orbs.
         if (missing > 0) {
-            long points = storage.extract(xp, missing, false, false).amount();
-            player.giveExperiencePoints((int) points);
+            player.giveExperiencePoints((int) storage.extract(xp, missing, false, false).amount());
         } else if (missing < 0) {
-            long points = -missing - storage.insert(xp, -missing, false).amount();
-            player.giveExperiencePoints((int) -points);
+            player.giveExperiencePoints((int) (storage.insert(xp, -missing, false).amount() + missing));
         }
     }
 
