@@ -12,6 +12,7 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.IModBusEvent;
+import net.neoforged.fml.event.config.ModConfigEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
@@ -75,6 +76,10 @@ public final class ModLoader {
                 subscribe(type, container == null ? null : container.getEventBus());
             }
         }
+        // The configs are loaded (here: hold their defaults) once the mods are built.
+        for (ModContainer container : mods.values()) {
+            container.configs.forEach(config -> container.getEventBus().post(new ModConfigEvent.Loading(config)));
+        }
         postToMods(NewRegistryEvent::new);
         for (Registry<?> registry : BuiltInRegistries.registries()) {
             postToMods(() -> new RegisterEvent(registry));
@@ -82,6 +87,7 @@ public final class ModLoader {
         postToMods(FMLCommonSetupEvent::new);
         postToMods(RegisterPayloadHandlersEvent::new);
         postToMods(RegisterMenuScreensEvent::new);
+        postToMods(net.neoforged.neoforge.client.event.EntityRenderersEvent.RegisterRenderers::new);
         postToMods(net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent::new);
     }
 

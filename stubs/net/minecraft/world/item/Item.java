@@ -22,6 +22,7 @@ import java.util.Set;
 public class Item implements ItemLike {
     private final Properties properties;
     private final DataComponentMap components;
+    private final net.minecraft.core.Holder<Item> builtInRegistryHolder = new net.minecraft.core.Holder.Direct<>(this);
 
     public Item(Properties properties) {
         this.properties = properties;
@@ -43,6 +44,10 @@ public class Item implements ItemLike {
     @Override
     public Item asItem() {
         return this;
+    }
+
+    public net.minecraft.core.Holder<Item> builtInRegistryHolder() {
+        return builtInRegistryHolder;
     }
 
     public DataComponentMap components() {
@@ -78,6 +83,11 @@ public class Item implements ItemLike {
     public void appendHoverText(ItemStack stack, TooltipContext context, java.util.List<Component> tooltip, TooltipFlag flag) {
     }
 
+    /** What is left of the item after it is used up in crafting or as fuel, or null. */
+    public Item getCraftingRemainingItem() {
+        return properties.craftingRemainder;
+    }
+
     public Component getName(ItemStack stack) {
         return Component.translatable(getDescriptionId());
     }
@@ -97,6 +107,12 @@ public class Item implements ItemLike {
     public static class Properties {
         private final Map<DataComponentType<?>, Object> components = new HashMap<>();
         private int maxStackSize = 64;
+        private Item craftingRemainder;
+
+        public Properties craftingRemainder(Item remainder) {
+            this.craftingRemainder = remainder;
+            return this;
+        }
 
         public Properties stacksTo(int maxStackSize) {
             this.maxStackSize = maxStackSize;

@@ -1,6 +1,7 @@
 package com.ixvovia.beyonddimensions;
 
 import com.ixvovia.beyonddimensions.api.registry.BDRegistries;
+import com.ixvovia.beyonddimensions.client.init.BDBlockRenders;
 import com.ixvovia.beyonddimensions.common.init.BDBlockEntities;
 import com.ixvovia.beyonddimensions.common.init.BDBlocks;
 import com.ixvovia.beyonddimensions.common.init.BDDataComponents;
@@ -12,12 +13,18 @@ import com.ixvovia.beyonddimensions.common.init.BDMenus;
 import com.ixvovia.beyonddimensions.common.init.BDNetDataTypes;
 import com.ixvovia.beyonddimensions.common.init.BDNetTasks;
 import com.ixvovia.beyonddimensions.common.init.BDStorageRules;
+import com.ixvovia.beyonddimensions.config.ClientConfig;
 
 import net.minecraft.resources.ResourceLocation;
+import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.config.ModConfig;
+import net.neoforged.fml.event.config.ModConfigEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.fml.loading.FMLEnvironment;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.registries.NewRegistryEvent;
 
 /**
@@ -39,6 +46,9 @@ public class BeyondDimensions {
         BDFluids.register(modBus);
         BDMachineTypes.register(modBus);
         modBus.addListener(FMLCommonSetupEvent.class, this::commonSetup);
+        if (FMLEnvironment.dist == Dist.CLIENT) modBus.addListener(EntityRenderersEvent.RegisterRenderers.class, BDBlockRenders::onRegisterRenderers);
+        container.registerConfig(ModConfig.Type.CLIENT, ClientConfig.SPEC);
+        modBus.addListener(ModConfigEvent.Loading.class, ClientConfig::onLoad);
     }
 
     /** An id in the mod's namespace. */
