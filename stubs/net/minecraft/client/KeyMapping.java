@@ -1,6 +1,5 @@
-// Stand-in for Minecraft's KeyMapping: a named key binding with its default key and its category in the controls list.
-// Pressing the bound key counts a click on each registered mapping bound to it; the mod takes the clicks with
-// consumeClick, usually on the client tick.
+// Stand-in for Minecraft's KeyMapping: a key binding. Pressing its key counts a click on each registered mapping bound
+// to it; the mod takes the clicks with consumeClick, usually on the client tick.
 package net.minecraft.client;
 
 import java.util.ArrayList;
@@ -9,23 +8,12 @@ import java.util.List;
 public class KeyMapping {
     private static final List<KeyMapping> REGISTERED = new ArrayList<>();
 
-    private final String name;
     private final int key;
-    private final String category;
     private int clickCount;
 
+    /** The name and category are translation keys the controls list shows. */
     public KeyMapping(String name, int keyCode, String category) {
-        this.name = name;
         this.key = keyCode;
-        this.category = category;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getCategory() {
-        return category;
     }
 
     /** Takes one click counted since the last call; false when none is left. */

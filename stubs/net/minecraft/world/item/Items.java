@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Items: the vanilla items the mod names, registered when the class loads.
+// Stand-in for Minecraft's Items: the vanilla items the mod names (and bread, a food), registered when the class loads.
 package net.minecraft.world.item;
 
 import net.minecraft.core.Registry;
@@ -18,6 +18,10 @@ public final class Items {
     public static final Item COOKED_BEEF = register("cooked_beef");
     public static final Item OAK_PLANKS = register("oak_planks");
     public static final Item STICK = register("stick");
+
+    public static final Item BREAD = Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace("bread"),
+            new Item(new Item.Properties().component(net.minecraft.core.component.DataComponents.FOOD,
+                    new net.minecraft.world.food.FoodProperties(5, 6.0F))));
 
     private Items() {
     }

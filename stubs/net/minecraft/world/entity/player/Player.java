@@ -37,6 +37,44 @@ public abstract class Player extends LivingEntity {
         return Component.literal(name);
     }
 
+    private final net.minecraft.world.food.FoodData foodData = new net.minecraft.world.food.FoodData();
+    /** The experience level and the progress (0 to 1) toward the next one. */
+    public int experienceLevel;
+    public float experienceProgress;
+
+    public net.minecraft.world.food.FoodData getFoodData() {
+        return foodData;
+    }
+
+    /** Eats one of the stack: its food goes into the food data. */
+    public ItemStack eat(Level level, ItemStack stack, net.minecraft.world.food.FoodProperties food) {
+        foodData.eat(food);
+        stack.shrink(1);
+        return stack;
+    }
+
+    /** The points from this level to the next: 7 + 2 a level, then 5 a level from 15 and 9 a level from 30. */
+    public int getXpNeededForNextLevel() {
+        return experienceLevel >= 30 ? 112 + (experienceLevel - 30) * 9
+                : experienceLevel >= 15 ? 37 + (experienceLevel - 15) * 5 : 7 + experienceLevel * 2;
+    }
+
+    /** Adds (or, when negative, takes) points, moving through the levels as the progress passes 1 or 0. */
+    public void giveExperiencePoints(int points) {
+        experienceProgress += (float) points / getXpNeededForNextLevel();
+        while (experienceProgress < 0 && experienceLevel > 0) {
+            float below = experienceProgress * getXpNeededForNextLevel();
+            experienceLevel--;
+            experienceProgress = 1 + below / getXpNeededForNextLevel();
+        }
+        while (experienceProgress >= 1) {
+            experienceProgress = (experienceProgress - 1) * getXpNeededForNextLevel();
+            experienceLevel++;
+            experienceProgress /= getXpNeededForNextLevel();
+        }
+        experienceProgress = Math.max(0, experienceProgress);
+    }
+
     public Inventory getInventory() {
         return inventory;
     }
