@@ -80,6 +80,7 @@ public final class ModLoader {
             postToMods(() -> new RegisterEvent(registry));
         }
         postToMods(FMLCommonSetupEvent::new);
+        postToMods(net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent::new);
         postToMods(RegisterPayloadHandlersEvent::new);
         postToMods(RegisterMenuScreensEvent::new);
     }

@@ -1,6 +1,9 @@
 package com.ixvovia.beyonddimensions.common.init;
 
 import com.ixvovia.beyonddimensions.api.ids.BDConstants;
+import com.ixvovia.beyonddimensions.common.block.entity.NetEnergyPathwayBlockEntity;
+import com.ixvovia.beyonddimensions.common.block.entity.NetInterfaceBlockEntity;
+import com.ixvovia.beyonddimensions.common.block.entity.NetPathwayBlockEntity;
 import com.ixvovia.beyonddimensions.common.block.entity.NetStockEmitterBlockEntity;
 
 import net.minecraft.core.registries.Registries;
@@ -19,6 +22,15 @@ public final class BDBlockEntities {
     public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<NetStockEmitterBlockEntity>> NET_STOCK_EMITTER_BLOCK_ENTITY =
             BLOCK_ENTITY_TYPES.register("net_stock_emitter_block_entity", () -> BlockEntityType.Builder
                     .of(NetStockEmitterBlockEntity::new, BDBlocks.NET_STOCK_EMITTER.get()).build(null));
+    public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<NetInterfaceBlockEntity>> NET_INTERFACE_BLOCK_ENTITY =
+            BLOCK_ENTITY_TYPES.register("net_interface_block_entity", () -> BlockEntityType.Builder
+                    .of(NetInterfaceBlockEntity::new, BDBlocks.NET_INTERFACE.get()).build(null));
+    public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<NetPathwayBlockEntity>> NET_PATHWAY_BLOCK_ENTITY =
+            BLOCK_ENTITY_TYPES.register("net_pathway_block_entity", () -> BlockEntityType.Builder
+                    .of(NetPathwayBlockEntity::new, BDBlocks.NET_PATHWAY.get()).build(null));
+    public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<NetEnergyPathwayBlockEntity>> NET_ENERGY_PATHWAY_BLOCK_ENTITY =
+            BLOCK_ENTITY_TYPES.register("net_energy_pathway_block_entity", () -> BlockEntityType.Builder
+                    .of(NetEnergyPathwayBlockEntity::new, BDBlocks.NET_ENERGY_PATHWAY.get()).build(null));
 
     private BDBlockEntities() {
     }

@@ -2,6 +2,9 @@ package com.ixvovia.beyonddimensions.common.init;
 
 import com.ixvovia.beyonddimensions.api.ids.BDBlockIds;
 import com.ixvovia.beyonddimensions.api.ids.BDConstants;
+import com.ixvovia.beyonddimensions.common.block.NetEnergyPathwayBlock;
+import com.ixvovia.beyonddimensions.common.block.NetInterfaceBlock;
+import com.ixvovia.beyonddimensions.common.block.NetPathwayBlock;
 import com.ixvovia.beyonddimensions.common.block.NetStockEmitterBlock;
 
 import java.util.function.Function;
@@ -20,9 +23,9 @@ public final class BDBlocks {
     public static final DeferredRegister.Blocks BLOCKS = DeferredRegister.createBlocks(BDConstants.MODID);
 
     public static final DeferredBlock<Block> NET_CONTROL = register(BDBlockIds.NET_CONTROL, Block::new);
-    public static final DeferredBlock<Block> NET_INTERFACE = register(BDBlockIds.NET_INTERFACE, Block::new);
-    public static final DeferredBlock<Block> NET_PATHWAY = register(BDBlockIds.NET_PATHWAY, Block::new);
-    public static final DeferredBlock<Block> NET_ENERGY_PATHWAY = register(BDBlockIds.NET_ENERGY_PATHWAY, Block::new);
+    public static final DeferredBlock<NetInterfaceBlock> NET_INTERFACE = register(BDBlockIds.NET_INTERFACE, NetInterfaceBlock::new);
+    public static final DeferredBlock<NetPathwayBlock> NET_PATHWAY = register(BDBlockIds.NET_PATHWAY, NetPathwayBlock::new);
+    public static final DeferredBlock<NetEnergyPathwayBlock> NET_ENERGY_PATHWAY = register(BDBlockIds.NET_ENERGY_PATHWAY, NetEnergyPathwayBlock::new);
     public static final DeferredBlock<Block> NET_TERMINAL_BLOCK = register(BDBlockIds.NET_TERMINAL_BLOCK, Block::new);
     public static final DeferredBlock<Block> NET_PUMP_BLOCK = register(BDBlockIds.NET_PUMP_BLOCK, Block::new);
     public static final DeferredBlock<Block> NET_HOPPER_BLOCK = register(BDBlockIds.NET_HOPPER_BLOCK, Block::new);

@@ -1,6 +1,8 @@
 package com.ixvovia.beyonddimensions.common.init;
 
 import com.ixvovia.beyonddimensions.api.ids.BDConstants;
+import com.ixvovia.beyonddimensions.common.menu.NetEnergyMenu;
+import com.ixvovia.beyonddimensions.common.menu.NetInterfaceBaseMenu;
 import com.ixvovia.beyonddimensions.common.menu.NetStockEmitterMenu;
 
 import net.minecraft.core.registries.Registries;
@@ -18,6 +20,10 @@ public final class BDMenus {
 
     public static final DeferredHolder<MenuType<?>, MenuType<NetStockEmitterMenu>> Net_Stock_Emitter_Menu =
             MENU_TYPES.register("net_stock_emitter_menu", () -> IMenuTypeExtension.create(NetStockEmitterMenu::new));
+    public static final DeferredHolder<MenuType<?>, MenuType<NetInterfaceBaseMenu>> Net_Interface_Menu =
+            MENU_TYPES.register("net_interface_menu", () -> IMenuTypeExtension.create(NetInterfaceBaseMenu::new));
+    public static final DeferredHolder<MenuType<?>, MenuType<NetEnergyMenu>> Net_Energy_Menu =
+            MENU_TYPES.register("net_energy_menu", () -> IMenuTypeExtension.create(NetEnergyMenu::new));
 
     private BDMenus() {
     }

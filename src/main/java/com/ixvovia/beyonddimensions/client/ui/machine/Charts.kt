@@ -8,7 +8,7 @@ import kotlin.math.abs
 /**
  * Builds the flow and stored-energy chart data from the last 54 bars of the history.
  */
-private class Charts(history: EnergyHistory.Bars) {
+internal class Charts(history: EnergyHistory.Bars) {
     val flow: List<Float>
     val peak: String
     val trend: List<Long>

@@ -1,0 +1,21 @@
+package com.ixvovia.beyonddimensions.common.block;
+
+import com.ixvovia.beyonddimensions.common.block.entity.NetEnergyPathwayBlockEntity;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+
+/**
+ * The network energy pathway block: its block entity shows the network's energy on its faces.
+ */
+public class NetEnergyPathwayBlock extends SidedMachineBlock {
+    public NetEnergyPathwayBlock(Properties properties) {
+        super(properties);
+    }
+
+    @Override
+    public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
+        return new NetEnergyPathwayBlockEntity(pos, state);
+    }
+}

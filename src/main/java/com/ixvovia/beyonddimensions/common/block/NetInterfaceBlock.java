@@ -1,0 +1,21 @@
+package com.ixvovia.beyonddimensions.common.block;
+
+import com.ixvovia.beyonddimensions.common.block.entity.NetInterfaceBlockEntity;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+
+/**
+ * The network interface block: its block entity keeps marked resources stocked from the network.
+ */
+public class NetInterfaceBlock extends SidedMachineBlock {
+    public NetInterfaceBlock(Properties properties) {
+        super(properties);
+    }
+
+    @Override
+    public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
+        return new NetInterfaceBlockEntity(pos, state);
+    }
+}

@@ -1,0 +1,95 @@
+package com.ixvovia.beyonddimensions.common.block.entity;
+
+import com.ixvovia.beyonddimensions.api.dimensionnet.DimensionsNet;
+import com.ixvovia.beyonddimensions.api.dimensionnet.UnifiedStorage;
+import com.ixvovia.beyonddimensions.api.machine.MachineType;
+import com.ixvovia.beyonddimensions.api.storage.key.impl.EnergyStackKey;
+import com.ixvovia.beyonddimensions.common.init.BDBlockEntities;
+import com.ixvovia.beyonddimensions.common.init.BDMachineSettings;
+import com.ixvovia.beyonddimensions.common.init.BDMachineTypes;
+import com.ixvovia.beyonddimensions.common.machine.MachineSides;
+import com.ixvovia.beyonddimensions.common.machine.setting.PopMode;
+import com.ixvovia.beyonddimensions.common.machine.setting.SideMode;
+import com.ixvovia.beyonddimensions.common.menu.NetEnergyMenu;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.MenuProvider;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.level.block.state.BlockState;
+import net.neoforged.neoforge.capabilities.Capabilities;
+import net.neoforged.neoforge.energy.IEnergyStorage;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * The network energy pathway: shows its network's energy to neighbours on its faces as their side modes say (INPUT
+ * takes energy in, OUTPUT gives it out, BOTH both, NONE nothing), and with pop pushes energy into the neighbours of the
+ * faces that give out.
+ */
+public class NetEnergyPathwayBlockEntity extends BaseMachineBlockEntity implements MenuProvider {
+    public NetEnergyPathwayBlockEntity(BlockPos pos, BlockState state) {
+        super(BDBlockEntities.NET_ENERGY_PATHWAY_BLOCK_ENTITY.get(), pos, state);
+    }
+
+    @Override
+    public MachineType machineType() {
+        return BDMachineTypes.NET_ENERGY_PATHWAY.get();
+    }
+
+    /** The network's energy as the face towards {@code side} shows it; null without a network or on a NONE face. */
+    @Nullable
+    public IEnergyStorage energy(@Nullable Direction side) {
+        DimensionsNet net = getNet();
+        SideMode mode = MachineSides.mode(this, side);
+        return net == null || mode == SideMode.NONE ? null
+                : new Energy(net.getUnifiedStorage(), mode != SideMode.OUTPUT, mode != SideMode.INPUT);
+    }
+
+    @Override
+    public void workContent() {
+        if (level == null || setting(BDMachineSettings.POP.get()) != PopMode.OPEN) return;
+        for (Direction side : Direction.values()) {
+            IEnergyStorage from = energy(side);
+            if (from == null || !from.canExtract()) continue;
+            IEnergyStorage to = level.getCapability(Capabilities.EnergyStorage.BLOCK, worldPosition.relative(side), side.getOpposite());
+            if (to != null) from.extractEnergy(to.receiveEnergy(from.extractEnergy(Integer.MAX_VALUE, true), false), false);
+        }
+    }
+
+    @Override
+    public Component getDisplayName() {
+        return getBlockState().getBlock().getName();
+    }
+
+    @Override
+    public AbstractContainerMenu createMenu(int containerId, Inventory playerInventory, Player player) {
+        return new NetEnergyMenu(containerId, playerInventory, this);
+    }
+
+    /** A network's energy as one face shows it. */
+    private record Energy(UnifiedStorage storage, boolean canReceive, boolean canExtract) implements IEnergyStorage {
+        @Override
+        public int receiveEnergy(int toReceive, boolean simulate) {
+            return canReceive ? toReceive - (int) storage.insert(EnergyStackKey.INSTANCE, toReceive, simulate).amount() : 0;
+        }
+
+        @Override
+        public int extractEnergy(int toExtract, boolean simulate) {
+            return canExtract ? (int) storage.extract(EnergyStackKey.INSTANCE, toExtract, simulate, false).amount() : 0;
+        }
+
+        @Override
+        public int getEnergyStored() {
+            return (int) Math.min(storage.getStackByKey(EnergyStackKey.INSTANCE).amount(), Integer.MAX_VALUE);
+        }
+
+        @Override
+        public int getMaxEnergyStored() {
+            return (int) Math.min(storage.slotCapacity, Integer.MAX_VALUE);
+        }
+    }
+}
