@@ -7,12 +7,4 @@ public interface IEnergyStorage {
 
     /** @return the energy given */
     int extractEnergy(int toExtract, boolean simulate);
-
-    int getEnergyStored();
-
-    int getMaxEnergyStored();
-
-    boolean canExtract();
-
-    boolean canReceive();
 }

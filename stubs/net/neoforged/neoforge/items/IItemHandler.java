@@ -13,8 +13,4 @@ public interface IItemHandler {
 
     /** @return what was taken */
     ItemStack extractItem(int slot, int amount, boolean simulate);
-
-    int getSlotLimit(int slot);
-
-    boolean isItemValid(int slot, ItemStack stack);
 }

@@ -6,9 +6,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
-/**
- * The network interface block: its block entity keeps marked resources stocked from the network.
- */
+/** The network interface block. */
 public class NetInterfaceBlock extends SidedMachineBlock {
     public NetInterfaceBlock(Properties properties) {
         super(properties);

@@ -6,9 +6,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
-/**
- * The network pathway block; its block entity shows the network's storage on every face.
- */
+/** The network pathway block. */
 public class NetPathwayBlock extends NetedBlock {
     public NetPathwayBlock(Properties properties) {
         super(properties);

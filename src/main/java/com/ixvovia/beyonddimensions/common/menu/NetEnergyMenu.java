@@ -17,8 +17,6 @@ import dev.compixel.sync.state.SyncCodec;
 import dev.compixel.sync.state.SyncCodecs;
 import dev.compixel.sync.state.SyncSchema;
 
-import java.io.DataInput;
-import java.io.IOException;
 import java.util.function.Function;
 
 import net.minecraft.network.FriendlyByteBuf;
@@ -30,9 +28,8 @@ import net.minecraft.world.inventory.Slot;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * The energy pathway's menu: the player's inventory, and the network's energy synced to the client (its bars of
- * history, the stored energy, the capacity, where {@link Long#MAX_VALUE} means unlimited, and the recent rate per tick)
- * with the machine settings.
+ * The energy pathway's menu: the player's inventory, and the network's energy history, stored energy, capacity
+ * ({@link Long#MAX_VALUE}: unlimited) and recent rate per tick, synced to the client with the machine settings.
  */
 public class NetEnergyMenu extends BDBaseMenu implements MachineMenu {
     private static final SyncCodec<EnergyHistory.Bars> BARS = SyncCodec.of("beyonddimensions:energy_bars/1", (out, bars) -> {
@@ -41,12 +38,19 @@ public class NetEnergyMenu extends BDBaseMenu implements MachineMenu {
             out.writeLong(bars.flows()[i]);
             out.writeLong(bars.stored()[i]);
         }
-    }, NetEnergyMenu::readBars);
+    }, in -> {
+        long[][] bars = new long[2][in.readInt()];
+        for (int i = 0; i < bars[0].length; i++) {
+            bars[0][i] = in.readLong();
+            bars[1][i] = in.readLong();
+        }
+        return new EnergyHistory.Bars(bars[0], bars[1]);
+    });
 
     private static final SyncSchema<NetEnergyMenu> SCHEMA = MachineSettingsSync
             .<NetEnergyMenu>field(SyncSchema.builder("beyonddimensions:energy", 1))
             .field("bars", BARS, m -> m.read(net -> history(net).bars(), m.bars), (m, v) -> m.bars = v)
-            .field("stored", SyncCodecs.LONG, m -> m.read(NetEnergyMenu::stored, m.stored), (m, v) -> m.stored = v)
+            .field("stored", SyncCodecs.LONG, m -> m.read(net -> net.getUnifiedStorage().getStackByKey(EnergyStackKey.INSTANCE).amount(), m.stored), (m, v) -> m.stored = v)
             .field("capacity", SyncCodecs.LONG, m -> m.read(net -> net.getUnifiedStorage().slotCapacity, m.capacity), (m, v) -> m.capacity = v)
             .field("rate", SyncCodecs.DOUBLE, m -> m.read(net -> history(net).recentRate(), m.rate), (m, v) -> m.rate = v)
             .build();
@@ -73,65 +77,33 @@ public class NetEnergyMenu extends BDBaseMenu implements MachineMenu {
         synchronization = BdMenuActions.attach(this, commands().inventory(SCHEMA).action(SET_SETTING));
     }
 
-    private static EnergyHistory.Bars readBars(DataInput in) throws IOException {
-        int count = in.readInt();
-        if (count < 0 || count > EnergyHistory.BARS) throw new IOException("Too many energy bars: " + count);
-        long[] flows = new long[count];
-        long[] stored = new long[count];
-        for (int i = 0; i < count; i++) {
-            flows[i] = in.readLong();
-            stored[i] = in.readLong();
-        }
-        return new EnergyHistory.Bars(flows, stored);
-    }
-
-    private static long stored(DimensionsNet net) {
-        return net.getUnifiedStorage().getStackByKey(EnergyStackKey.INSTANCE).amount();
-    }
-
     private static EnergyHistory history(DimensionsNet net) {
         return net.getOrCreateData(BDNetDataTypes.ENERGY_HISTORY.get());
     }
 
-    /** On the server, {@code read} of the pathway's network (the synced value without one); on the client, the synced value. */
+    /** On the server, what {@code read} gives of the pathway's network; else the synced value. */
     private <T> T read(Function<DimensionsNet, T> read, T synced) {
         DimensionsNet net = player.level().isClientSide() || be == null ? null : be.getNet();
         return net == null ? synced : read.apply(net);
     }
 
-    @Override public MenuSync<NetEnergyMenu> menuSync() {
-        return synchronization;
-    }
+    @Override public MenuSync<NetEnergyMenu> menuSync() { return synchronization; }
 
-    @Nullable @Override public Machine machine() {
-        return be != null && !be.isRemoved() ? be : null;
-    }
+    @Nullable @Override public Machine machine() { return stillValid(player) ? be : null; }
 
-    @Override public MachineSettingsSync.Mirror machineSettings() {
-        return machineSettings;
-    }
+    @Override public MachineSettingsSync.Mirror machineSettings() { return machineSettings; }
 
     public boolean requestSetting(ResourceLocation setting, long pick) {
         return MachineSettingsSync.request(this, synchronization, SET_SETTING, setting, pick);
     }
 
-    public EnergyHistory.Bars bars() {
-        return bars;
-    }
+    public EnergyHistory.Bars bars() { return bars; }
 
-    public long stored() {
-        return stored;
-    }
+    public long stored() { return stored; }
 
-    /** The network's energy capacity; {@link Long#MAX_VALUE} when unlimited. */
-    public long capacity() {
-        return capacity;
-    }
+    public long capacity() { return capacity; }
 
-    /** The change of the stored energy per tick, averaged over the recent ticks. */
-    public double rate() {
-        return rate;
-    }
+    public double rate() { return rate; }
 
     @Override
     public boolean stillValid(Player player) {

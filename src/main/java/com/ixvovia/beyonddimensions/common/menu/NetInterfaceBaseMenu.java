@@ -26,15 +26,14 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * The network interface's menu: the player's inventory, then the mark slots, then the stored slots (the stored slot of
- * each mark has the same index in its row of nine), all synced to the client with the machine settings.
+ * The network interface's menu: the player's inventory, the mark slots, then the stored slots in the same order.
  */
 public class NetInterfaceBaseMenu extends BDBaseMenu implements MachineMenu {
     private static final SyncSchema<NetInterfaceBaseMenu> SCHEMA = MachineSettingsSync
             .<NetInterfaceBaseMenu>field(SyncSchema.builder("beyonddimensions:interface", 1)).build();
     private static final MenuAction<NetInterfaceBaseMenu, MachineSettingsSync.Change> SET_SETTING = MachineSettingsSync.action();
 
-    /** The interface's block entity (on the client, the one in the client level at the menu's position). */
+    /** The interface's block entity (on the client, the client level's one). */
     @Nullable public final BlockEntity access;
     private final MachineSettingsSync.Mirror machineSettings = new MachineSettingsSync.Mirror();
     private final MenuSync<NetInterfaceBaseMenu> synchronization;
@@ -53,8 +52,7 @@ public class NetInterfaceBaseMenu extends BDBaseMenu implements MachineMenu {
         for (int i = 0; i < marks.getSlots(); i++) addSlot(new FlagStackTypedSlot(this, marks, i));
         for (int i = 0; i < stored.getSlots(); i++) {
             addSlot(new AbstractStackTypedSlot(stored, i) {
-                @Override public void onClicked() {
-                }
+                @Override public void onClicked() { }
             });
         }
         synchronization = BdMenuActions.attach(this, commands()
@@ -62,17 +60,11 @@ public class NetInterfaceBaseMenu extends BDBaseMenu implements MachineMenu {
                 .action(SET_SETTING));
     }
 
-    @Override public MenuSync<NetInterfaceBaseMenu> menuSync() {
-        return synchronization;
-    }
+    @Override public MenuSync<NetInterfaceBaseMenu> menuSync() { return synchronization; }
 
-    @Nullable @Override public Machine machine() {
-        return access instanceof Machine machine && !access.isRemoved() ? machine : null;
-    }
+    @Nullable @Override public Machine machine() { return stillValid(player) && access instanceof Machine machine ? machine : null; }
 
-    @Override public MachineSettingsSync.Mirror machineSettings() {
-        return machineSettings;
-    }
+    @Override public MachineSettingsSync.Mirror machineSettings() { return machineSettings; }
 
     public boolean requestSetting(ResourceLocation setting, long pick) {
         return MachineSettingsSync.request(this, synchronization, SET_SETTING, setting, pick);

@@ -1,14 +1,11 @@
 package com.ixvovia.beyonddimensions.client.ui.machine
 
 import androidx.compose.foundation.Canvas
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
@@ -45,20 +42,15 @@ import net.minecraft.world.entity.player.Inventory
 import net.minecraft.world.item.ItemStack
 import kotlin.math.abs
 
-/** A row of bars in a sunken well, one per value; [bar] gives each bar's top and bottom (0 = top, 1 = bottom) and colour. */
+/** Bars in a sunken well, right-aligned, 54 to the width; [bar] gives a bar's top and bottom (0..1, from the top) and colour. */
 @Composable
-private fun Chart(values: Int, bar: (Int) -> Triple<Float, Float, Color>, line: Color? = null) {
-    val colors = Bd.colors
-    Canvas(Modifier.fillMaxWidth().height(24.dp).bdInset(colors)) {
-        val inset = 1.dp.toPx()
-        val inner = Size(size.width - 2 * inset, size.height - 2 * inset)
-        line?.let { drawRect(it, Offset(inset, inset + inner.height / 2), Size(inner.width, 1f)) }
-        // Bars sit right-aligned, a fixed 54 to the width, so a short history fills from the right.
-        val width = inner.width / 54
+private fun Chart(values: Int, line: Color?, bar: (Int) -> Triple<Float, Float, Color>) {
+    Canvas(Modifier.fillMaxWidth().height(24.dp).bdInset(Bd.colors)) {
+        val w = size.width / 54
+        line?.let { drawRect(it, Offset(0f, size.height / 2), Size(size.width, 1f)) }
         for (index in 0 until values) {
             val (top, bottom, color) = bar(index)
-            val x = inset + inner.width - (values - index) * width
-            drawRect(color, Offset(x, inset + top * inner.height), Size(maxOf(1f, width - 1f), maxOf(1f, (bottom - top) * inner.height)))
+            drawRect(color, Offset(size.width - (values - index) * w, top * size.height), Size(w - 1f, maxOf(1f, (bottom - top) * size.height)))
         }
     }
 }
@@ -71,22 +63,14 @@ class EnergyScreen(menu: NetEnergyMenu, inventory: Inventory, title: Component) 
     private val text = EnergyText(title.string)
     private val sides = machineSidesView(menu.be)
 
-    /** Capacity reads "unlimited" at [Long.MAX_VALUE]; what is used, as a share of a limited capacity, is shown beside it. */
+    /** Capacity reads "unlimited" at [Long.MAX_VALUE]; a limited one shows how much of it is used. */
     override fun snapshot(): EnergyState {
         val charts = Charts(container.bars())
         val capacity = container.capacity()
         val limited = capacity in 1 until Long.MAX_VALUE
-        return EnergyState(
-            settings = machineSettingRows(container.machineSettings().snapshot(), sides),
-            stored = container.stored(),
-            rate = container.rate(),
-            capacity = if (limited) formatReadout(capacity) else text.unlimited,
-            used = if (limited) "${(container.stored().toDouble() * 100 / capacity).toInt()}%" else null,
-            flow = charts.flow,
-            peak = charts.peak,
-            trend = charts.trend,
-            range = charts.range,
-        )
+        return EnergyState(machineSettingRows(container.machineSettings().snapshot(), sides), container.stored(), container.rate(),
+            if (limited) formatReadout(capacity) else text.unlimited, if (limited) "${(container.stored() * 100.0 / capacity).toInt()}%" else null,
+            charts.flow, charts.peak, charts.trend, charts.range)
     }
 
     override fun handle(action: EnergyAction) { when (action) {
@@ -111,34 +95,23 @@ class EnergyScreen(menu: NetEnergyMenu, inventory: Inventory, title: Component) 
                     BdMainPage(page.main) {
                         BdSectionLabel(text.network)
                         Spacer(Modifier.height(4.dp))
-                        Row(verticalAlignment = Alignment.Bottom) {
-                            Column(Modifier.weight(1f)) {
-                                OreText(formatReadout(state.stored), color = colors[BdColors.text], maxLines = 1)
-                                val tint = if (state.rate > 0) BdColors.online else if (state.rate < 0) BdColors.danger else BdColors.muted
-                                OreText((if (state.rate > 0) "+" else "") + formatRate(state.rate.toFloat()) + "/t",
-                                    color = colors[tint], maxLines = 1, style = Bd.caption)
-                            }
-                            Column(horizontalAlignment = Alignment.End) {
-                                OreText(state.capacity, color = colors[BdColors.muted], maxLines = 1, style = Bd.caption)
-                                state.used?.let { OreText(it, color = colors[BdColors.faint], maxLines = 1, style = Bd.caption) }
-                            }
-                        }
+                        OreText(formatReadout(state.stored) + " / " + state.capacity + (state.used?.let { " ($it)" } ?: ""), color = colors[BdColors.text])
+                        val tint = if (state.rate > 0) BdColors.online else if (state.rate < 0) BdColors.danger else BdColors.muted
+                        OreText((if (state.rate > 0) "+" else "") + formatRate(state.rate.toFloat()) + "/t", color = colors[tint], style = Bd.caption)
                         Spacer(Modifier.height(5.dp))
                         // Flow: centred on zero and scaled by the peak, inflow up, outflow down.
                         val peak = state.flow.maxOfOrNull { abs(it) }?.takeIf { it > 0f } ?: 1f
-                        Chart(state.flow.size, { i ->
+                        Chart(state.flow.size, colors[BdColors.line]) { i ->
                             val half = state.flow[i] / peak / 2
-                            if (half >= 0) Triple(0.5f - half, 0.5f, colors[BdColors.online]) else Triple(0.5f, 0.5f - half, colors[BdColors.danger])
-                        }, colors[BdColors.line])
-                        OreText(state.peak, color = colors[BdColors.faint], maxLines = 1, style = Bd.caption)
+                            Triple(0.5f - maxOf(half, 0f), 0.5f - minOf(half, 0f), colors[if (half >= 0) BdColors.online else BdColors.danger])
+                        }
+                        OreText(state.peak, color = colors[BdColors.faint], style = Bd.caption)
                         Spacer(Modifier.height(3.dp))
-                        // Stored: each bar's height between the window's lowest and highest stored energy.
+                        // Stored: each bar from the bottom up to its share between the window's lowest and highest.
                         val low = state.trend.minOrNull() ?: 0L
-                        val span = ((state.trend.maxOrNull() ?: 0L) - low).takeIf { it > 0 }
-                        Chart(state.trend.size, { i ->
-                            Triple(span?.let { 0.9f - 0.9f * (state.trend[i] - low) / it } ?: 0.5f, 1f, colors[BdColors.accent])
-                        })
-                        OreText(state.range, color = colors[BdColors.faint], maxLines = 1, style = Bd.caption)
+                        val span = maxOf(1L, (state.trend.maxOrNull() ?: 0L) - low)
+                        Chart(state.trend.size, null) { i -> Triple(0.9f - 0.9f * (state.trend[i] - low) / span, 1f, colors[BdColors.accent]) }
+                        OreText(state.range, color = colors[BdColors.faint], style = Bd.caption)
                         Spacer(Modifier.height(7.dp))
                         BdInventorySection(text.inventory, playerSlots, slots)
                     }

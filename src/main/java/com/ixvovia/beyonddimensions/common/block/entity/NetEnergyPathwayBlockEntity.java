@@ -26,9 +26,8 @@ import net.neoforged.neoforge.energy.IEnergyStorage;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * The network energy pathway: shows its network's energy to neighbours on its faces as their side modes say (INPUT
- * takes energy in, OUTPUT gives it out, BOTH both, NONE nothing), and with pop pushes energy into the neighbours of the
- * faces that give out.
+ * The network energy pathway: shows its network's energy on its faces as their side modes say; with pop it pushes
+ * energy into the neighbours of the faces that give out.
  */
 public class NetEnergyPathwayBlockEntity extends BaseMachineBlockEntity implements MenuProvider {
     public NetEnergyPathwayBlockEntity(BlockPos pos, BlockState state) {
@@ -40,7 +39,7 @@ public class NetEnergyPathwayBlockEntity extends BaseMachineBlockEntity implemen
         return BDMachineTypes.NET_ENERGY_PATHWAY.get();
     }
 
-    /** The network's energy as the face towards {@code side} shows it; null without a network or on a NONE face. */
+    /** The network's energy as the face on {@code side} shows it; null without a network or on a NONE face. */
     @Nullable
     public IEnergyStorage energy(@Nullable Direction side) {
         DimensionsNet net = getNet();
@@ -54,9 +53,8 @@ public class NetEnergyPathwayBlockEntity extends BaseMachineBlockEntity implemen
         if (level == null || setting(BDMachineSettings.POP.get()) != PopMode.OPEN) return;
         for (Direction side : Direction.values()) {
             IEnergyStorage from = energy(side);
-            if (from == null || !from.canExtract()) continue;
             IEnergyStorage to = level.getCapability(Capabilities.EnergyStorage.BLOCK, worldPosition.relative(side), side.getOpposite());
-            if (to != null) from.extractEnergy(to.receiveEnergy(from.extractEnergy(Integer.MAX_VALUE, true), false), false);
+            if (from != null && to != null) from.extractEnergy(to.receiveEnergy(from.extractEnergy(Integer.MAX_VALUE, true), false), false);
         }
     }
 
@@ -70,26 +68,13 @@ public class NetEnergyPathwayBlockEntity extends BaseMachineBlockEntity implemen
         return new NetEnergyMenu(containerId, playerInventory, this);
     }
 
-    /** A network's energy as one face shows it. */
     private record Energy(UnifiedStorage storage, boolean canReceive, boolean canExtract) implements IEnergyStorage {
-        @Override
-        public int receiveEnergy(int toReceive, boolean simulate) {
+        @Override public int receiveEnergy(int toReceive, boolean simulate) {
             return canReceive ? toReceive - (int) storage.insert(EnergyStackKey.INSTANCE, toReceive, simulate).amount() : 0;
         }
 
-        @Override
-        public int extractEnergy(int toExtract, boolean simulate) {
+        @Override public int extractEnergy(int toExtract, boolean simulate) {
             return canExtract ? (int) storage.extract(EnergyStackKey.INSTANCE, toExtract, simulate, false).amount() : 0;
-        }
-
-        @Override
-        public int getEnergyStored() {
-            return (int) Math.min(storage.getStackByKey(EnergyStackKey.INSTANCE).amount(), Integer.MAX_VALUE);
-        }
-
-        @Override
-        public int getMaxEnergyStored() {
-            return (int) Math.min(storage.slotCapacity, Integer.MAX_VALUE);
         }
     }
 }

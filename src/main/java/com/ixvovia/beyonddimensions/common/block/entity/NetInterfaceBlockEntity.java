@@ -4,6 +4,7 @@ import com.ixvovia.beyonddimensions.api.capability.helper.StackHandlerFace;
 import com.ixvovia.beyonddimensions.api.dimensionnet.DimensionsNet;
 import com.ixvovia.beyonddimensions.api.dimensionnet.UnifiedStorage;
 import com.ixvovia.beyonddimensions.api.machine.MachineType;
+import com.ixvovia.beyonddimensions.api.storage.handler.impl.RestrictedStackHandler;
 import com.ixvovia.beyonddimensions.api.storage.handler.impl.StackHandler;
 import com.ixvovia.beyonddimensions.api.storage.key.IStackKey;
 import com.ixvovia.beyonddimensions.api.storage.key.KeyAmount;
@@ -31,33 +32,26 @@ import net.minecraft.world.level.block.state.BlockState;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * The network interface: each mark slot names a resource that the stored slot of the same index is kept stocked with
- * from the network, up to the slot's capacity (one stack of an item, {@link #FLUID_CAPACITY} of anything else); what a
- * stored slot holds that its mark does not name goes back to the network. Its faces show the stored slots as their side
- * modes say, and with pop it pushes them into neighbouring handlers.
+ * The network interface: the stored slot under each mark is kept stocked with the marked resource from the network, up
+ * to its capacity (a stack of an item, {@link #FLUID_CAPACITY} of anything else); what a stored slot holds unmarked goes
+ * back. Its faces show the stored slots as their side modes say; with pop it pushes them into neighbouring handlers.
  */
 public class NetInterfaceBlockEntity extends BaseMachineBlockEntity implements MenuProvider {
     public static final int SLOTS = 9;
     public static final long FLUID_CAPACITY = 16_000;
-    private static final String MARKS = "marks";
-    private static final String STORED = "stored";
 
     private final StackHandler marks = new StackHandler(SLOTS) {
-        @Override public void onChange() {
-            setChanged();
-        }
+        @Override public void onChange() { setChanged(); }
     };
     private final StackHandler stored = new StackHandler(SLOTS) {
-        @Override public void onChange() {
-            setChanged();
-        }
+        @Override public void onChange() { setChanged(); }
 
         @Override public long getSlotCapacity(int slot) {
-            IStackKey<?> key = marks.getStackBySlot(slot).isEmpty() ? getStackBySlot(slot).key() : marks.getStackBySlot(slot).key();
-            return key instanceof ItemStackKey item ? item.getReadOnlyStack().getMaxStackSize() : FLUID_CAPACITY;
+            KeyAmount mark = marks.getStackBySlot(slot);
+            return (mark.isEmpty() ? getStackBySlot(slot) : mark).key() instanceof ItemStackKey item ? item.getReadOnlyStack().getMaxStackSize() : FLUID_CAPACITY;
         }
 
-        /** A marked slot takes only its mark; an unmarked one takes anything, to hand it on to the network. */
+        // An unmarked slot takes anything, to hand it on to the network.
         @Override public boolean isStackValid(int slot, IStackKey<?> key) {
             return super.isStackValid(slot, key) && (marks.getStackBySlot(slot).isEmpty() || marked(slot, key));
         }
@@ -72,25 +66,24 @@ public class NetInterfaceBlockEntity extends BaseMachineBlockEntity implements M
         return BDMachineTypes.NET_INTERFACE.get();
     }
 
-    public StackHandler getMarks() {
-        return marks;
-    }
-
-    /** The stored slots. */
     public StackHandler getStackHandler() {
         return stored;
     }
 
-    private boolean marked(int slot, IStackKey<?> key) {
-        IStackKey<?> mark = marks.getStackBySlot(slot).key();
-        return !mark.isEmpty() && (setting(BDMachineSettings.FUZZY.get()) == FuzzyMode.ENABLE ? mark.isSame(key) : mark.equals(key));
+    private boolean fuzzy() {
+        return setting(BDMachineSettings.FUZZY.get()) == FuzzyMode.ENABLE;
     }
 
-    /** The stored slots as the face towards {@code side} shows them; null on a NONE face. */
+    private boolean marked(int slot, IStackKey<?> key) {
+        IStackKey<?> mark = marks.getStackBySlot(slot).key();
+        return !mark.isEmpty() && (fuzzy() ? mark.isSame(key) : mark.equals(key));
+    }
+
+    /** The stored slots as the face on {@code side} shows them; null on a NONE face. */
     @Nullable
     public StackHandlerFace face(@Nullable Direction side) {
         SideMode mode = MachineSides.mode(this, side);
-        return mode == SideMode.NONE ? null : new StackHandlerFace(stored, mode != SideMode.OUTPUT, mode != SideMode.INPUT);
+        return mode == SideMode.NONE ? null : new StackHandlerFace(new RestrictedStackHandler(stored, mode != SideMode.OUTPUT, mode != SideMode.INPUT));
     }
 
     @Override
@@ -107,29 +100,28 @@ public class NetInterfaceBlockEntity extends BaseMachineBlockEntity implements M
             IStackKey<?> mark = marks.getStackBySlot(slot).key();
             long room = stored.getSlotCapacity(slot) - held.amount();
             if (mark.isEmpty() || room <= 0) continue;
-            boolean fuzzy = held.isEmpty() && setting(BDMachineSettings.FUZZY.get()) == FuzzyMode.ENABLE;
-            KeyAmount got = storage.extract(held.isEmpty() ? mark : held.key(), room, false, fuzzy);
+            KeyAmount got = storage.extract(held.isEmpty() ? mark : held.key(), room, false, held.isEmpty() && fuzzy());
             if (!got.isEmpty()) stored.setStackDirectly(slot, got.key(), held.amount() + got.amount());
         }
         if (setting(BDMachineSettings.POP.get()) != PopMode.OPEN || level == null) return;
         for (Direction side : Direction.values()) {
             StackHandlerFace face = face(side);
-            if (face != null && face.canExtract()) StackHandlerFace.push(face, level, worldPosition, side);
+            if (face != null) StackHandlerFace.push(face, level, worldPosition, side);
         }
     }
 
     @Override
     protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {
         super.loadAdditional(tag, registries);
-        marks.deserializeNBT(registries, tag.getCompound(MARKS));
-        stored.deserializeNBT(registries, tag.getCompound(STORED));
+        marks.deserializeNBT(registries, tag.getCompound("marks"));
+        stored.deserializeNBT(registries, tag.getCompound("stored"));
     }
 
     @Override
     protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {
         super.saveAdditional(tag, registries);
-        tag.put(MARKS, marks.serializeNBT(registries));
-        tag.put(STORED, stored.serializeNBT(registries));
+        tag.put("marks", marks.serializeNBT(registries));
+        tag.put("stored", stored.serializeNBT(registries));
     }
 
     @Override

@@ -21,6 +21,6 @@ public class NetPathwayBlockEntity extends NetedBlockEntity {
     @Nullable
     public StackHandlerFace face() {
         DimensionsNet net = getNet();
-        return net == null ? null : new StackHandlerFace(StackHandlerFace.of(net.getUnifiedStorage()), true, true);
+        return net == null ? null : new StackHandlerFace(StackHandlerFace.of(net.getUnifiedStorage()));
     }
 }
