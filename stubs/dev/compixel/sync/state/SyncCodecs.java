@@ -6,7 +6,6 @@ import java.io.DataOutput;
 
 public final class SyncCodecs {
     public static final SyncCodec<Long> LONG = SyncCodec.of("long", DataOutput::writeLong, DataInput::readLong);
-    public static final SyncCodec<Double> DOUBLE = SyncCodec.of("double", DataOutput::writeDouble, DataInput::readDouble);
     public static final SyncCodec<Boolean> BOOLEAN = SyncCodec.of("boolean", DataOutput::writeBoolean, DataInput::readBoolean);
 
     private SyncCodecs() {

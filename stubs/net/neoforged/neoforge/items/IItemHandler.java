@@ -8,7 +8,7 @@ public interface IItemHandler {
 
     ItemStack getStackInSlot(int slot);
 
-    /** @return what was not inserted */
+    /** @return what was not taken */
     ItemStack insertItem(int slot, ItemStack stack, boolean simulate);
 
     /** @return what was taken */

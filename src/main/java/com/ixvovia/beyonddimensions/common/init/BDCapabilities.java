@@ -9,9 +9,7 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 
-/**
- * The block capabilities through which the mod's blocks show the network to their neighbours.
- */
+/** The block capabilities through which the mod's blocks show the network to their neighbours. */
 @EventBusSubscriber(modid = BDConstants.MODID)
 public final class BDCapabilities {
     private BDCapabilities() {

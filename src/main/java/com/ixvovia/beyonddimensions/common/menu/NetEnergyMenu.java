@@ -1,6 +1,7 @@
 package com.ixvovia.beyonddimensions.common.menu;
 
 import com.ixvovia.beyonddimensions.api.dimensionnet.DimensionsNet;
+import com.ixvovia.beyonddimensions.api.dimensionnet.UnifiedStorage;
 import com.ixvovia.beyonddimensions.api.machine.Machine;
 import com.ixvovia.beyonddimensions.api.menu.BdMenuActions;
 import com.ixvovia.beyonddimensions.api.storage.key.impl.EnergyStackKey;
@@ -14,10 +15,7 @@ import com.ixvovia.beyonddimensions.common.menu.state.EnergyHistory;
 import dev.compixel.forge.sync.MenuAction;
 import dev.compixel.forge.sync.MenuSync;
 import dev.compixel.sync.state.SyncCodec;
-import dev.compixel.sync.state.SyncCodecs;
 import dev.compixel.sync.state.SyncSchema;
-
-import java.util.function.Function;
 
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
@@ -28,39 +26,42 @@ import net.minecraft.world.inventory.Slot;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * The energy pathway's menu: the player's inventory, and the network's energy history, stored energy, capacity
- * ({@link Long#MAX_VALUE}: unlimited) and recent rate per tick, synced to the client with the machine settings.
+ * The energy pathway's menu: the player's inventory, and the network's energy synced to the client with the machine
+ * settings.
  */
 public class NetEnergyMenu extends BDBaseMenu implements MachineMenu {
-    private static final SyncCodec<EnergyHistory.Bars> BARS = SyncCodec.of("beyonddimensions:energy_bars/1", (out, bars) -> {
-        out.writeInt(bars.flows().length);
-        for (int i = 0; i < bars.flows().length; i++) {
-            out.writeLong(bars.flows()[i]);
-            out.writeLong(bars.stored()[i]);
+    /** The network's energy history, stored energy, capacity ({@link Long#MAX_VALUE}: unlimited) and recent rate per tick. */
+    public record Reading(EnergyHistory.Bars bars, long stored, long capacity, double rate) {
+    }
+
+    private static final SyncCodec<Reading> READING = SyncCodec.of("beyonddimensions:energy_reading/1", (out, reading) -> {
+        out.writeLong(reading.stored());
+        out.writeLong(reading.capacity());
+        out.writeDouble(reading.rate());
+        out.writeInt(reading.bars().flows().length);
+        for (int i = 0; i < reading.bars().flows().length; i++) {
+            out.writeLong(reading.bars().flows()[i]);
+            out.writeLong(reading.bars().stored()[i]);
         }
     }, in -> {
+        long stored = in.readLong();
+        long capacity = in.readLong();
+        double rate = in.readDouble();
         long[][] bars = new long[2][in.readInt()];
         for (int i = 0; i < bars[0].length; i++) {
             bars[0][i] = in.readLong();
             bars[1][i] = in.readLong();
         }
-        return new EnergyHistory.Bars(bars[0], bars[1]);
+        return new Reading(new EnergyHistory.Bars(bars[0], bars[1]), stored, capacity, rate);
     });
-
     private static final SyncSchema<NetEnergyMenu> SCHEMA = MachineSettingsSync
             .<NetEnergyMenu>field(SyncSchema.builder("beyonddimensions:energy", 1))
-            .field("bars", BARS, m -> m.read(net -> history(net).bars(), m.bars), (m, v) -> m.bars = v)
-            .field("stored", SyncCodecs.LONG, m -> m.read(net -> net.getUnifiedStorage().getStackByKey(EnergyStackKey.INSTANCE).amount(), m.stored), (m, v) -> m.stored = v)
-            .field("capacity", SyncCodecs.LONG, m -> m.read(net -> net.getUnifiedStorage().slotCapacity, m.capacity), (m, v) -> m.capacity = v)
-            .field("rate", SyncCodecs.DOUBLE, m -> m.read(net -> history(net).recentRate(), m.rate), (m, v) -> m.rate = v)
+            .field("reading", READING, NetEnergyMenu::reading, (m, v) -> m.reading = v)
             .build();
     private static final MenuAction<NetEnergyMenu, MachineSettingsSync.Change> SET_SETTING = MachineSettingsSync.action();
 
     @Nullable public final NetEnergyPathwayBlockEntity be;
-    private EnergyHistory.Bars bars = EnergyHistory.Bars.EMPTY;
-    private long stored;
-    private long capacity = Long.MAX_VALUE;
-    private double rate;
+    private Reading reading = new Reading(EnergyHistory.Bars.EMPTY, 0, Long.MAX_VALUE, 0);
     private final MachineSettingsSync.Mirror machineSettings = new MachineSettingsSync.Mirror();
     private final MenuSync<NetEnergyMenu> synchronization;
 
@@ -77,14 +78,13 @@ public class NetEnergyMenu extends BDBaseMenu implements MachineMenu {
         synchronization = BdMenuActions.attach(this, commands().inventory(SCHEMA).action(SET_SETTING));
     }
 
-    private static EnergyHistory history(DimensionsNet net) {
-        return net.getOrCreateData(BDNetDataTypes.ENERGY_HISTORY.get());
-    }
-
-    /** On the server, what {@code read} gives of the pathway's network; else the synced value. */
-    private <T> T read(Function<DimensionsNet, T> read, T synced) {
+    /** On the server, read from the pathway's network; on the client, the synced reading. */
+    public Reading reading() {
         DimensionsNet net = player.level().isClientSide() || be == null ? null : be.getNet();
-        return net == null ? synced : read.apply(net);
+        if (net == null) return reading;
+        EnergyHistory history = net.getOrCreateData(BDNetDataTypes.ENERGY_HISTORY.get());
+        UnifiedStorage storage = net.getUnifiedStorage();
+        return new Reading(history.bars(), storage.getStackByKey(EnergyStackKey.INSTANCE).amount(), storage.slotCapacity, history.recentRate());
     }
 
     @Override public MenuSync<NetEnergyMenu> menuSync() { return synchronization; }
@@ -96,14 +96,6 @@ public class NetEnergyMenu extends BDBaseMenu implements MachineMenu {
     public boolean requestSetting(ResourceLocation setting, long pick) {
         return MachineSettingsSync.request(this, synchronization, SET_SETTING, setting, pick);
     }
-
-    public EnergyHistory.Bars bars() { return bars; }
-
-    public long stored() { return stored; }
-
-    public long capacity() { return capacity; }
-
-    public double rate() { return rate; }
 
     @Override
     public boolean stillValid(Player player) {

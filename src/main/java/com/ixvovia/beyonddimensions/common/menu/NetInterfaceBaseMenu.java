@@ -55,9 +55,7 @@ public class NetInterfaceBaseMenu extends BDBaseMenu implements MachineMenu {
                 @Override public void onClicked() { }
             });
         }
-        synchronization = BdMenuActions.attach(this, commands()
-                .inventory(BDMenuResources.bind(this, SCHEMA))
-                .action(SET_SETTING));
+        synchronization = BdMenuActions.attach(this, commands().inventory(BDMenuResources.bind(this, SCHEMA)).action(SET_SETTING));
     }
 
     @Override public MenuSync<NetInterfaceBaseMenu> menuSync() { return synchronization; }

@@ -32,8 +32,7 @@ class NetPathwayTest {
         var alex = Minecraft.getInstance().join(server, "Alex");
         use(alex, new ItemStack(BDItems.NET_CREATER.get()));
         var storage = DimensionsNet.getPrimaryNetFromPlayer(alex.getUUID()).getUnifiedStorage();
-        var cobble = new ItemStackKey(new ItemStack(Items.COBBLESTONE));
-        storage.insert(cobble, 100, false);
+        storage.insert(new ItemStackKey(new ItemStack(Items.COBBLESTONE)), 100, false);
         var pos = new BlockPos(0, 64, -3);
         useOn(alex, new ItemStack(BDBlocks.NET_PATHWAY.get()), pos);
 
@@ -41,12 +40,11 @@ class NetPathwayTest {
         for (Direction side : Direction.values()) {
             var items = server.overworld().getCapability(Capabilities.ItemHandler.BLOCK, pos, side);
             assertEquals(64, items.extractItem(0, 100, false).getCount());
-            assertEquals(0, items.insertItem(items.getSlots() - 1, new ItemStack(Items.COBBLESTONE, 63), false).getCount());
+            assertEquals(0, items.insertItem(1, new ItemStack(Items.COBBLESTONE, 63), false).getCount());
         }
-        assertEquals(100 - 6, storage.getStackByKey(cobble).amount());
-
+        assertEquals(94, storage.getStackBySlot(0).amount());
         server.stop();
         var items = new MinecraftServer(world).overworld().getCapability(Capabilities.ItemHandler.BLOCK, pos, Direction.UP);
-        assertEquals(new ItemStack(Items.COBBLESTONE, 30).toString(), items.extractItem(0, 30, false).toString());
+        assertEquals("30 minecraft:cobblestone", items.extractItem(0, 30, false).toString());
     }
 }

@@ -42,7 +42,7 @@ import net.minecraft.world.entity.player.Inventory
 import net.minecraft.world.item.ItemStack
 import kotlin.math.abs
 
-/** Bars in a sunken well, right-aligned, 54 to the width; [bar] gives a bar's top and bottom (0..1, from the top) and colour. */
+/** Bars in a well, right-aligned, 54 to the width; [bar] gives a bar's top, bottom (0..1 from the top) and colour. */
 @Composable
 private fun Chart(values: Int, line: Color?, bar: (Int) -> Triple<Float, Float, Color>) {
     Canvas(Modifier.fillMaxWidth().height(24.dp).bdInset(Bd.colors)) {
@@ -65,11 +65,11 @@ class EnergyScreen(menu: NetEnergyMenu, inventory: Inventory, title: Component) 
 
     /** Capacity reads "unlimited" at [Long.MAX_VALUE]; a limited one shows how much of it is used. */
     override fun snapshot(): EnergyState {
-        val charts = Charts(container.bars())
-        val capacity = container.capacity()
-        val limited = capacity in 1 until Long.MAX_VALUE
-        return EnergyState(machineSettingRows(container.machineSettings().snapshot(), sides), container.stored(), container.rate(),
-            if (limited) formatReadout(capacity) else text.unlimited, if (limited) "${(container.stored() * 100.0 / capacity).toInt()}%" else null,
+        val reading = container.reading()
+        val charts = Charts(reading.bars)
+        val limited = reading.capacity in 1 until Long.MAX_VALUE
+        return EnergyState(machineSettingRows(container.machineSettings().snapshot(), sides), reading.stored, reading.rate,
+            if (limited) formatReadout(reading.capacity) else text.unlimited, if (limited) "${(reading.stored * 100.0 / reading.capacity).toInt()}%" else null,
             charts.flow, charts.peak, charts.trend, charts.range)
     }
 

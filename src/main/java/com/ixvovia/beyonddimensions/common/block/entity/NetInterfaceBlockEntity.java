@@ -1,8 +1,6 @@
 package com.ixvovia.beyonddimensions.common.block.entity;
 
 import com.ixvovia.beyonddimensions.api.capability.helper.StackHandlerFace;
-import com.ixvovia.beyonddimensions.api.dimensionnet.DimensionsNet;
-import com.ixvovia.beyonddimensions.api.dimensionnet.UnifiedStorage;
 import com.ixvovia.beyonddimensions.api.machine.MachineType;
 import com.ixvovia.beyonddimensions.api.storage.handler.impl.RestrictedStackHandler;
 import com.ixvovia.beyonddimensions.api.storage.handler.impl.StackHandler;
@@ -33,8 +31,8 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * The network interface: the stored slot under each mark is kept stocked with the marked resource from the network, up
- * to its capacity (a stack of an item, {@link #FLUID_CAPACITY} of anything else); what a stored slot holds unmarked goes
- * back. Its faces show the stored slots as their side modes say; with pop it pushes them into neighbouring handlers.
+ * to its capacity (a stack of an item, {@link #FLUID_CAPACITY} of anything else); what it holds unmarked goes back. Its
+ * faces show the stored slots as their side modes say; with pop it pushes them into neighbouring handlers.
  */
 public class NetInterfaceBlockEntity extends BaseMachineBlockEntity implements MenuProvider {
     public static final int SLOTS = 9;
@@ -88,25 +86,19 @@ public class NetInterfaceBlockEntity extends BaseMachineBlockEntity implements M
 
     @Override
     public void workContent() {
-        DimensionsNet net = getNet();
-        if (net == null) return;
-        UnifiedStorage storage = net.getUnifiedStorage();
-        for (int slot = 0; slot < SLOTS; slot++) {
+        var net = getNet();
+        for (int slot = 0; net != null && slot < SLOTS; slot++) {
             KeyAmount held = stored.getStackBySlot(slot);
-            if (!held.isEmpty() && !marked(slot, held.key())) {
-                stored.setStackDirectly(slot, held.key(), storage.insert(held.key(), held.amount(), false).amount());
-                continue;
-            }
             IStackKey<?> mark = marks.getStackBySlot(slot).key();
-            long room = stored.getSlotCapacity(slot) - held.amount();
-            if (mark.isEmpty() || room <= 0) continue;
-            KeyAmount got = storage.extract(held.isEmpty() ? mark : held.key(), room, false, held.isEmpty() && fuzzy());
-            if (!got.isEmpty()) stored.setStackDirectly(slot, got.key(), held.amount() + got.amount());
+            if (!held.isEmpty() && !marked(slot, held.key())) {
+                stored.setStackDirectly(slot, held.key(), net.getUnifiedStorage().insert(held.key(), held.amount(), false).amount());
+            } else if (!mark.isEmpty() && stored.getSlotCapacity(slot) > held.amount()) {
+                KeyAmount got = net.getUnifiedStorage().extract(held.isEmpty() ? mark : held.key(), stored.getSlotCapacity(slot) - held.amount(), false, held.isEmpty() && fuzzy());
+                if (!got.isEmpty()) stored.setStackDirectly(slot, got.key(), held.amount() + got.amount());
+            }
         }
-        if (setting(BDMachineSettings.POP.get()) != PopMode.OPEN || level == null) return;
         for (Direction side : Direction.values()) {
-            StackHandlerFace face = face(side);
-            if (face != null) StackHandlerFace.push(face, level, worldPosition, side);
+            if (level != null && setting(BDMachineSettings.POP.get()) == PopMode.OPEN && face(side) != null) StackHandlerFace.push(face(side), level, worldPosition, side);
         }
     }
 

@@ -9,15 +9,12 @@ import net.minecraft.world.level.block.state.BlockState;
 
 import org.jetbrains.annotations.Nullable;
 
-/**
- * The network pathway: shows its network's storage (items and fluids) to neighbours on every face.
- */
+/** The network pathway: shows its network's items and fluids on every face. */
 public class NetPathwayBlockEntity extends NetedBlockEntity {
     public NetPathwayBlockEntity(BlockPos pos, BlockState state) {
         super(BDBlockEntities.NET_PATHWAY_BLOCK_ENTITY.get(), pos, state);
     }
 
-    /** The network's storage as every face shows it; null without a network. */
     @Nullable
     public StackHandlerFace face() {
         DimensionsNet net = getNet();

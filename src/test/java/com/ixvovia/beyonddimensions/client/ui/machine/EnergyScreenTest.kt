@@ -25,7 +25,6 @@ import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 import java.nio.file.Path
 
-/** The energy pathway: energy in through a face, the energy screen's figures and charts, pop into a neighbour. */
 class EnergyScreenTest {
     @TempDir
     lateinit var world: Path
@@ -36,7 +35,7 @@ class EnergyScreenTest {
         val mc = Minecraft.getInstance()
         val alex = mc.join(server, "Alex")
         use(alex, ItemStack(BDItems.NET_CREATER.get()))
-        val net = DimensionsNet.getPrimaryNetFromPlayer(alex.uuid)!!
+        val net = DimensionsNet.getPrimaryNetFromPlayer(alex.uuid)!!.unifiedStorage
         val pos = BlockPos(0, 64, -3)
         useOn(alex, ItemStack(BDBlocks.NET_ENERGY_PATHWAY.get()), pos)
         useOn(alex, ItemStack.EMPTY, pos)
@@ -69,11 +68,10 @@ class EnergyScreenTest {
 
         // A second network's pathway to the east; with pop on, the energy goes over to it.
         use(alex, ItemStack(BDItems.NET_CREATER.get()))
-        val other = DimensionsNet.getPrimaryNetFromPlayer(alex.uuid)!!
+        val other = DimensionsNet.getPrimaryNetFromPlayer(alex.uuid)!!.unifiedStorage
         useOn(alex, ItemStack(BDBlocks.NET_ENERGY_PATHWAY.get()), pos.relative(Direction.EAST))
         click(187.0, 141.5)
-        assertEquals(0, net.unifiedStorage.getStackByKey(EnergyStackKey.INSTANCE).amount())
-        assertEquals(15_000, other.unifiedStorage.getStackByKey(EnergyStackKey.INSTANCE).amount())
+        assertEquals(listOf(0L, 15_000L), listOf(net, other).map { it.getStackByKey(EnergyStackKey.INSTANCE).amount() })
 
         server.stop()
         val loaded = MinecraftServer(world).overworld().getBlockEntity(pos) as NetEnergyPathwayBlockEntity

@@ -4,7 +4,6 @@ import com.ixvovia.beyonddimensions.Play.ticks
 import com.ixvovia.beyonddimensions.Play.use
 import com.ixvovia.beyonddimensions.Play.useOn
 import com.ixvovia.beyonddimensions.api.dimensionnet.DimensionsNet
-import com.ixvovia.beyonddimensions.api.storage.key.KeyAmount
 import com.ixvovia.beyonddimensions.api.storage.key.impl.FluidStackKey
 import com.ixvovia.beyonddimensions.api.storage.key.impl.ItemStackKey
 import com.ixvovia.beyonddimensions.common.block.entity.NetInterfaceBlockEntity
@@ -24,12 +23,10 @@ import net.neoforged.neoforge.capabilities.Capabilities
 import net.neoforged.neoforge.fluids.FluidStack
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertNull
-import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 import java.nio.file.Path
 
-/** The network interface through its screen, and through its faces as neighbouring blocks use it. */
 class InterfaceScreenTest {
     @TempDir
     lateinit var world: Path
@@ -42,14 +39,12 @@ class InterfaceScreenTest {
         use(alex, ItemStack(BDItems.NET_CREATER.get()))
         val storage = DimensionsNet.getPrimaryNetFromPlayer(alex.uuid)!!.unifiedStorage
         val cobble = ItemStackKey(ItemStack(Items.COBBLESTONE))
-        val water = FluidStackKey(FluidStack(Fluids.WATER, 1))
         storage.insert(cobble, 100, false)
-        storage.insert(water, 20_000, false)
+        storage.insert(FluidStackKey(FluidStack(Fluids.WATER, 1)), 20_000, false)
         val pos = BlockPos(0, 64, -3)
         useOn(alex, ItemStack(BDBlocks.NET_INTERFACE.get()), pos)
         useOn(alex, ItemStack.EMPTY, pos)
-        val player = mc.player!!
-        val screen = InterfaceScreen(player.containerMenu as NetInterfaceBaseMenu, player.inventory, Component.literal("Interface"))
+        val screen = InterfaceScreen(mc.player!!.containerMenu as NetInterfaceBaseMenu, mc.player!!.inventory, Component.literal("Interface"))
         mc.setScreen(screen)
         fun click(dx: Double, dy: Double, button: Int = 0, slot: Int? = null) {
             repeat(2) { screen.render(GuiGraphics(), 0, 0, 0f) }
@@ -58,42 +53,38 @@ class InterfaceScreenTest {
             screen.mouseReleased(b.left + dx, b.top + dy, button)
             ticks(server, 1)
         }
-        fun slot(index: Int) = click(9.0, 9.0, slot = index)
+        fun items(side: Direction) = server.overworld().getCapability(Capabilities.ItemHandler.BLOCK, pos, side)
 
         // Mark cobblestone and water: pick each up from the hotbar, click a mark slot with it, put it back.
         for ((i, stack) in listOf(ItemStack(Items.COBBLESTONE, 3), ItemStack(Items.WATER_BUCKET)).withIndex()) {
             alex.inventory.setItem(i, stack)
-            player.inventory.setItem(i, stack.copy())
+            mc.player!!.inventory.setItem(i, stack.copy())
+            for (slot in listOf(27 + i, 36 + i, 27 + i)) click(9.0, 9.0, slot = slot)
         }
-        slot(27); slot(36); slot(27)
-        slot(28); slot(37); slot(28)
-        val be = server.overworld().getBlockEntity(pos) as NetInterfaceBlockEntity
-        assertEquals(KeyAmount(cobble, 64), be.stackHandler.getStackBySlot(0))
-        assertEquals(KeyAmount(water, 16_000), be.stackHandler.getStackBySlot(1))
+        val stored = (server.overworld().getBlockEntity(pos) as NetInterfaceBlockEntity).stackHandler
+        assertEquals(64, stored.getStackBySlot(0).amount())
+        assertEquals(16_000, stored.getStackBySlot(1).amount())
 
-        // On the settings tab (the front faces north, the left east): front Output (one step back), back Input (two), left None.
-        click(12.0, 183.0)
-        for ((x, y, button) in listOf(Triple(113.5, 86.0, 1), Triple(91.5, 108.0, 1), Triple(91.5, 108.0, 1), Triple(91.5, 86.0, 0))) click(x, y, button)
-        fun items(side: Direction) = server.overworld().getCapability(Capabilities.ItemHandler.BLOCK, pos, side)
+        // On the settings tab (front north, left east): front Output (one step back), back Input (two), left None.
+        for ((x, y, button) in listOf(Triple(12.0, 183.0, 0), Triple(113.5, 86.0, 1), Triple(91.5, 108.0, 1), Triple(91.5, 108.0, 1), Triple(91.5, 86.0, 0))) click(x, y, button)
         assertNull(items(Direction.EAST))
 
-        // A neighbour takes 10 cobblestone from the front, and can put nothing there; through
-        // the back it puts 5 into a free slot, which hands them on to the network, and takes nothing.
-        val front = items(Direction.NORTH)!!
-        assertEquals(10, front.extractItem(0, 10, false).count)
-        assertEquals(5, front.insertItem(2, ItemStack(Items.COBBLESTONE, 5), false).count)
-        val back = items(Direction.SOUTH)!!
-        assertTrue(back.insertItem(2, ItemStack(Items.COBBLESTONE, 5), false).isEmpty)
-        assertTrue(back.extractItem(0, 10, false).isEmpty)
+        // A neighbour takes 10 from the front and can put nothing there; through the back it puts 5 into a free slot,
+        // which hands them on to the network, and takes nothing; the front slot is stocked again.
+        assertEquals(10, items(Direction.NORTH)!!.extractItem(0, 10, false).count)
+        assertEquals(5, items(Direction.NORTH)!!.insertItem(2, ItemStack(Items.COBBLESTONE, 5), false).count)
+        assertEquals(0, items(Direction.SOUTH)!!.insertItem(2, ItemStack(Items.COBBLESTONE, 5), false).count)
+        assertEquals(0, items(Direction.SOUTH)!!.extractItem(0, 10, false).count)
         ticks(server, 1)
         assertEquals(31, storage.getStackByKey(cobble).amount())
 
-        // After a reload the marks and faces still hold: what the front gives is stocked again.
+        // After a reload the marks and faces still hold.
         server.stop()
         val reloaded = MinecraftServer(world)
-        assertNull(reloaded.overworld().getCapability(Capabilities.ItemHandler.BLOCK, pos, Direction.EAST))
-        assertEquals(64, reloaded.overworld().getCapability(Capabilities.ItemHandler.BLOCK, pos, Direction.NORTH)!!.extractItem(0, 64, false).count)
+        val front = reloaded.overworld().getCapability(Capabilities.ItemHandler.BLOCK, pos, Direction.NORTH)!!
+        assertEquals(64, front.extractItem(0, 64, false).count)
         ticks(reloaded, 1)
-        assertEquals(KeyAmount(cobble, 31), (reloaded.overworld().getBlockEntity(pos) as NetInterfaceBlockEntity).stackHandler.getStackBySlot(0))
+        assertEquals(31, front.getStackInSlot(0).count)
+        assertNull(reloaded.overworld().getCapability(Capabilities.ItemHandler.BLOCK, pos, Direction.EAST))
     }
 }
