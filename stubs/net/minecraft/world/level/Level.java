@@ -170,7 +170,7 @@ public abstract class Level implements BlockGetter {
     /** NeoForge: the handler the block at {@code pos} gives for {@code capability} on the face {@code context}, if any. */
     @Nullable
     public <T, C> T getCapability(net.neoforged.neoforge.capabilities.BlockCapability<T, C> capability, BlockPos pos, C context) {
-        return capability.getCapability(this, pos, getBlockState(pos), getBlockEntity(pos), context);
+        return capability.getCapability(getBlockEntity(pos), context);
     }
 
     /** NeoForge: capabilities at the position changed (the host caches none). */

@@ -2,13 +2,10 @@
 // providers registered for block-entity types in RegisterCapabilitiesEvent.
 package net.neoforged.neoforge.capabilities;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
-import net.minecraft.world.level.block.state.BlockState;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,7 +26,7 @@ public final class BlockCapability<T, C> {
     }
 
     @Nullable
-    public T getCapability(Level level, BlockPos pos, BlockState state, @Nullable BlockEntity blockEntity, C context) {
+    public T getCapability(@Nullable BlockEntity blockEntity, C context) {
         var provider = blockEntity == null || blockEntity.isRemoved() ? null : providers.get(blockEntity.getType());
         return provider == null ? null : provider.apply(blockEntity, context);
     }

@@ -48,11 +48,6 @@ public class NetInterfaceBlockEntity extends BaseMachineBlockEntity implements M
             KeyAmount mark = marks.getStackBySlot(slot);
             return (mark.isEmpty() ? getStackBySlot(slot) : mark).key() instanceof ItemStackKey item ? item.getReadOnlyStack().getMaxStackSize() : FLUID_CAPACITY;
         }
-
-        // An unmarked slot takes anything, to hand it on to the network.
-        @Override public boolean isStackValid(int slot, IStackKey<?> key) {
-            return super.isStackValid(slot, key) && (marks.getStackBySlot(slot).isEmpty() || marked(slot, key));
-        }
     };
 
     public NetInterfaceBlockEntity(BlockPos pos, BlockState state) {

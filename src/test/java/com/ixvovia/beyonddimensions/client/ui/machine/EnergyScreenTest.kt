@@ -1,5 +1,6 @@
 package com.ixvovia.beyonddimensions.client.ui.machine
 
+import com.ixvovia.beyonddimensions.NetWorld
 import com.ixvovia.beyonddimensions.Play.ticks
 import com.ixvovia.beyonddimensions.Play.use
 import com.ixvovia.beyonddimensions.Play.useOn
@@ -11,8 +12,6 @@ import com.ixvovia.beyonddimensions.common.init.BDItems
 import com.ixvovia.beyonddimensions.common.init.BDMachineSettings
 import com.ixvovia.beyonddimensions.common.machine.setting.PopMode
 import com.ixvovia.beyonddimensions.common.menu.NetEnergyMenu
-import net.minecraft.client.Minecraft
-import net.minecraft.client.gui.GuiGraphics
 import net.minecraft.core.BlockPos
 import net.minecraft.core.Direction
 import net.minecraft.network.chat.Component
@@ -31,34 +30,21 @@ class EnergyScreenTest {
 
     @Test
     fun energyReachesTheNetworkShowsOnTheScreenAndPopsOut() {
-        val server = MinecraftServer(world)
-        val mc = Minecraft.getInstance()
-        val alex = mc.join(server, "Alex")
-        use(alex, ItemStack(BDItems.NET_CREATER.get()))
-        val net = DimensionsNet.getPrimaryNetFromPlayer(alex.uuid)!!.unifiedStorage
-        val pos = BlockPos(0, 64, -3)
-        useOn(alex, ItemStack(BDBlocks.NET_ENERGY_PATHWAY.get()), pos)
-        useOn(alex, ItemStack.EMPTY, pos)
-        val screen = EnergyScreen(mc.player!!.containerMenu as NetEnergyMenu, mc.player!!.inventory, Component.literal("Energy"))
-        mc.setScreen(screen)
-        fun click(dx: Double, dy: Double, button: Int = 0) {
-            repeat(2) { screen.render(GuiGraphics(), 0, 0, 0f) }
-            val b = screen.inventory.areaBounds()!!
-            screen.mouseClicked(b.left + dx, b.top + dy, button)
-            screen.mouseReleased(b.left + dx, b.top + dy, button)
-            ticks(server, 1)
-        }
-        fun energy(side: Direction) = server.overworld().getCapability(Capabilities.EnergyStorage.BLOCK, pos, side)
+        val run = NetWorld(world, BDBlocks.NET_ENERGY_PATHWAY, BlockPos(0, 64, -3))
+        val screen = run.open { menu: NetEnergyMenu, inventory -> EnergyScreen(menu, inventory, Component.literal("Energy")) }
+        fun energy(side: Direction) = run.server.overworld().getCapability(Capabilities.EnergyStorage.BLOCK, run.pos, side)
 
         // On the settings tab the top face becomes Input (two steps back) and the bottom None (one forward).
-        for ((x, y, button) in listOf(Triple(12.0, 255.5, 0), Triple(113.5, 64.0, 1), Triple(113.5, 64.0, 1), Triple(113.5, 108.0, 0))) click(x, y, button)
+        for ((x, y, button) in listOf(Triple(12.0, 255.5, 0), Triple(113.5, 64.0, 1), Triple(113.5, 64.0, 1), Triple(113.5, 108.0, 0))) {
+            run.click(screen, x, y, button)
+        }
         assertNull(energy(Direction.DOWN))
         assertEquals(0, energy(Direction.UP)!!.extractEnergy(1, false))
 
         // 500 a tick for 30 ticks through the top face.
         repeat(30) {
             assertEquals(500, energy(Direction.UP)!!.receiveEnergy(500, false))
-            ticks(server, 1)
+            ticks(run.server, 1)
         }
         val state = screen.snapshot()
         assertEquals(15_000, state.stored)
@@ -67,14 +53,14 @@ class EnergyScreenTest {
         assertEquals("3K to 13K", state.range)
 
         // A second network's pathway to the east; with pop on, the energy goes over to it.
-        use(alex, ItemStack(BDItems.NET_CREATER.get()))
-        val other = DimensionsNet.getPrimaryNetFromPlayer(alex.uuid)!!.unifiedStorage
-        useOn(alex, ItemStack(BDBlocks.NET_ENERGY_PATHWAY.get()), pos.relative(Direction.EAST))
-        click(187.0, 141.5)
-        assertEquals(listOf(0L, 15_000L), listOf(net, other).map { it.getStackByKey(EnergyStackKey.INSTANCE).amount() })
+        use(run.alex, ItemStack(BDItems.NET_CREATER.get()))
+        val other = DimensionsNet.getPrimaryNetFromPlayer(run.alex.uuid)!!.unifiedStorage
+        useOn(run.alex, ItemStack(BDBlocks.NET_ENERGY_PATHWAY.get()), run.pos.relative(Direction.EAST))
+        run.click(screen, 187.0, 141.5)
+        assertEquals(listOf(0L, 15_000L), listOf(run.storage, other).map { it.getStackByKey(EnergyStackKey.INSTANCE).amount() })
 
-        server.stop()
-        val loaded = MinecraftServer(world).overworld().getBlockEntity(pos) as NetEnergyPathwayBlockEntity
+        run.server.stop()
+        val loaded = MinecraftServer(world).overworld().getBlockEntity(run.pos) as NetEnergyPathwayBlockEntity
         assertEquals(PopMode.OPEN, loaded.setting(BDMachineSettings.POP.get()))
         assertEquals(0, loaded.energy(Direction.UP)!!.extractEnergy(1, true))
     }

@@ -1,17 +1,12 @@
 package com.ixvovia.beyonddimensions.client.ui.storage
 
+import com.ixvovia.beyonddimensions.NetWorld
 import com.ixvovia.beyonddimensions.Play.ticks
-import com.ixvovia.beyonddimensions.Play.use
-import com.ixvovia.beyonddimensions.Play.useOn
-import com.ixvovia.beyonddimensions.api.dimensionnet.DimensionsNet
 import com.ixvovia.beyonddimensions.api.storage.key.impl.FluidStackKey
 import com.ixvovia.beyonddimensions.api.storage.key.impl.ItemStackKey
 import com.ixvovia.beyonddimensions.common.block.entity.NetInterfaceBlockEntity
 import com.ixvovia.beyonddimensions.common.init.BDBlocks
-import com.ixvovia.beyonddimensions.common.init.BDItems
 import com.ixvovia.beyonddimensions.common.menu.NetInterfaceBaseMenu
-import net.minecraft.client.Minecraft
-import net.minecraft.client.gui.GuiGraphics
 import net.minecraft.core.BlockPos
 import net.minecraft.core.Direction
 import net.minecraft.network.chat.Component
@@ -33,40 +28,27 @@ class InterfaceScreenTest {
 
     @Test
     fun marksStayStockedAndFacesGiveAndTakeAsSet() {
-        val server = MinecraftServer(world)
-        val mc = Minecraft.getInstance()
-        val alex = mc.join(server, "Alex")
-        use(alex, ItemStack(BDItems.NET_CREATER.get()))
-        val storage = DimensionsNet.getPrimaryNetFromPlayer(alex.uuid)!!.unifiedStorage
+        val run = NetWorld(world, BDBlocks.NET_INTERFACE, BlockPos(0, 64, -3))
         val cobble = ItemStackKey(ItemStack(Items.COBBLESTONE))
-        storage.insert(cobble, 100, false)
-        storage.insert(FluidStackKey(FluidStack(Fluids.WATER, 1)), 20_000, false)
-        val pos = BlockPos(0, 64, -3)
-        useOn(alex, ItemStack(BDBlocks.NET_INTERFACE.get()), pos)
-        useOn(alex, ItemStack.EMPTY, pos)
-        val screen = InterfaceScreen(mc.player!!.containerMenu as NetInterfaceBaseMenu, mc.player!!.inventory, Component.literal("Interface"))
-        mc.setScreen(screen)
-        fun click(dx: Double, dy: Double, button: Int = 0, slot: Int? = null) {
-            repeat(2) { screen.render(GuiGraphics(), 0, 0, 0f) }
-            val b = if (slot == null) screen.inventory.areaBounds()!! else screen.inventory.bounds(slot)!!
-            screen.mouseClicked(b.left + dx, b.top + dy, button)
-            screen.mouseReleased(b.left + dx, b.top + dy, button)
-            ticks(server, 1)
-        }
-        fun items(side: Direction) = server.overworld().getCapability(Capabilities.ItemHandler.BLOCK, pos, side)
+        run.storage.insert(cobble, 100, false)
+        run.storage.insert(FluidStackKey(FluidStack(Fluids.WATER, 1)), 20_000, false)
+        val screen = run.open { menu: NetInterfaceBaseMenu, inventory -> InterfaceScreen(menu, inventory, Component.literal("Interface")) }
+        fun items(side: Direction) = run.server.overworld().getCapability(Capabilities.ItemHandler.BLOCK, run.pos, side)
 
         // Mark cobblestone and water: pick each up from the hotbar, click a mark slot with it, put it back.
         for ((i, stack) in listOf(ItemStack(Items.COBBLESTONE, 3), ItemStack(Items.WATER_BUCKET)).withIndex()) {
-            alex.inventory.setItem(i, stack)
-            mc.player!!.inventory.setItem(i, stack.copy())
-            for (slot in listOf(27 + i, 36 + i, 27 + i)) click(9.0, 9.0, slot = slot)
+            run.alex.inventory.setItem(i, stack)
+            run.mc.player!!.inventory.setItem(i, stack.copy())
+            for (slot in listOf(27 + i, 36 + i, 27 + i)) run.click(screen, 9.0, 9.0, slot = slot)
         }
-        val stored = (server.overworld().getBlockEntity(pos) as NetInterfaceBlockEntity).stackHandler
+        val stored = (run.server.overworld().getBlockEntity(run.pos) as NetInterfaceBlockEntity).stackHandler
         assertEquals(64, stored.getStackBySlot(0).amount())
         assertEquals(16_000, stored.getStackBySlot(1).amount())
 
         // On the settings tab (front north, left east): front Output (one step back), back Input (two), left None.
-        for ((x, y, button) in listOf(Triple(12.0, 183.0, 0), Triple(113.5, 86.0, 1), Triple(91.5, 108.0, 1), Triple(91.5, 108.0, 1), Triple(91.5, 86.0, 0))) click(x, y, button)
+        for ((x, y, button) in listOf(Triple(12.0, 183.0, 0), Triple(113.5, 86.0, 1), Triple(91.5, 108.0, 1), Triple(91.5, 108.0, 1), Triple(91.5, 86.0, 0))) {
+            run.click(screen, x, y, button)
+        }
         assertNull(items(Direction.EAST))
 
         // A neighbour takes 10 from the front and can put nothing there; through the back it puts 5 into a free slot,
@@ -75,16 +57,16 @@ class InterfaceScreenTest {
         assertEquals(5, items(Direction.NORTH)!!.insertItem(2, ItemStack(Items.COBBLESTONE, 5), false).count)
         assertEquals(0, items(Direction.SOUTH)!!.insertItem(2, ItemStack(Items.COBBLESTONE, 5), false).count)
         assertEquals(0, items(Direction.SOUTH)!!.extractItem(0, 10, false).count)
-        ticks(server, 1)
-        assertEquals(31, storage.getStackByKey(cobble).amount())
+        ticks(run.server, 1)
+        assertEquals(31, run.storage.getStackByKey(cobble).amount())
 
         // After a reload the marks and faces still hold.
-        server.stop()
+        run.server.stop()
         val reloaded = MinecraftServer(world)
-        val front = reloaded.overworld().getCapability(Capabilities.ItemHandler.BLOCK, pos, Direction.NORTH)!!
+        val front = reloaded.overworld().getCapability(Capabilities.ItemHandler.BLOCK, run.pos, Direction.NORTH)!!
         assertEquals(64, front.extractItem(0, 64, false).count)
         ticks(reloaded, 1)
         assertEquals(31, front.getStackInSlot(0).count)
-        assertNull(reloaded.overworld().getCapability(Capabilities.ItemHandler.BLOCK, pos, Direction.EAST))
+        assertNull(reloaded.overworld().getCapability(Capabilities.ItemHandler.BLOCK, run.pos, Direction.EAST))
     }
 }

@@ -1,0 +1,44 @@
+package com.ixvovia.beyonddimensions
+
+import com.ixvovia.beyonddimensions.Play.ticks
+import com.ixvovia.beyonddimensions.Play.use
+import com.ixvovia.beyonddimensions.Play.useOn
+import com.ixvovia.beyonddimensions.api.dimensionnet.DimensionsNet
+import com.ixvovia.beyonddimensions.common.init.BDItems
+import dev.compixel.forge.ComposeInventoryScreen
+import net.minecraft.client.Minecraft
+import net.minecraft.client.gui.GuiGraphics
+import net.minecraft.core.BlockPos
+import net.minecraft.server.MinecraftServer
+import net.minecraft.world.entity.player.Inventory
+import net.minecraft.world.item.ItemStack
+import net.minecraft.world.level.ItemLike
+import java.nio.file.Path
+
+/** A started world in which Alex has made a network and placed [block] at [pos]. */
+class NetWorld(world: Path, block: ItemLike, val pos: BlockPos) {
+    val server = MinecraftServer(world)
+    val mc: Minecraft = Minecraft.getInstance()
+    val alex = mc.join(server, "Alex")
+    val storage = use(alex, ItemStack(BDItems.NET_CREATER.get())).let { DimensionsNet.getPrimaryNetFromPlayer(alex.uuid)!!.unifiedStorage }
+
+    init {
+        useOn(alex, ItemStack(block), pos)
+    }
+
+    /** Uses the block with an empty hand and shows the screen [screen] makes of the menu it opens. */
+    @Suppress("UNCHECKED_CAST")
+    fun <M, S : ComposeInventoryScreen<*, *, *>> open(screen: (M, Inventory) -> S): S {
+        useOn(alex, ItemStack.EMPTY, pos)
+        return screen(mc.player!!.containerMenu as M, mc.player!!.inventory).also { mc.setScreen(it) }
+    }
+
+    /** A click at ([dx], [dy]) from the top left of the screen's window, or of its menu slot [slot]; then a tick. */
+    fun click(screen: ComposeInventoryScreen<*, *, *>, dx: Double, dy: Double, button: Int = 0, slot: Int? = null) {
+        repeat(2) { screen.render(GuiGraphics(), 0, 0, 0f) }
+        val b = if (slot == null) screen.inventory.areaBounds()!! else screen.inventory.bounds(slot)!!
+        screen.mouseClicked(b.left + dx, b.top + dy, button)
+        screen.mouseReleased(b.left + dx, b.top + dy, button)
+        ticks(server, 1)
+    }
+}
