@@ -167,7 +167,7 @@ public abstract class Level implements BlockGetter {
         return false;
     }
 
-    /** NeoForge: the handler the block at {@code pos} gives for {@code capability} on the face {@code context}, if any. */
+    /** NeoForge: the handler the block at {@code pos} gives for {@code capability} on a face, if any. */
     @Nullable
     public <T, C> T getCapability(net.neoforged.neoforge.capabilities.BlockCapability<T, C> capability, BlockPos pos, C context) {
         return capability.getCapability(getBlockEntity(pos), context);

@@ -14,15 +14,11 @@ import java.util.function.BiFunction;
 import org.jetbrains.annotations.Nullable;
 
 public final class BlockCapability<T, C> {
-    private final Map<BlockEntityType<?>, BiFunction<BlockEntity, C, T>> providers = new HashMap<>();
+    /** Filled by {@link RegisterCapabilitiesEvent}. */
+    final Map<BlockEntityType<?>, BiFunction<BlockEntity, C, T>> providers = new HashMap<>();
 
     public static <T> BlockCapability<T, Direction> createSided(ResourceLocation name, Class<T> type) {
         return new BlockCapability<>();
-    }
-
-    @SuppressWarnings("unchecked")
-    <BE extends BlockEntity> void register(BlockEntityType<BE> type, BiFunction<? super BE, C, T> provider) {
-        providers.put(type, (be, context) -> provider.apply((BE) be, context));
     }
 
     @Nullable

@@ -1,5 +1,5 @@
 // Stand-in for NeoForge's Capabilities: the capabilities NeoForge defines, with the handler NeoForge itself gives
-// filled buckets (their one tank holds the bucket's fluid, 1000 mB, drained only whole), and the block capabilities.
+// filled buckets (their one tank holds the bucket's fluid, 1000 mB, drained only whole).
 package net.neoforged.neoforge.capabilities;
 
 import net.minecraft.core.Direction;

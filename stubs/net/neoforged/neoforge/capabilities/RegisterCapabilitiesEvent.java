@@ -1,5 +1,4 @@
-// Stand-in for NeoForge's RegisterCapabilitiesEvent: the mod-bus event in which mods say which block-entity types
-// expose which block capabilities; the host fires it once while loading.
+// Stand-in for NeoForge's RegisterCapabilitiesEvent: where mods give block-entity types their block capabilities.
 package net.neoforged.neoforge.capabilities;
 
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -10,8 +9,8 @@ import net.neoforged.fml.event.IModBusEvent;
 import java.util.function.BiFunction;
 
 public class RegisterCapabilitiesEvent extends Event implements IModBusEvent {
-    public <T, C, BE extends BlockEntity> void registerBlockEntity(BlockCapability<T, C> capability, BlockEntityType<BE> type,
-                                                                   BiFunction<? super BE, C, T> provider) {
-        capability.register(type, provider);
+    @SuppressWarnings("unchecked")
+    public <T, C, BE extends BlockEntity> void registerBlockEntity(BlockCapability<T, C> capability, BlockEntityType<BE> type, BiFunction<? super BE, C, T> provider) {
+        capability.providers.put(type, (be, side) -> provider.apply((BE) be, side));
     }
 }

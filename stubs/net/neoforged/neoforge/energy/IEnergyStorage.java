@@ -2,9 +2,7 @@
 package net.neoforged.neoforge.energy;
 
 public interface IEnergyStorage {
-    /** @return the energy accepted */
     int receiveEnergy(int toReceive, boolean simulate);
 
-    /** @return the energy given */
     int extractEnergy(int toExtract, boolean simulate);
 }

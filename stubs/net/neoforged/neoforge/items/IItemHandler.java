@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's IItemHandler: numbered item slots that can be inserted into and extracted from.
+// Stand-in for NeoForge's IItemHandler: item slots to insert into and extract from.
 package net.neoforged.neoforge.items;
 
 import net.minecraft.world.item.ItemStack;
@@ -8,9 +8,7 @@ public interface IItemHandler {
 
     ItemStack getStackInSlot(int slot);
 
-    /** @return what was not taken */
     ItemStack insertItem(int slot, ItemStack stack, boolean simulate);
 
-    /** @return what was taken */
     ItemStack extractItem(int slot, int amount, boolean simulate);
 }

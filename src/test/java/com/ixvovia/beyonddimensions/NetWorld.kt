@@ -16,7 +16,7 @@ import net.minecraft.world.level.ItemLike
 import java.nio.file.Path
 
 /** A started world in which Alex has made a network and placed [block] at [pos]. */
-class NetWorld(world: Path, block: ItemLike, val pos: BlockPos) {
+class NetWorld(world: Path, block: ItemLike, val pos: BlockPos = BlockPos(0, 64, -3)) {
     val server = MinecraftServer(world)
     val mc: Minecraft = Minecraft.getInstance()
     val alex = mc.join(server, "Alex")
@@ -26,14 +26,14 @@ class NetWorld(world: Path, block: ItemLike, val pos: BlockPos) {
         useOn(alex, ItemStack(block), pos)
     }
 
-    /** Uses the block with an empty hand and shows the screen [screen] makes of the menu it opens. */
+    /** Uses the block with an empty hand and shows [screen] of the menu it opens. */
     @Suppress("UNCHECKED_CAST")
     fun <M, S : ComposeInventoryScreen<*, *, *>> open(screen: (M, Inventory) -> S): S {
         useOn(alex, ItemStack.EMPTY, pos)
         return screen(mc.player!!.containerMenu as M, mc.player!!.inventory).also { mc.setScreen(it) }
     }
 
-    /** A click at ([dx], [dy]) from the top left of the screen's window, or of its menu slot [slot]; then a tick. */
+    /** A click at ([dx], [dy]) from the top left of the window, or of menu slot [slot]; then a tick. */
     fun click(screen: ComposeInventoryScreen<*, *, *>, dx: Double, dy: Double, button: Int = 0, slot: Int? = null) {
         repeat(2) { screen.render(GuiGraphics(), 0, 0, 0f) }
         val b = if (slot == null) screen.inventory.areaBounds()!! else screen.inventory.bounds(slot)!!

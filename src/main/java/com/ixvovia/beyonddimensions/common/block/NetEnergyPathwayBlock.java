@@ -6,7 +6,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** The network energy pathway block. */
 public class NetEnergyPathwayBlock extends SidedMachineBlock {
     public NetEnergyPathwayBlock(Properties properties) {
         super(properties);

@@ -6,7 +6,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** The network interface block. */
 public class NetInterfaceBlock extends SidedMachineBlock {
     public NetInterfaceBlock(Properties properties) {
         super(properties);

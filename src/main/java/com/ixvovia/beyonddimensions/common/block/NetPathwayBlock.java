@@ -6,7 +6,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** The network pathway block. */
 public class NetPathwayBlock extends NetedBlock {
     public NetPathwayBlock(Properties properties) {
         super(properties);

@@ -3,6 +3,7 @@ package com.ixvovia.beyonddimensions.common.init;
 import com.ixvovia.beyonddimensions.api.ids.BDConstants;
 import com.ixvovia.beyonddimensions.common.block.entity.NetEnergyPathwayBlockEntity;
 import com.ixvovia.beyonddimensions.common.block.entity.NetInterfaceBlockEntity;
+import com.ixvovia.beyonddimensions.common.block.entity.NetPathwayBlockEntity;
 
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -19,8 +20,8 @@ public final class BDCapabilities {
     public static void register(RegisterCapabilitiesEvent event) {
         event.registerBlockEntity(Capabilities.ItemHandler.BLOCK, BDBlockEntities.NET_INTERFACE_BLOCK_ENTITY.get(), NetInterfaceBlockEntity::face);
         event.registerBlockEntity(Capabilities.FluidHandler.BLOCK, BDBlockEntities.NET_INTERFACE_BLOCK_ENTITY.get(), NetInterfaceBlockEntity::face);
-        event.registerBlockEntity(Capabilities.ItemHandler.BLOCK, BDBlockEntities.NET_PATHWAY_BLOCK_ENTITY.get(), (pathway, side) -> pathway.face());
-        event.registerBlockEntity(Capabilities.FluidHandler.BLOCK, BDBlockEntities.NET_PATHWAY_BLOCK_ENTITY.get(), (pathway, side) -> pathway.face());
+        event.registerBlockEntity(Capabilities.ItemHandler.BLOCK, BDBlockEntities.NET_PATHWAY_BLOCK_ENTITY.get(), NetPathwayBlockEntity::face);
+        event.registerBlockEntity(Capabilities.FluidHandler.BLOCK, BDBlockEntities.NET_PATHWAY_BLOCK_ENTITY.get(), NetPathwayBlockEntity::face);
         event.registerBlockEntity(Capabilities.EnergyStorage.BLOCK, BDBlockEntities.NET_ENERGY_PATHWAY_BLOCK_ENTITY.get(), NetEnergyPathwayBlockEntity::energy);
     }
 }

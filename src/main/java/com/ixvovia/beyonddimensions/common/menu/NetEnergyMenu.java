@@ -1,7 +1,5 @@
 package com.ixvovia.beyonddimensions.common.menu;
 
-import com.ixvovia.beyonddimensions.api.dimensionnet.DimensionsNet;
-import com.ixvovia.beyonddimensions.api.dimensionnet.UnifiedStorage;
 import com.ixvovia.beyonddimensions.api.machine.Machine;
 import com.ixvovia.beyonddimensions.api.menu.BdMenuActions;
 import com.ixvovia.beyonddimensions.api.storage.key.impl.EnergyStackKey;
@@ -25,12 +23,9 @@ import net.minecraft.world.inventory.Slot;
 
 import org.jetbrains.annotations.Nullable;
 
-/**
- * The energy pathway's menu: the player's inventory, and the network's energy synced to the client with the machine
- * settings.
- */
+/** The energy pathway's menu: the player's inventory, the network's energy reading and the machine settings. */
 public class NetEnergyMenu extends BDBaseMenu implements MachineMenu {
-    /** The network's energy history, stored energy, capacity ({@link Long#MAX_VALUE}: unlimited) and recent rate per tick. */
+    /** A capacity of {@link Long#MAX_VALUE} is unlimited; the rate is the recent change per tick. */
     public record Reading(EnergyHistory.Bars bars, long stored, long capacity, double rate) {
     }
 
@@ -78,12 +73,11 @@ public class NetEnergyMenu extends BDBaseMenu implements MachineMenu {
         synchronization = BdMenuActions.attach(this, commands().inventory(SCHEMA).action(SET_SETTING));
     }
 
-    /** On the server, read from the pathway's network; on the client, the synced reading. */
     public Reading reading() {
-        DimensionsNet net = player.level().isClientSide() || be == null ? null : be.getNet();
+        var net = player.level().isClientSide() || be == null ? null : be.getNet();
         if (net == null) return reading;
-        EnergyHistory history = net.getOrCreateData(BDNetDataTypes.ENERGY_HISTORY.get());
-        UnifiedStorage storage = net.getUnifiedStorage();
+        var history = net.getOrCreateData(BDNetDataTypes.ENERGY_HISTORY.get());
+        var storage = net.getUnifiedStorage();
         return new Reading(history.bars(), storage.getStackByKey(EnergyStackKey.INSTANCE).amount(), storage.slotCapacity, history.recentRate());
     }
 

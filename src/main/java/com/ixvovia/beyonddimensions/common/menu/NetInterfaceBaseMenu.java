@@ -25,15 +25,12 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 
 import org.jetbrains.annotations.Nullable;
 
-/**
- * The network interface's menu: the player's inventory, the mark slots, then the stored slots in the same order.
- */
+/** The network interface's menu: the player's inventory, the mark slots, then the stored slots in the same order. */
 public class NetInterfaceBaseMenu extends BDBaseMenu implements MachineMenu {
     private static final SyncSchema<NetInterfaceBaseMenu> SCHEMA = MachineSettingsSync
             .<NetInterfaceBaseMenu>field(SyncSchema.builder("beyonddimensions:interface", 1)).build();
     private static final MenuAction<NetInterfaceBaseMenu, MachineSettingsSync.Change> SET_SETTING = MachineSettingsSync.action();
 
-    /** The interface's block entity (on the client, the client level's one). */
     @Nullable public final BlockEntity access;
     private final MachineSettingsSync.Mirror machineSettings = new MachineSettingsSync.Mirror();
     private final MenuSync<NetInterfaceBaseMenu> synchronization;

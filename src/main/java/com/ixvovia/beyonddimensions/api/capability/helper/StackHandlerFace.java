@@ -7,19 +7,12 @@ import com.ixvovia.beyonddimensions.api.storage.key.KeyAmount;
 import com.ixvovia.beyonddimensions.api.storage.key.impl.FluidStackKey;
 import com.ixvovia.beyonddimensions.api.storage.key.impl.ItemStackKey;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.Level;
-import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.fluids.FluidStack;
 import net.neoforged.neoforge.fluids.capability.IFluidHandler;
 import net.neoforged.neoforge.items.IItemHandler;
 
-/**
- * A stack handler as a block's face shows it to neighbours: its items as item slots, its fluids as tanks (a face that
- * only takes in or only gives out shows a {@code RestrictedStackHandler}).
- */
+/** A stack handler as a block's face shows it to neighbours: its items as item slots, its fluids as tanks. */
 public record StackHandlerFace(IStackHandler handler) implements IItemHandler, IFluidHandler {
 
     /** A network's storage as a stack handler: its keys in slot order and one free slot. */
@@ -40,31 +33,17 @@ public record StackHandlerFace(IStackHandler handler) implements IItemHandler, I
         };
     }
 
-    /** Pushes what {@code from} gives into the handlers of the block on {@code side} of {@code pos}. */
-    public static void push(StackHandlerFace from, Level level, BlockPos pos, Direction side) {
-        IItemHandler items = level.getCapability(Capabilities.ItemHandler.BLOCK, pos.relative(side), side.getOpposite());
-        for (int slot = 0; items != null && slot < from.getSlots(); slot++) {
-            ItemStack left = from.extractItem(slot, Integer.MAX_VALUE, true);
-            int offered = left.getCount();
-            for (int target = 0; target < items.getSlots() && !left.isEmpty(); target++) left = items.insertItem(target, left, false);
-            from.extractItem(slot, offered - left.getCount(), false);
-        }
-        IFluidHandler fluids = level.getCapability(Capabilities.FluidHandler.BLOCK, pos.relative(side), side.getOpposite());
-        for (int tank = 0; fluids != null && tank < from.getTanks(); tank++) {
-            FluidStack offer = from.getFluidInTank(tank);
-            if (!offer.isEmpty()) from.drain(offer.copyWithAmount(fluids.fill(offer, FluidAction.EXECUTE)), FluidAction.EXECUTE);
-        }
-    }
-
     private static int clamp(long amount) { return (int) Math.min(amount, Integer.MAX_VALUE); }
 
     @Override public int getSlots() { return handler.getSlots(); }
 
-    @Override
-    public ItemStack getStackInSlot(int slot) {
+    @SuppressWarnings("unchecked")
+    private <T> T held(int slot, Class<?> type, T empty) {
         KeyAmount held = handler.getStackBySlot(slot);
-        return held.key() instanceof ItemStackKey key && !held.isEmpty() ? key.toStack(held.amount()) : ItemStack.EMPTY;
+        return type.isInstance(held.key()) && !held.isEmpty() ? (T) held.key().toStack(held.amount()) : empty;
     }
+
+    @Override public ItemStack getStackInSlot(int slot) { return held(slot, ItemStackKey.class, ItemStack.EMPTY); }
 
     @Override
     public ItemStack insertItem(int slot, ItemStack stack, boolean simulate) {
@@ -81,11 +60,7 @@ public record StackHandlerFace(IStackHandler handler) implements IItemHandler, I
 
     @Override public int getTanks() { return handler.getSlots(); }
 
-    @Override
-    public FluidStack getFluidInTank(int tank) {
-        KeyAmount held = handler.getStackBySlot(tank);
-        return held.key() instanceof FluidStackKey key && !held.isEmpty() ? key.toStack(held.amount()) : FluidStack.EMPTY;
-    }
+    @Override public FluidStack getFluidInTank(int tank) { return held(tank, FluidStackKey.class, FluidStack.EMPTY); }
 
     @Override public int getTankCapacity(int tank) { return clamp(handler.getSlotCapacity(tank)); }
 

@@ -63,7 +63,6 @@ class EnergyScreen(menu: NetEnergyMenu, inventory: Inventory, title: Component) 
     private val text = EnergyText(title.string)
     private val sides = machineSidesView(menu.be)
 
-    /** Capacity reads "unlimited" at [Long.MAX_VALUE]; a limited one shows how much of it is used. */
     override fun snapshot(): EnergyState {
         val reading = container.reading()
         val charts = Charts(reading.bars)
@@ -99,7 +98,6 @@ class EnergyScreen(menu: NetEnergyMenu, inventory: Inventory, title: Component) 
                         val tint = if (state.rate > 0) BdColors.online else if (state.rate < 0) BdColors.danger else BdColors.muted
                         OreText((if (state.rate > 0) "+" else "") + formatRate(state.rate.toFloat()) + "/t", color = colors[tint], style = Bd.caption)
                         Spacer(Modifier.height(5.dp))
-                        // Flow: centred on zero and scaled by the peak, inflow up, outflow down.
                         val peak = state.flow.maxOfOrNull { abs(it) }?.takeIf { it > 0f } ?: 1f
                         Chart(state.flow.size, colors[BdColors.line]) { i ->
                             val half = state.flow[i] / peak / 2
@@ -107,7 +105,6 @@ class EnergyScreen(menu: NetEnergyMenu, inventory: Inventory, title: Component) 
                         }
                         OreText(state.peak, color = colors[BdColors.faint], style = Bd.caption)
                         Spacer(Modifier.height(3.dp))
-                        // Stored: each bar from the bottom up to its share between the window's lowest and highest.
                         val low = state.trend.minOrNull() ?: 0L
                         val span = maxOf(1L, (state.trend.maxOrNull() ?: 0L) - low)
                         Chart(state.trend.size, null) { i -> Triple(0.9f - 0.9f * (state.trend[i] - low) / span, 1f, colors[BdColors.accent]) }

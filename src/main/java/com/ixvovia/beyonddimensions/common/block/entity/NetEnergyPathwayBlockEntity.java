@@ -1,6 +1,5 @@
 package com.ixvovia.beyonddimensions.common.block.entity;
 
-import com.ixvovia.beyonddimensions.api.dimensionnet.DimensionsNet;
 import com.ixvovia.beyonddimensions.api.dimensionnet.UnifiedStorage;
 import com.ixvovia.beyonddimensions.api.machine.MachineType;
 import com.ixvovia.beyonddimensions.api.storage.key.impl.EnergyStackKey;
@@ -25,10 +24,7 @@ import net.neoforged.neoforge.energy.IEnergyStorage;
 
 import org.jetbrains.annotations.Nullable;
 
-/**
- * The network energy pathway: shows its network's energy on its faces as their side modes say; with pop it pushes
- * energy into the neighbours of the faces that give out.
- */
+/** The network energy pathway: shows the network's energy on its faces as their modes say; pop pushes it out. */
 public class NetEnergyPathwayBlockEntity extends BaseMachineBlockEntity implements MenuProvider {
     public NetEnergyPathwayBlockEntity(BlockPos pos, BlockState state) {
         super(BDBlockEntities.NET_ENERGY_PATHWAY_BLOCK_ENTITY.get(), pos, state);
@@ -39,10 +35,9 @@ public class NetEnergyPathwayBlockEntity extends BaseMachineBlockEntity implemen
         return BDMachineTypes.NET_ENERGY_PATHWAY.get();
     }
 
-    /** The network's energy as the face on {@code side} shows it; null without a network or on a NONE face. */
     @Nullable
     public IEnergyStorage energy(@Nullable Direction side) {
-        DimensionsNet net = getNet();
+        var net = getNet();
         SideMode mode = MachineSides.mode(this, side);
         return net == null || mode == SideMode.NONE ? null
                 : new Energy(net.getUnifiedStorage(), mode != SideMode.OUTPUT, mode != SideMode.INPUT);

@@ -12,7 +12,6 @@ import com.ixvovia.beyonddimensions.common.init.BDMachineSettings;
 import com.ixvovia.beyonddimensions.common.init.BDMachineTypes;
 import com.ixvovia.beyonddimensions.common.machine.MachineSides;
 import com.ixvovia.beyonddimensions.common.machine.setting.FuzzyMode;
-import com.ixvovia.beyonddimensions.common.machine.setting.PopMode;
 import com.ixvovia.beyonddimensions.common.machine.setting.SideMode;
 import com.ixvovia.beyonddimensions.common.menu.NetInterfaceBaseMenu;
 
@@ -30,9 +29,8 @@ import net.minecraft.world.level.block.state.BlockState;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * The network interface: the stored slot under each mark is kept stocked with the marked resource from the network, up
- * to its capacity (a stack of an item, {@link #FLUID_CAPACITY} of anything else); what it holds unmarked goes back. Its
- * faces show the stored slots as their side modes say; with pop it pushes them into neighbouring handlers.
+ * The network interface: each stored slot is kept stocked from the network with what its mark names, up to a stack of an
+ * item or {@link #FLUID_CAPACITY} of a fluid; anything else in it goes back.
  */
 public class NetInterfaceBlockEntity extends BaseMachineBlockEntity implements MenuProvider {
     public static final int SLOTS = 9;
@@ -72,7 +70,6 @@ public class NetInterfaceBlockEntity extends BaseMachineBlockEntity implements M
         return !mark.isEmpty() && (fuzzy() ? mark.isSame(key) : mark.equals(key));
     }
 
-    /** The stored slots as the face on {@code side} shows them; null on a NONE face. */
     @Nullable
     public StackHandlerFace face(@Nullable Direction side) {
         SideMode mode = MachineSides.mode(this, side);
@@ -91,9 +88,6 @@ public class NetInterfaceBlockEntity extends BaseMachineBlockEntity implements M
                 KeyAmount got = net.getUnifiedStorage().extract(held.isEmpty() ? mark : held.key(), stored.getSlotCapacity(slot) - held.amount(), false, held.isEmpty() && fuzzy());
                 if (!got.isEmpty()) stored.setStackDirectly(slot, got.key(), held.amount() + got.amount());
             }
-        }
-        for (Direction side : Direction.values()) {
-            if (level != null && setting(BDMachineSettings.POP.get()) == PopMode.OPEN && face(side) != null) StackHandlerFace.push(face(side), level, worldPosition, side);
         }
     }
 

@@ -5,6 +5,7 @@ import com.ixvovia.beyonddimensions.api.dimensionnet.DimensionsNet;
 import com.ixvovia.beyonddimensions.common.init.BDBlockEntities;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.world.level.block.state.BlockState;
 
 import org.jetbrains.annotations.Nullable;
@@ -16,7 +17,7 @@ public class NetPathwayBlockEntity extends NetedBlockEntity {
     }
 
     @Nullable
-    public StackHandlerFace face() {
+    public StackHandlerFace face(Direction side) {
         DimensionsNet net = getNet();
         return net == null ? null : new StackHandlerFace(StackHandlerFace.of(net.getUnifiedStorage()));
     }

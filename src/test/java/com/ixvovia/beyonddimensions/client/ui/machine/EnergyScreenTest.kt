@@ -12,7 +12,6 @@ import com.ixvovia.beyonddimensions.common.init.BDItems
 import com.ixvovia.beyonddimensions.common.init.BDMachineSettings
 import com.ixvovia.beyonddimensions.common.machine.setting.PopMode
 import com.ixvovia.beyonddimensions.common.menu.NetEnergyMenu
-import net.minecraft.core.BlockPos
 import net.minecraft.core.Direction
 import net.minecraft.network.chat.Component
 import net.minecraft.server.MinecraftServer
@@ -30,7 +29,7 @@ class EnergyScreenTest {
 
     @Test
     fun energyReachesTheNetworkShowsOnTheScreenAndPopsOut() {
-        val run = NetWorld(world, BDBlocks.NET_ENERGY_PATHWAY, BlockPos(0, 64, -3))
+        val run = NetWorld(world, BDBlocks.NET_ENERGY_PATHWAY)
         val screen = run.open { menu: NetEnergyMenu, inventory -> EnergyScreen(menu, inventory, Component.literal("Energy")) }
         fun energy(side: Direction) = run.server.overworld().getCapability(Capabilities.EnergyStorage.BLOCK, run.pos, side)
 
@@ -41,7 +40,6 @@ class EnergyScreenTest {
         assertNull(energy(Direction.DOWN))
         assertEquals(0, energy(Direction.UP)!!.extractEnergy(1, false))
 
-        // 500 a tick for 30 ticks through the top face.
         repeat(30) {
             assertEquals(500, energy(Direction.UP)!!.receiveEnergy(500, false))
             ticks(run.server, 1)

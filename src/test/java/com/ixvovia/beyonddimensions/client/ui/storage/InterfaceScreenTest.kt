@@ -7,7 +7,6 @@ import com.ixvovia.beyonddimensions.api.storage.key.impl.ItemStackKey
 import com.ixvovia.beyonddimensions.common.block.entity.NetInterfaceBlockEntity
 import com.ixvovia.beyonddimensions.common.init.BDBlocks
 import com.ixvovia.beyonddimensions.common.menu.NetInterfaceBaseMenu
-import net.minecraft.core.BlockPos
 import net.minecraft.core.Direction
 import net.minecraft.network.chat.Component
 import net.minecraft.server.MinecraftServer
@@ -28,7 +27,7 @@ class InterfaceScreenTest {
 
     @Test
     fun marksStayStockedAndFacesGiveAndTakeAsSet() {
-        val run = NetWorld(world, BDBlocks.NET_INTERFACE, BlockPos(0, 64, -3))
+        val run = NetWorld(world, BDBlocks.NET_INTERFACE)
         val cobble = ItemStackKey(ItemStack(Items.COBBLESTONE))
         run.storage.insert(cobble, 100, false)
         run.storage.insert(FluidStackKey(FluidStack(Fluids.WATER, 1)), 20_000, false)
@@ -51,8 +50,7 @@ class InterfaceScreenTest {
         }
         assertNull(items(Direction.EAST))
 
-        // A neighbour takes 10 from the front and can put nothing there; through the back it puts 5 into a free slot,
-        // which hands them on to the network, and takes nothing; the front slot is stocked again.
+        // The front gives 10 and takes none; the back takes 5 into a free slot, for the network, and gives none.
         assertEquals(10, items(Direction.NORTH)!!.extractItem(0, 10, false).count)
         assertEquals(5, items(Direction.NORTH)!!.insertItem(2, ItemStack(Items.COBBLESTONE, 5), false).count)
         assertEquals(0, items(Direction.SOUTH)!!.insertItem(2, ItemStack(Items.COBBLESTONE, 5), false).count)
@@ -60,7 +58,6 @@ class InterfaceScreenTest {
         ticks(run.server, 1)
         assertEquals(31, run.storage.getStackByKey(cobble).amount())
 
-        // After a reload the marks and faces still hold.
         run.server.stop()
         val reloaded = MinecraftServer(world)
         val front = reloaded.overworld().getCapability(Capabilities.ItemHandler.BLOCK, run.pos, Direction.NORTH)!!
@@ -68,5 +65,20 @@ class InterfaceScreenTest {
         ticks(reloaded, 1)
         assertEquals(31, front.getStackInSlot(0).count)
         assertNull(reloaded.overworld().getCapability(Capabilities.ItemHandler.BLOCK, run.pos, Direction.EAST))
+    }
+
+    @Test
+    fun pathwayShowsTheNetworksItemsOnEveryFaceAlsoAfterAReload() {
+        val run = NetWorld(world, BDBlocks.NET_PATHWAY)
+        run.storage.insert(ItemStackKey(ItemStack(Items.COBBLESTONE)), 100, false)
+        for (side in Direction.entries) {
+            val items = run.server.overworld().getCapability(Capabilities.ItemHandler.BLOCK, run.pos, side)!!
+            assertEquals(64, items.extractItem(0, 100, false).count)
+            assertEquals(0, items.insertItem(1, ItemStack(Items.COBBLESTONE, 63), false).count)
+        }
+        assertEquals(94, run.storage.getStackBySlot(0).amount())
+        run.server.stop()
+        val items = MinecraftServer(world).overworld().getCapability(Capabilities.ItemHandler.BLOCK, run.pos, Direction.UP)!!
+        assertEquals(30, items.extractItem(0, 30, false).count)
     }
 }
