@@ -15,6 +15,7 @@ import net.minecraft.world.item.Items
 import net.minecraft.world.level.material.Fluids
 import net.neoforged.neoforge.capabilities.Capabilities
 import net.neoforged.neoforge.fluids.FluidStack
+import net.neoforged.neoforge.fluids.capability.IFluidHandler.FluidAction.EXECUTE
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertNull
 import org.junit.jupiter.api.Test
@@ -50,11 +51,12 @@ class InterfaceScreenTest {
         }
         assertNull(items(Direction.EAST))
 
-        // The front gives 10 and takes none; the back takes 5 into a free slot, for the network, and gives none.
+        // The front gives 10 (and water) and takes none; the back takes 5 into a free slot, for the network, and gives none.
         assertEquals(10, items(Direction.NORTH)!!.extractItem(0, 10, false).count)
         assertEquals(5, items(Direction.NORTH)!!.insertItem(2, ItemStack(Items.COBBLESTONE, 5), false).count)
         assertEquals(0, items(Direction.SOUTH)!!.insertItem(2, ItemStack(Items.COBBLESTONE, 5), false).count)
         assertEquals(0, items(Direction.SOUTH)!!.extractItem(0, 10, false).count)
+        assertEquals(1000, run.server.overworld().getCapability(Capabilities.FluidHandler.BLOCK, run.pos, Direction.NORTH)!!.drain(1000, EXECUTE).amount)
         ticks(run.server, 1)
         assertEquals(31, run.storage.getStackByKey(cobble).amount())
 
