@@ -22,6 +22,9 @@ public final class Items {
     public static final Item BREAD = Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace("bread"),
             new Item(new Item.Properties().component(net.minecraft.core.component.DataComponents.FOOD,
                     new net.minecraft.world.food.FoodProperties(5, 6.0F))));
+    public static final Item WATER_BUCKET = Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace("water_bucket"),
+            new BucketItem(net.minecraft.world.level.material.Fluids.WATER, new Item.Properties().stacksTo(1)));
+    public static final Item COBBLESTONE = register("cobblestone");
 
     private Items() {
     }

@@ -7,6 +7,9 @@ import com.ixvovia.beyonddimensions.common.block.entity.NetFurnaceBlockEntity;
 import com.ixvovia.beyonddimensions.common.block.entity.NetSmokerBlockEntity;
 import com.ixvovia.beyonddimensions.common.block.entity.NetHopperBlockEntity;
 import com.ixvovia.beyonddimensions.common.block.entity.NetPumpBlockEntity;
+import com.ixvovia.beyonddimensions.common.block.entity.NetEnergyPathwayBlockEntity;
+import com.ixvovia.beyonddimensions.common.block.entity.NetInterfaceBlockEntity;
+import com.ixvovia.beyonddimensions.common.block.entity.NetPathwayBlockEntity;
 import com.ixvovia.beyonddimensions.common.block.entity.NetStockEmitterBlockEntity;
 
 import net.minecraft.core.registries.Registries;
@@ -46,6 +49,15 @@ public final class BDBlockEntities {
     public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<NetPumpBlockEntity>> NET_PUMP_BLOCK_ENTITY =
             BLOCK_ENTITY_TYPES.register("net_pump_block_entity", () -> BlockEntityType.Builder
                     .of(NetPumpBlockEntity::new, BDBlocks.NET_PUMP_BLOCK.get()).build(null));
+    public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<NetInterfaceBlockEntity>> NET_INTERFACE_BLOCK_ENTITY =
+            BLOCK_ENTITY_TYPES.register("net_interface_block_entity", () -> BlockEntityType.Builder
+                    .of(NetInterfaceBlockEntity::new, BDBlocks.NET_INTERFACE.get()).build(null));
+    public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<NetPathwayBlockEntity>> NET_PATHWAY_BLOCK_ENTITY =
+            BLOCK_ENTITY_TYPES.register("net_pathway_block_entity", () -> BlockEntityType.Builder
+                    .of(NetPathwayBlockEntity::new, BDBlocks.NET_PATHWAY.get()).build(null));
+    public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<NetEnergyPathwayBlockEntity>> NET_ENERGY_PATHWAY_BLOCK_ENTITY =
+            BLOCK_ENTITY_TYPES.register("net_energy_pathway_block_entity", () -> BlockEntityType.Builder
+                    .of(NetEnergyPathwayBlockEntity::new, BDBlocks.NET_ENERGY_PATHWAY.get()).build(null));
 
     private BDBlockEntities() {
     }

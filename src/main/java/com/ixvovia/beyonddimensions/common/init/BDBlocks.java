@@ -8,6 +8,9 @@ import com.ixvovia.beyonddimensions.common.block.NetFurnaceBlock;
 import com.ixvovia.beyonddimensions.common.block.NetSmokerBlock;
 import com.ixvovia.beyonddimensions.common.block.NetHopperBlock;
 import com.ixvovia.beyonddimensions.common.block.NetPumpBlock;
+import com.ixvovia.beyonddimensions.common.block.NetEnergyPathwayBlock;
+import com.ixvovia.beyonddimensions.common.block.NetInterfaceBlock;
+import com.ixvovia.beyonddimensions.common.block.NetPathwayBlock;
 import com.ixvovia.beyonddimensions.common.block.NetStockEmitterBlock;
 import com.ixvovia.beyonddimensions.common.block.NetTerminalBlock;
 
@@ -27,9 +30,9 @@ public final class BDBlocks {
     public static final DeferredRegister.Blocks BLOCKS = DeferredRegister.createBlocks(BDConstants.MODID);
 
     public static final DeferredBlock<NetControlBlock> NET_CONTROL = register(BDBlockIds.NET_CONTROL, NetControlBlock::new);
-    public static final DeferredBlock<Block> NET_INTERFACE = register(BDBlockIds.NET_INTERFACE, Block::new);
-    public static final DeferredBlock<Block> NET_PATHWAY = register(BDBlockIds.NET_PATHWAY, Block::new);
-    public static final DeferredBlock<Block> NET_ENERGY_PATHWAY = register(BDBlockIds.NET_ENERGY_PATHWAY, Block::new);
+    public static final DeferredBlock<NetInterfaceBlock> NET_INTERFACE = register(BDBlockIds.NET_INTERFACE, NetInterfaceBlock::new);
+    public static final DeferredBlock<NetPathwayBlock> NET_PATHWAY = register(BDBlockIds.NET_PATHWAY, NetPathwayBlock::new);
+    public static final DeferredBlock<NetEnergyPathwayBlock> NET_ENERGY_PATHWAY = register(BDBlockIds.NET_ENERGY_PATHWAY, NetEnergyPathwayBlock::new);
     public static final DeferredBlock<NetTerminalBlock> NET_TERMINAL_BLOCK = register(BDBlockIds.NET_TERMINAL_BLOCK, NetTerminalBlock::new);
     public static final DeferredBlock<NetPumpBlock> NET_PUMP_BLOCK = register(BDBlockIds.NET_PUMP_BLOCK, NetPumpBlock::new);
     public static final DeferredBlock<NetHopperBlock> NET_HOPPER_BLOCK = register(BDBlockIds.NET_HOPPER_BLOCK, NetHopperBlock::new);

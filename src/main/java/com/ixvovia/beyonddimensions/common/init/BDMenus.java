@@ -10,6 +10,8 @@ import com.ixvovia.beyonddimensions.common.menu.NetHopperMenu;
 import com.ixvovia.beyonddimensions.common.menu.NetMagnetMenu;
 import com.ixvovia.beyonddimensions.common.menu.NetPumpMenu;
 import com.ixvovia.beyonddimensions.common.menu.NetRestockerMenu;
+import com.ixvovia.beyonddimensions.common.menu.NetEnergyMenu;
+import com.ixvovia.beyonddimensions.common.menu.NetInterfaceBaseMenu;
 import com.ixvovia.beyonddimensions.common.menu.NetStockEmitterMenu;
 import com.ixvovia.beyonddimensions.common.menu.PrimaryNetSwitcherMenu;
 import com.ixvovia.beyonddimensions.common.menu.XpExchangeMenu;
@@ -55,6 +57,10 @@ public final class BDMenus {
             MENU_TYPES.register("net_hopper_menu", () -> IMenuTypeExtension.create(NetHopperMenu::new));
     public static final DeferredHolder<MenuType<?>, MenuType<NetPumpMenu>> Net_Pump_Menu =
             MENU_TYPES.register("net_pump_menu", () -> IMenuTypeExtension.create(NetPumpMenu::new));
+    public static final DeferredHolder<MenuType<?>, MenuType<NetInterfaceBaseMenu>> Net_Interface_Menu =
+            MENU_TYPES.register("net_interface_menu", () -> IMenuTypeExtension.create(NetInterfaceBaseMenu::new));
+    public static final DeferredHolder<MenuType<?>, MenuType<NetEnergyMenu>> Net_Energy_Menu =
+            MENU_TYPES.register("net_energy_menu", () -> IMenuTypeExtension.create(NetEnergyMenu::new));
 
     private BDMenus() {
     }
