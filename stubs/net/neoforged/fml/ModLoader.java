@@ -19,6 +19,7 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.NewRegistryEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
+import net.neoforged.neoforgespi.language.ModFileScanData;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -59,15 +60,18 @@ public final class ModLoader {
     private void start() {
         FMLEnvironment.dist = Dist.CLIENT;
         List<Class<?>> classes = scan();
+        Map<ModContainer, Class<?>> types = new LinkedHashMap<>();
         for (Class<?> type : classes) {
             Mod mod = type.getAnnotation(Mod.class);
             if (mod != null) {
-                IEventBus modBus = IEventBus.create();
-                ModContainer container = new ModContainer(mod.value(), modBus);
+                ModContainer container = new ModContainer(mod.value(), IEventBus.create());
                 mods.put(mod.value(), container);
-                construct(type, modBus, container);
+                types.put(container, type);
             }
         }
+        // As in the game, every mod is known (and the class path scanned) before the first one is built.
+        ModList.set(mods.keySet(), List.of(new ModFileScanData(classes)));
+        types.forEach((container, type) -> construct(type, container.getEventBus(), container));
         for (Class<?> type : classes) {
             EventBusSubscriber subscriber = type.getAnnotation(EventBusSubscriber.class);
             if (subscriber != null && Arrays.asList(subscriber.value()).contains(FMLEnvironment.dist)) {

@@ -12,13 +12,23 @@ import com.ixvovia.beyonddimensions.common.init.BDMenus;
 import com.ixvovia.beyonddimensions.common.init.BDNetDataTypes;
 import com.ixvovia.beyonddimensions.common.init.BDNetTasks;
 import com.ixvovia.beyonddimensions.common.init.BDStorageRules;
+import com.ixvovia.beyonddimensions.integration.BDIntegrationModule;
+import com.ixvovia.beyonddimensions.integration.IIntegrationModule;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import net.minecraft.resources.ResourceLocation;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.ModList;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.registries.NewRegistryEvent;
+import net.neoforged.neoforgespi.language.ModFileScanData;
+
+import org.objectweb.asm.Type;
 
 /**
  * The mod's entry point: hands every registry of the mod to the mod bus and runs the common setup.
@@ -26,6 +36,8 @@ import net.neoforged.neoforge.registries.NewRegistryEvent;
 @Mod(BeyondDimensions.MODID)
 public class BeyondDimensions {
     public static final String MODID = "beyonddimensions";
+
+    private final List<IIntegrationModule> modules = loadModules();
 
     public BeyondDimensions(IEventBus modBus, ModContainer container) {
         modBus.addListener(NewRegistryEvent.class, BDRegistries::register);
@@ -39,6 +51,24 @@ public class BeyondDimensions {
         BDFluids.register(modBus);
         BDMachineTypes.register(modBus);
         modBus.addListener(FMLCommonSetupEvent.class, this::commonSetup);
+        modules.forEach(module -> module.onBootstrap(modBus, NeoForge.EVENT_BUS));
+    }
+
+    /** Creates each {@link BDIntegrationModule} class, found in the mods' scan data, whose mod is loaded. */
+    private static List<IIntegrationModule> loadModules() {
+        Type annotation = Type.getType(BDIntegrationModule.class);
+        var modules = new ArrayList<IIntegrationModule>();
+        for (ModFileScanData scanData : ModList.get().getAllScanData()) {
+            for (ModFileScanData.AnnotationData data : scanData.getAnnotations()) {
+                if (!annotation.equals(data.annotationType()) || !ModList.get().isLoaded((String) data.annotationData().get("modId"))) continue;
+                try {
+                    modules.add((IIntegrationModule) Class.forName(data.memberName()).getDeclaredConstructor().newInstance());
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException("Integration module " + data.memberName() + " failed to load", e);
+                }
+            }
+        }
+        return modules;
     }
 
     /** An id in the mod's namespace. */
@@ -49,5 +79,6 @@ public class BeyondDimensions {
     private void commonSetup(FMLCommonSetupEvent event) {
         BDStorageRules.register();
         BDNetTasks.register();
+        modules.forEach(module -> module.onCommonSetup(event));
     }
 }

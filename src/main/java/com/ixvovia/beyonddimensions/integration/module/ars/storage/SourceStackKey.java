@@ -1,0 +1,83 @@
+package com.ixvovia.beyonddimensions.integration.module.ars.storage;
+
+import com.ixvovia.beyonddimensions.api.ids.BDConstants;
+import com.ixvovia.beyonddimensions.api.storage.key.IStackKey;
+import com.ixvovia.beyonddimensions.api.storage.key.StackKeyRender;
+import com.ixvovia.beyonddimensions.util.StringFormat;
+
+import java.util.stream.Stream;
+
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
+
+/**
+ * Ars Nouveau's source: one key for all of it; its game object is an amount.
+ */
+public final class SourceStackKey implements IStackKey<Long> {
+    public static final ResourceLocation ID = ResourceLocation.fromNamespaceAndPath(BDConstants.MODID, "source");
+    public static final SourceStackKey INSTANCE = new SourceStackKey();
+
+    private static final int COLOR = 0xFFB040E0;
+
+    private static final StackKeyRender RENDER = new StackKeyRender() {
+        @Override
+        public String getCountText(long amount) {
+            return StringFormat.formatCompact(amount);
+        }
+
+        @Override
+        public Component getDisplayName(IStackKey<?> key) {
+            return Component.translatable("ui.beyonddimensions.source");
+        }
+
+        @Override
+        public void render(GuiGraphics graphics, IStackKey<?> key, int x, int y) {
+            graphics.fill(x, y, x + 16, y + 16, COLOR);
+        }
+    };
+
+    private SourceStackKey() {
+    }
+
+    @Override
+    public boolean isEmpty() {
+        return false;
+    }
+
+    @Override
+    public boolean isSame(IStackKey<?> other) {
+        return other == this;
+    }
+
+    @Override
+    public boolean isSameTypeSameComponents(IStackKey<?> other) {
+        return other == this;
+    }
+
+    @Override
+    public ResourceLocation getTypeId() {
+        return ID;
+    }
+
+    @Override
+    public Stream<TagKey<?>> getTags() {
+        return Stream.empty();
+    }
+
+    @Override
+    public Long toStack(long amount) {
+        return amount;
+    }
+
+    @Override
+    public StackKeyRender getRender() {
+        return RENDER;
+    }
+
+    @Override
+    public String toString() {
+        return ID.toString();
+    }
+}

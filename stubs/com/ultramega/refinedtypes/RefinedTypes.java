@@ -1,0 +1,13 @@
+// Stand-in for the Refined Types mod: its presence in a run (the host lists it as loaded); it registers nothing the
+// stand-in host needs.
+package com.ultramega.refinedtypes;
+
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.common.Mod;
+
+@Mod("refinedtypes")
+public class RefinedTypes {
+    public RefinedTypes(IEventBus modBus, ModContainer container) {
+    }
+}

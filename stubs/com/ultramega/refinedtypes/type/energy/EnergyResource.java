@@ -1,0 +1,10 @@
+// Stand-in for Refined Types' EnergyResource: the Refined Storage resource key for energy, one for all of it.
+package com.ultramega.refinedtypes.type.energy;
+
+import com.refinedmods.refinedstorage.api.resource.ResourceKey;
+
+public record EnergyResource() implements ResourceKey {
+    public static EnergyResource createEnergyResource() {
+        return new EnergyResource();
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Refined Types' EnergyResourceType: the Refined Storage resource type of energy.
+package com.ultramega.refinedtypes.type.energy;
+
+import com.refinedmods.refinedstorage.common.api.support.resource.ResourceType;
+
+public enum EnergyResourceType implements ResourceType {
+    INSTANCE
+}

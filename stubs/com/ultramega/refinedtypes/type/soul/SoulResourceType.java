@@ -1,0 +1,8 @@
+// Stand-in for Refined Types' SoulResourceType: the Refined Storage resource type of soul.
+package com.ultramega.refinedtypes.type.soul;
+
+import com.refinedmods.refinedstorage.common.api.support.resource.ResourceType;
+
+public enum SoulResourceType implements ResourceType {
+    INSTANCE
+}

@@ -1,0 +1,10 @@
+// Stand-in for Refined Types' SourceResource: the Refined Storage resource key for source, one for all of it.
+package com.ultramega.refinedtypes.type.source;
+
+import com.refinedmods.refinedstorage.api.resource.ResourceKey;
+
+public record SourceResource() implements ResourceKey {
+    public static SourceResource createSourceResource() {
+        return new SourceResource();
+    }
+}
