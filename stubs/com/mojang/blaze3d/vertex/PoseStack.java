@@ -25,6 +25,10 @@ public class PoseStack {
         last().pose().translate((float) x, (float) y, (float) z);
     }
 
+    public void scale(float x, float y, float z) {
+        last().pose().scale(x, y, z);
+    }
+
     public Pose last() {
         return poses.peek();
     }

@@ -9,6 +9,11 @@ import java.util.List;
 
 public class GuiGraphics {
     private final List<String> drawn = new ArrayList<>();
+    private final com.mojang.blaze3d.vertex.PoseStack pose = new com.mojang.blaze3d.vertex.PoseStack();
+
+    public com.mojang.blaze3d.vertex.PoseStack pose() {
+        return pose;
+    }
 
     public void fill(int minX, int minY, int maxX, int maxY, int color) {
         drawn.add("fill " + minX + "," + minY + "," + maxX + "," + maxY + " #" + Integer.toHexString(color));
