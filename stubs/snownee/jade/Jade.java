@@ -1,7 +1,7 @@
-// Stand-in for the Jade mod: at common setup it creates the @WailaPlugin classes of the mods' scan data and takes their
-// registrations (the client ones too, the host being a client); for the block the client player looks at it asks the
-// server's data providers for their data, then lets the tooltip components add their lines in priority order and draws
-// the tooltip.
+// Stand-in for the Jade mod: at common setup it takes the registrations of the @WailaPlugin classes in the mods' scan
+// data. renderOverlay draws the tooltip of the block the client player looks at: the server's data providers fill the
+// data the client gets, the components add their lines in priority order, then Jade's item, fluid and energy views
+// list what the block's capabilities hold, unless hidden for its block entity's class.
 package snownee.jade;
 
 import java.util.ArrayList;
@@ -12,10 +12,10 @@ import java.util.Map;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.neoforged.bus.api.IEventBus;
@@ -23,9 +23,12 @@ import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.ModList;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
-import net.neoforged.neoforge.fluids.FluidStack;
+import net.neoforged.neoforge.capabilities.BlockCapability;
+import net.neoforged.neoforge.capabilities.Capabilities;
+import net.neoforged.neoforge.energy.IEnergyStorage;
+import net.neoforged.neoforge.fluids.capability.IFluidHandler;
+import net.neoforged.neoforge.items.IItemHandler;
 import net.neoforged.neoforge.server.ServerLifecycleHooks;
-import net.neoforged.neoforgespi.language.ModFileScanData;
 
 import org.objectweb.asm.Type;
 
@@ -38,11 +41,10 @@ import snownee.jade.api.IWailaCommonRegistration;
 import snownee.jade.api.IWailaPlugin;
 import snownee.jade.api.JadeIds;
 import snownee.jade.api.WailaPlugin;
-import snownee.jade.api.config.IPluginConfig;
 import snownee.jade.api.ui.IElement;
 import snownee.jade.api.ui.IElementHelper;
 import snownee.jade.api.ui.ScreenDirection;
-import snownee.jade.api.view.IServerExtensionProvider;
+import snownee.jade.api.view.HideThingsExtensionProvider;
 
 @Mod("jade")
 public class Jade implements IWailaCommonRegistration, IWailaClientRegistration {
@@ -51,80 +53,96 @@ public class Jade implements IWailaCommonRegistration, IWailaClientRegistration 
             JadeIds.UNIVERSAL_ITEM_STORAGE_ITEMS_PER_LINE, 9);
     private static Jade instance;
 
-    private record For<P>(P provider, Class<?> type) {
-    }
-
-    private final List<For<IServerDataProvider<BlockAccessor>>> dataProviders = new ArrayList<>();
-    private final List<For<IBlockComponentProvider>> components = new ArrayList<>();
-    private final List<For<IServerExtensionProvider<?>>> storages = new ArrayList<>();
+    private final List<Map.Entry<IServerDataProvider<BlockAccessor>, Class<?>>> dataProviders = new ArrayList<>();
+    private final List<Map.Entry<IBlockComponentProvider, Class<?>>> components = new ArrayList<>();
+    private final List<Map.Entry<BlockCapability<?, Direction>, Class<?>>> hidden = new ArrayList<>();
 
     public Jade(IEventBus modBus, ModContainer container) {
         instance = this;
-        modBus.addListener(FMLCommonSetupEvent.class, event -> loadPlugins());
-    }
-
-    private void loadPlugins() {
-        Type plugin = Type.getType(WailaPlugin.class);
-        for (ModFileScanData scanData : ModList.get().getAllScanData()) {
-            for (ModFileScanData.AnnotationData data : scanData.getAnnotations()) {
-                if (!plugin.equals(data.annotationType())) continue;
-                try {
-                    var created = (IWailaPlugin) Class.forName(data.memberName()).getDeclaredConstructor().newInstance();
-                    created.register(this);
-                    created.registerClient(this);
-                } catch (ReflectiveOperationException e) {
-                    throw new IllegalStateException(e);
+        modBus.addListener(FMLCommonSetupEvent.class, event -> {
+            for (var scanData : ModList.get().getAllScanData()) {
+                for (var data : scanData.getAnnotations()) {
+                    if (!Type.getType(WailaPlugin.class).equals(data.annotationType())) continue;
+                    try {
+                        var plugin = (IWailaPlugin) Class.forName(data.memberName()).getDeclaredConstructor().newInstance();
+                        plugin.register(this);
+                        plugin.registerClient(this);
+                    } catch (ReflectiveOperationException e) {
+                        throw new IllegalStateException(e);
+                    }
                 }
             }
-        }
+        });
     }
 
     @Override
     public void registerBlockDataProvider(IServerDataProvider<BlockAccessor> provider, Class<?> blockEntity) {
-        dataProviders.add(new For<>(provider, blockEntity));
+        dataProviders.add(Map.entry(provider, blockEntity));
     }
 
     @Override
-    public void registerItemStorage(IServerExtensionProvider<ItemStack> provider, Class<?> blockEntity) {
-        storages.add(new For<>(provider, blockEntity));
+    public void registerItemStorage(HideThingsExtensionProvider provider, Class<?> blockEntity) {
+        hidden.add(Map.entry(Capabilities.ItemHandler.BLOCK, blockEntity));
     }
 
     @Override
-    public void registerFluidStorage(IServerExtensionProvider<FluidStack> provider, Class<?> blockEntity) {
-        storages.add(new For<>(provider, blockEntity));
+    public void registerFluidStorage(HideThingsExtensionProvider provider, Class<?> blockEntity) {
+        hidden.add(Map.entry(Capabilities.FluidHandler.BLOCK, blockEntity));
     }
 
     @Override
-    public void registerEnergyStorage(IServerExtensionProvider<Long> provider, Class<?> blockEntity) {
-        storages.add(new For<>(provider, blockEntity));
+    public void registerEnergyStorage(HideThingsExtensionProvider provider, Class<?> blockEntity) {
+        hidden.add(Map.entry(Capabilities.EnergyStorage.BLOCK, blockEntity));
     }
 
     @Override
     public void registerBlockComponent(IBlockComponentProvider provider, Class<?> block) {
-        components.add(new For<>(provider, block));
+        components.add(Map.entry(provider, block));
     }
 
-    /** Draws the tooltip of the block the client player looks at (Shift shows details); nothing when it looks at none. */
+    /** Draws the tooltip of the block the client player looks at (Shift shows details), if it looks at one. */
     public static void renderOverlay(GuiGraphics graphics) {
         var mc = Minecraft.getInstance();
         if (!(mc.hitResult instanceof BlockHitResult hit) || hit.getType() != HitResult.Type.BLOCK) return;
-        var received = new CompoundTag();
-        var client = new BlockAccessor(mc.level, hit.getBlockPos(), received, Screen.hasShiftDown());
-        var server = new BlockAccessor(ServerLifecycleHooks.getCurrentServer().overworld(), hit.getBlockPos(), new CompoundTag(), client.showDetails());
-        // The data request: the server's providers fill the data, which reaches the client as a copy.
+        var pos = hit.getBlockPos();
+        var level = ServerLifecycleHooks.getCurrentServer().overworld();
+        var client = new BlockAccessor(mc.level, pos, new CompoundTag(), Screen.hasShiftDown());
+        var server = new BlockAccessor(level, pos, new CompoundTag(), client.showDetails());
         for (var data : instance.dataProviders) {
-            if (data.type().isInstance(server.getBlockEntity()) && data.provider().shouldRequestData(client)) {
-                data.provider().appendServerData(server.getServerData(), server);
+            if (data.getValue().isInstance(server.getBlockEntity()) && data.getKey().shouldRequestData(client)) {
+                data.getKey().appendServerData(server.getServerData(), server);
             }
         }
-        received.merge(server.getServerData().copy());
+        client.getServerData().merge(server.getServerData().copy());
         var tooltip = new Tooltip();
-        instance.components.stream().filter(component -> component.type().isInstance(client.getBlock()))
-                .sorted(Comparator.comparingInt(component -> component.provider().getDefaultPriority()))
-                .forEach(component -> {
-                    tooltip.tag = component.provider().getUid();
-                    component.provider().appendTooltip(tooltip, client, key -> CONFIG.get(key));
+        instance.components.stream().filter(component -> component.getValue().isInstance(client.getBlock()))
+                .sorted(Comparator.comparingInt(component -> component.getKey().getDefaultPriority())).forEach(component -> {
+                    tooltip.tag = component.getKey().getUid();
+                    component.getKey().appendTooltip(tooltip, client, CONFIG::get);
                 });
+        tooltip.tag = ResourceLocation.fromNamespaceAndPath("jade", "storage");
+        var shown = new ArrayList<String>();
+        for (var capability : List.of(Capabilities.ItemHandler.BLOCK, Capabilities.FluidHandler.BLOCK, Capabilities.EnergyStorage.BLOCK)) {
+            if (instance.hidden.stream().anyMatch(hide -> hide.getKey() == capability && hide.getValue().isInstance(server.getBlockEntity()))) continue;
+            switch (level.getCapability(capability, pos, null)) {
+                case IItemHandler items -> {
+                    for (int slot = 0; slot < items.getSlots(); slot++) {
+                        var stack = items.getStackInSlot(slot);
+                        if (!stack.isEmpty()) shown.add(stack.getCount() + "× " + stack.getHoverName().getString());
+                    }
+                }
+                case IFluidHandler fluids -> {
+                    for (int tank = 0; tank < fluids.getTanks(); tank++) {
+                        var stack = fluids.getFluidInTank(tank);
+                        if (!stack.isEmpty()) shown.add(stack.getAmount() + " mB " + stack.getHoverName().getString());
+                    }
+                }
+                case IEnergyStorage energy -> shown.add(energy.getEnergyStored() + " / " + energy.getMaxEnergyStored() + " FE");
+                case null, default -> {
+                }
+            }
+        }
+        shown.forEach(line -> tooltip.add(Component.literal(line)));
         float y = 0;
         for (Line line : tooltip.lines) {
             float x = 0;

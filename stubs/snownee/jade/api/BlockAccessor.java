@@ -1,5 +1,4 @@
-// Stand-in for Jade's BlockAccessor: the block a player looks at, seen on one side, with the data the server's
-// providers sent for it.
+// Stand-in for Jade's BlockAccessor: the block looked at, on one side, with the data the server's providers sent.
 package snownee.jade.api;
 
 import io.netty.buffer.ByteBufUtil;
@@ -43,12 +42,11 @@ public final class BlockAccessor {
         return serverData;
     }
 
-    /** Whether the player holds the key for details. */
     public boolean showDetails() {
         return showDetails;
     }
 
-    /** The value written with the codec, kept as a tag (its bytes in Base64). */
+    /** The value's bytes, written with the codec, in Base64. */
     public <D> Tag encodeAsNbt(StreamCodec<RegistryFriendlyByteBuf, D> codec, D value) {
         var buf = new RegistryFriendlyByteBuf(Unpooled.buffer(), level.registryAccess());
         codec.encode(buf, value);

@@ -1,4 +1,5 @@
-// Stand-in for Jade's IBlockComponentProvider: adds lines to the tooltip of a block looked at; lower priorities first.
+// Stand-in for Jade's IBlockComponentProvider: adds lines to a block's tooltip, lower priorities first; its uid tags
+// the lines it adds.
 package snownee.jade.api;
 
 import net.minecraft.resources.ResourceLocation;
@@ -8,14 +9,13 @@ import snownee.jade.api.config.IPluginConfig;
 public interface IBlockComponentProvider {
     void appendTooltip(ITooltip tooltip, BlockAccessor accessor, IPluginConfig config);
 
-    /** Also the tag of the lines it adds, by which {@link ITooltip#remove} finds them. */
     ResourceLocation getUid();
 
     default int getDefaultPriority() {
         return 0;
     }
 
-    /** Whether a player may not turn it off in Jade's config. */
+    /** Whether Jade's config may not turn it off. */
     default boolean isRequired() {
         return false;
     }

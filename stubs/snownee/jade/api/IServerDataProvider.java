@@ -7,7 +7,7 @@ import net.minecraft.resources.ResourceLocation;
 public interface IServerDataProvider<T> {
     void appendServerData(CompoundTag data, T accessor);
 
-    /** Asked on the client: whether to ask the server for this provider's data at all. */
+    /** Asked on the client: whether to ask the server at all. */
     default boolean shouldRequestData(T accessor) {
         return true;
     }

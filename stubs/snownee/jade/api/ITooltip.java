@@ -1,4 +1,4 @@
-// Stand-in for Jade's ITooltip: the tooltip's lines of elements, each tagged with the provider that added it.
+// Stand-in for Jade's ITooltip: lines of elements, each tagged with the uid of the provider that added it.
 package snownee.jade.api;
 
 import java.util.List;
@@ -14,9 +14,8 @@ public interface ITooltip {
 
     void add(List<IElement> line);
 
-    /** The margin on one side of a line; a negative index counts from the last line. */
+    /** A negative index counts from the last line. */
     void setLineMargin(int index, ScreenDirection side, int margin);
 
-    /** Removes the lines the provider with this uid added. */
     void remove(ResourceLocation tag);
 }

@@ -1,4 +1,4 @@
-// Stand-in for Jade's IWailaPlugin: a plug-in's registrations, common ones on both sides, client ones on the client.
+// Stand-in for Jade's IWailaPlugin: a plug-in's registrations, common ones and client ones.
 package snownee.jade.api;
 
 public interface IWailaPlugin {

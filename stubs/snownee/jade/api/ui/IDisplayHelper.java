@@ -1,5 +1,4 @@
-// Stand-in for Jade's IDisplayHelper: text helpers and the tooltip's current opacity (the stand-in's is always shown
-// fully).
+// Stand-in for Jade's IDisplayHelper: text without formatting, and the tooltip's opacity (here always fully shown).
 package snownee.jade.api.ui;
 
 import net.minecraft.network.chat.Component;
@@ -10,7 +9,6 @@ public interface IDisplayHelper {
         };
     }
 
-    /** The text without its formatting. */
     default Component stripColor(Component text) {
         return Component.literal(text.getString());
     }

@@ -1,4 +1,4 @@
-// Stand-in for Jade's IElement: one piece of a tooltip line, with its size, its offset and its narration.
+// Stand-in for Jade's IElement: a piece of a tooltip line, with its size, offset and narration (null for none).
 package snownee.jade.api.ui;
 
 import net.minecraft.client.gui.GuiGraphics;
@@ -13,7 +13,6 @@ public interface IElement {
 
     IElement translate(Vec2 offset);
 
-    /** Sets what narration says for it; null says nothing. */
     IElement message(String message);
 
     String getMessage();

@@ -1,4 +1,4 @@
-// Stand-in for Jade's IElementHelper: makes the plain elements (blank space, a line of text).
+// Stand-in for Jade's IElementHelper: blank space and a line of text.
 package snownee.jade.api.ui;
 
 import net.minecraft.client.Minecraft;

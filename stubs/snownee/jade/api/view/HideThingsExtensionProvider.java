@@ -1,23 +1,11 @@
-// Stand-in for Jade's HideThingsExtensionProvider: shows nothing in the storage view it is registered for.
+// Stand-in for Jade's HideThingsExtensionProvider: registered for a storage view and a block entity class, it leaves
+// that view out for those block entities.
 package snownee.jade.api.view;
 
-import java.util.List;
+public enum HideThingsExtensionProvider {
+    INSTANCE;
 
-import snownee.jade.api.BlockAccessor;
-
-public final class HideThingsExtensionProvider<T> implements IServerExtensionProvider<T> {
-    private static final HideThingsExtensionProvider<?> INSTANCE = new HideThingsExtensionProvider<>();
-
-    private HideThingsExtensionProvider() {
-    }
-
-    @SuppressWarnings("unchecked")
-    public static <T> HideThingsExtensionProvider<T> instance() {
-        return (HideThingsExtensionProvider<T>) INSTANCE;
-    }
-
-    @Override
-    public List<T> getGroups(BlockAccessor accessor) {
-        return List.of();
+    public static HideThingsExtensionProvider instance() {
+        return INSTANCE;
     }
 }
