@@ -12,6 +12,13 @@ public final class Items {
     public static final Item WATER_BUCKET = Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace("water_bucket"),
             new BucketItem(net.minecraft.world.level.material.Fluids.WATER, new Item.Properties().stacksTo(1)));
     public static final Item COBBLESTONE = register("cobblestone");
+    public static final Item LAVA_BUCKET = Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace("lava_bucket"),
+            new BucketItem(net.minecraft.world.level.material.Fluids.LAVA, new Item.Properties().craftingRemainder(BUCKET).stacksTo(1)));
+    public static final Item COAL = register("coal");
+    public static final Item RAW_IRON = register("raw_iron");
+    public static final Item IRON_INGOT = register("iron_ingot");
+    public static final Item BEEF = register("beef");
+    public static final Item COOKED_BEEF = register("cooked_beef");
 
     private Items() {
     }

@@ -1,9 +1,12 @@
 package com.ixvovia.beyonddimensions.common.init;
 
 import com.ixvovia.beyonddimensions.api.ids.BDConstants;
+import com.ixvovia.beyonddimensions.common.block.entity.NetBlastFurnaceBlockEntity;
 import com.ixvovia.beyonddimensions.common.block.entity.NetEnergyPathwayBlockEntity;
+import com.ixvovia.beyonddimensions.common.block.entity.NetFurnaceBlockEntity;
 import com.ixvovia.beyonddimensions.common.block.entity.NetInterfaceBlockEntity;
 import com.ixvovia.beyonddimensions.common.block.entity.NetPathwayBlockEntity;
+import com.ixvovia.beyonddimensions.common.block.entity.NetSmokerBlockEntity;
 import com.ixvovia.beyonddimensions.common.block.entity.NetStockEmitterBlockEntity;
 
 import net.minecraft.core.registries.Registries;
@@ -31,6 +34,18 @@ public final class BDBlockEntities {
     public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<NetEnergyPathwayBlockEntity>> NET_ENERGY_PATHWAY_BLOCK_ENTITY =
             BLOCK_ENTITY_TYPES.register("net_energy_pathway_block_entity", () -> BlockEntityType.Builder
                     .of(NetEnergyPathwayBlockEntity::new, BDBlocks.NET_ENERGY_PATHWAY.get()).build(null));
+
+    public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<NetFurnaceBlockEntity>> NET_FURNACE_BLOCK_ENTITY =
+            BLOCK_ENTITY_TYPES.register("net_furnace_block_entity", () -> BlockEntityType.Builder
+                    .of(NetFurnaceBlockEntity::new, BDBlocks.NET_FURNACE_BLOCK.get()).build(null));
+
+    public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<NetBlastFurnaceBlockEntity>> NET_BLAST_FURNACE_BLOCK_ENTITY =
+            BLOCK_ENTITY_TYPES.register("net_blast_furnace_block_entity", () -> BlockEntityType.Builder
+                    .of(NetBlastFurnaceBlockEntity::new, BDBlocks.NET_BLAST_FURNACE_BLOCK.get()).build(null));
+
+    public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<NetSmokerBlockEntity>> NET_SMOKER_BLOCK_ENTITY =
+            BLOCK_ENTITY_TYPES.register("net_smoker_block_entity", () -> BlockEntityType.Builder
+                    .of(NetSmokerBlockEntity::new, BDBlocks.NET_SMOKER_BLOCK.get()).build(null));
 
     private BDBlockEntities() {
     }

@@ -2,6 +2,7 @@ package com.ixvovia.beyonddimensions.common.init;
 
 import com.ixvovia.beyonddimensions.api.ids.BDConstants;
 import com.ixvovia.beyonddimensions.common.menu.NetEnergyMenu;
+import com.ixvovia.beyonddimensions.common.menu.NetFurnaceMenu;
 import com.ixvovia.beyonddimensions.common.menu.NetInterfaceBaseMenu;
 import com.ixvovia.beyonddimensions.common.menu.NetStockEmitterMenu;
 
@@ -24,6 +25,9 @@ public final class BDMenus {
             MENU_TYPES.register("net_interface_menu", () -> IMenuTypeExtension.create(NetInterfaceBaseMenu::new));
     public static final DeferredHolder<MenuType<?>, MenuType<NetEnergyMenu>> Net_Energy_Menu =
             MENU_TYPES.register("net_energy_menu", () -> IMenuTypeExtension.create(NetEnergyMenu::new));
+
+    public static final DeferredHolder<MenuType<?>, MenuType<NetFurnaceMenu>> Net_Furnace_Menu =
+            MENU_TYPES.register("net_furnace_menu", () -> IMenuTypeExtension.create(NetFurnaceMenu::new));
 
     private BDMenus() {
     }
