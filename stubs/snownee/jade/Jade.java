@@ -1,18 +1,16 @@
-// Stand-in for the Jade mod: at common setup it takes the registrations of the @WailaPlugin classes in the mods' scan
-// data. renderOverlay draws the tooltip of the block the client player looks at: the server's data providers fill the
-// data the client gets, the components add their lines in priority order, then Jade's item, fluid and energy views
-// list what the block's capabilities hold, unless hidden for its block entity's class.
+// Stand-in for the Jade mod: registers the @WailaPlugin classes at common setup; draws the tooltip of the block looked
+// at from the server data, the components in priority order, and its item and fluid views unless hidden for its class.
 package snownee.jade;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
-import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -23,9 +21,7 @@ import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.ModList;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
-import net.neoforged.neoforge.capabilities.BlockCapability;
 import net.neoforged.neoforge.capabilities.Capabilities;
-import net.neoforged.neoforge.energy.IEnergyStorage;
 import net.neoforged.neoforge.fluids.capability.IFluidHandler;
 import net.neoforged.neoforge.items.IItemHandler;
 import net.neoforged.neoforge.server.ServerLifecycleHooks;
@@ -55,7 +51,7 @@ public class Jade implements IWailaCommonRegistration, IWailaClientRegistration 
 
     private final List<Map.Entry<IServerDataProvider<BlockAccessor>, Class<?>>> dataProviders = new ArrayList<>();
     private final List<Map.Entry<IBlockComponentProvider, Class<?>>> components = new ArrayList<>();
-    private final List<Map.Entry<BlockCapability<?, Direction>, Class<?>>> hidden = new ArrayList<>();
+    private final List<Map.Entry<Object, Class<?>>> hidden = new ArrayList<>();
 
     public Jade(IEventBus modBus, ModContainer container) {
         instance = this;
@@ -100,7 +96,7 @@ public class Jade implements IWailaCommonRegistration, IWailaClientRegistration 
         components.add(Map.entry(provider, block));
     }
 
-    /** Draws the tooltip of the block the client player looks at (Shift shows details), if it looks at one. */
+    /** Draws the tooltip of the block looked at (Shift shows details). */
     public static void renderOverlay(GuiGraphics graphics) {
         var mc = Minecraft.getInstance();
         if (!(mc.hitResult instanceof BlockHitResult hit) || hit.getType() != HitResult.Type.BLOCK) return;
@@ -108,68 +104,53 @@ public class Jade implements IWailaCommonRegistration, IWailaClientRegistration 
         var level = ServerLifecycleHooks.getCurrentServer().overworld();
         var client = new BlockAccessor(mc.level, pos, new CompoundTag(), Screen.hasShiftDown());
         var server = new BlockAccessor(level, pos, new CompoundTag(), client.showDetails());
+        var be = server.getBlockEntity();
         for (var data : instance.dataProviders) {
-            if (data.getValue().isInstance(server.getBlockEntity()) && data.getKey().shouldRequestData(client)) {
-                data.getKey().appendServerData(server.getServerData(), server);
-            }
+            if (data.getValue().isInstance(be) && data.getKey().shouldRequestData(client)) data.getKey().appendServerData(server.getServerData(), server);
         }
         client.getServerData().merge(server.getServerData().copy());
         var tooltip = new Tooltip();
-        instance.components.stream().filter(component -> component.getValue().isInstance(client.getBlock()))
+        instance.components.stream().filter(component -> component.getValue().isInstance(mc.level.getBlockState(pos).getBlock()))
                 .sorted(Comparator.comparingInt(component -> component.getKey().getDefaultPriority())).forEach(component -> {
                     tooltip.tag = component.getKey().getUid();
                     component.getKey().appendTooltip(tooltip, client, CONFIG::get);
                 });
         tooltip.tag = ResourceLocation.fromNamespaceAndPath("jade", "storage");
-        var shown = new ArrayList<String>();
-        for (var capability : List.of(Capabilities.ItemHandler.BLOCK, Capabilities.FluidHandler.BLOCK, Capabilities.EnergyStorage.BLOCK)) {
-            if (instance.hidden.stream().anyMatch(hide -> hide.getKey() == capability && hide.getValue().isInstance(server.getBlockEntity()))) continue;
-            switch (level.getCapability(capability, pos, null)) {
-                case IItemHandler items -> {
-                    for (int slot = 0; slot < items.getSlots(); slot++) {
-                        var stack = items.getStackInSlot(slot);
-                        if (!stack.isEmpty()) shown.add(stack.getCount() + "× " + stack.getHoverName().getString());
-                    }
+        for (var capability : List.of(Capabilities.ItemHandler.BLOCK, Capabilities.FluidHandler.BLOCK)) {
+            if (instance.hidden.stream().anyMatch(hide -> hide.getKey() == capability && hide.getValue().isInstance(be))) continue;
+            Object handler = level.getCapability(capability, pos, null);
+            if (handler instanceof IItemHandler items) {
+                for (int slot = 0; slot < items.getSlots(); slot++) {
+                    var stack = items.getStackInSlot(slot);
+                    if (!stack.isEmpty()) tooltip.add(Component.literal(stack.getCount() + "× ").append(stack.getHoverName()));
                 }
-                case IFluidHandler fluids -> {
-                    for (int tank = 0; tank < fluids.getTanks(); tank++) {
-                        var stack = fluids.getFluidInTank(tank);
-                        if (!stack.isEmpty()) shown.add(stack.getAmount() + " mB " + stack.getHoverName().getString());
-                    }
-                }
-                case IEnergyStorage energy -> shown.add(energy.getEnergyStored() + " / " + energy.getMaxEnergyStored() + " FE");
-                case null, default -> {
+            } else if (handler instanceof IFluidHandler fluids) {
+                for (int tank = 0; tank < fluids.getTanks(); tank++) {
+                    var stack = fluids.getFluidInTank(tank);
+                    if (!stack.isEmpty()) tooltip.add(Component.literal(stack.getAmount() + " mB ").append(stack.getHoverName()));
                 }
             }
         }
-        shown.forEach(line -> tooltip.add(Component.literal(line)));
         float y = 0;
-        for (Line line : tooltip.lines) {
+        for (var line : tooltip.lines) {
             float x = 0;
             float height = 0;
-            for (IElement element : line.elements) {
+            for (var element : line.elements()) {
                 var size = element.getSize();
                 element.render(graphics, x + element.getTranslation().x, y + element.getTranslation().y, x + size.x, y + size.y);
                 x += size.x;
                 height = Math.max(height, size.y);
             }
-            y += height + line.marginDown;
+            y += height + tooltip.margins.getOrDefault(line, 2);
         }
     }
 
-    private static final class Line {
-        final ResourceLocation tag;
-        final List<IElement> elements;
-        int marginDown = 2;
-
-        Line(ResourceLocation tag, List<IElement> elements) {
-            this.tag = tag;
-            this.elements = elements;
-        }
+    private record Line(ResourceLocation tag, List<IElement> elements) {
     }
 
     private static final class Tooltip implements ITooltip {
         final List<Line> lines = new ArrayList<>();
+        final Map<Line, Integer> margins = new IdentityHashMap<>();
         ResourceLocation tag;
 
         @Override
@@ -184,12 +165,12 @@ public class Jade implements IWailaCommonRegistration, IWailaClientRegistration 
 
         @Override
         public void setLineMargin(int index, ScreenDirection side, int margin) {
-            lines.get(index < 0 ? lines.size() + index : index).marginDown = margin;
+            margins.put(lines.get(index < 0 ? lines.size() + index : index), margin);
         }
 
         @Override
         public void remove(ResourceLocation tag) {
-            lines.removeIf(line -> line.tag.equals(tag));
+            lines.removeIf(line -> line.tag().equals(tag));
         }
     }
 }

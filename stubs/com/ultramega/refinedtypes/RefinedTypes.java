@@ -1,5 +1,4 @@
-// Stand-in for the Refined Types mod: its presence in a run (the host lists it as loaded); it registers nothing the
-// stand-in host needs.
+// Stand-in for the Refined Types mod: the host lists it as loaded.
 package com.ultramega.refinedtypes;
 
 import net.neoforged.bus.api.IEventBus;

@@ -1,5 +1,4 @@
-// Stand-in for NeoForge's ModList: which mods the host loaded in this run (their @Mod classes on the class path) and
-// the scan data of their classes.
+// Stand-in for NeoForge's ModList: the mods loaded in this run (@Mod classes on the class path) and the scan data.
 package net.neoforged.fml;
 
 import net.neoforged.neoforgespi.language.ModFileScanData;
@@ -8,22 +7,17 @@ import java.util.List;
 import java.util.Set;
 
 public final class ModList {
-    private static ModList instance;
+    private static final ModList INSTANCE = new ModList();
+    private static Set<String> mods;
+    private static List<ModFileScanData> scanData;
 
-    private final Set<String> mods;
-    private final List<ModFileScanData> scanData;
-
-    private ModList(Set<String> mods, List<ModFileScanData> scanData) {
-        this.mods = mods;
-        this.scanData = scanData;
-    }
-
-    static void set(Set<String> mods, List<ModFileScanData> scanData) {
-        instance = new ModList(mods, scanData);
+    static void set(Set<String> loaded, List<ModFileScanData> scanned) {
+        mods = loaded;
+        scanData = scanned;
     }
 
     public static ModList get() {
-        return instance;
+        return INSTANCE;
     }
 
     public boolean isLoaded(String modId) {

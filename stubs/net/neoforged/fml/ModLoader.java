@@ -69,7 +69,7 @@ public final class ModLoader {
                 types.put(container, type);
             }
         }
-        // As in the game, every mod is known (and the class path scanned) before the first one is built.
+        // As in the game, all mods are known before the first is built.
         ModList.set(mods.keySet(), List.of(new ModFileScanData(classes)));
         types.forEach((container, type) -> construct(type, container.getEventBus(), container));
         for (Class<?> type : classes) {

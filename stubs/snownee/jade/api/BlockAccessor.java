@@ -14,7 +14,6 @@ import net.minecraft.nbt.Tag;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 
 public final class BlockAccessor {
@@ -30,10 +29,6 @@ public final class BlockAccessor {
         this.showDetails = showDetails;
     }
 
-    public Block getBlock() {
-        return level.getBlockState(pos).getBlock();
-    }
-
     public BlockEntity getBlockEntity() {
         return level.getBlockEntity(pos);
     }
@@ -46,7 +41,6 @@ public final class BlockAccessor {
         return showDetails;
     }
 
-    /** The value's bytes, written with the codec, in Base64. */
     public <D> Tag encodeAsNbt(StreamCodec<RegistryFriendlyByteBuf, D> codec, D value) {
         var buf = new RegistryFriendlyByteBuf(Unpooled.buffer(), level.registryAccess());
         codec.encode(buf, value);

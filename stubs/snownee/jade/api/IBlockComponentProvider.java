@@ -1,5 +1,4 @@
-// Stand-in for Jade's IBlockComponentProvider: adds lines to a block's tooltip, lower priorities first; its uid tags
-// the lines it adds.
+// Stand-in for Jade's IBlockComponentProvider: adds tagged lines to a block's tooltip, lower priorities first.
 package snownee.jade.api;
 
 import net.minecraft.resources.ResourceLocation;

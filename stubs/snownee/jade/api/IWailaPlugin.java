@@ -2,7 +2,9 @@
 package snownee.jade.api;
 
 public interface IWailaPlugin {
-    void register(IWailaCommonRegistration registration);
+    default void register(IWailaCommonRegistration registration) {
+    }
 
-    void registerClient(IWailaClientRegistration registration);
+    default void registerClient(IWailaClientRegistration registration) {
+    }
 }

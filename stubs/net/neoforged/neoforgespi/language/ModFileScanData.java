@@ -1,5 +1,4 @@
-// Stand-in for NeoForge's ModFileScanData: the annotations found on the scanned classes, with their values. The host
-// scans the class path's folders as one mod file, and reads the class annotations kept at run time.
+// Stand-in for NeoForge's ModFileScanData: the run-time annotations on the scanned classes, with their values.
 package net.neoforged.neoforgespi.language;
 
 import java.lang.annotation.Annotation;
@@ -25,8 +24,8 @@ public class ModFileScanData {
                     }
                     annotations.add(new AnnotationData(Type.getType(annotation.annotationType()), type.getName(), values));
                 }
-            } catch (ReflectiveOperationException | LinkageError skipped) {
-                // A class whose annotations cannot be read here is not scanned, as a class the scanner cannot parse.
+            } catch (ReflectiveOperationException | LinkageError unreadable) {
+                // Not scanned, as a class the scanner cannot parse.
             }
         }
     }
@@ -35,7 +34,6 @@ public class ModFileScanData {
         return annotations;
     }
 
-    /** One annotation on a class: its type, the class's name and the annotation's values by member name. */
     public record AnnotationData(Type annotationType, String memberName, Map<String, Object> annotationData) {
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for Jade's HideThingsExtensionProvider: registered for a storage view and a block entity class, it leaves
-// that view out for those block entities.
+// Stand-in for Jade's HideThingsExtensionProvider: hides the storage view it is registered for.
 package snownee.jade.api.view;
 
 public enum HideThingsExtensionProvider {

@@ -26,7 +26,6 @@ import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.registries.NewRegistryEvent;
-import net.neoforged.neoforgespi.language.ModFileScanData;
 
 import org.objectweb.asm.Type;
 
@@ -58,13 +57,13 @@ public class BeyondDimensions {
     private static List<IIntegrationModule> loadModules() {
         Type annotation = Type.getType(BDIntegrationModule.class);
         var modules = new ArrayList<IIntegrationModule>();
-        for (ModFileScanData scanData : ModList.get().getAllScanData()) {
-            for (ModFileScanData.AnnotationData data : scanData.getAnnotations()) {
+        for (var scanData : ModList.get().getAllScanData()) {
+            for (var data : scanData.getAnnotations()) {
                 if (!annotation.equals(data.annotationType()) || !ModList.get().isLoaded((String) data.annotationData().get("modId"))) continue;
                 try {
                     modules.add((IIntegrationModule) Class.forName(data.memberName()).getDeclaredConstructor().newInstance());
                 } catch (ReflectiveOperationException e) {
-                    throw new IllegalStateException("Integration module " + data.memberName() + " failed to load", e);
+                    throw new IllegalStateException(e);
                 }
             }
         }

@@ -1,4 +1,4 @@
-// Stand-in for Refined Storage's ResourceKey: a kind of resource its storage holds (an item, a fluid, or another mod's).
+// Stand-in for Refined Storage's ResourceKey: a kind of resource its storage holds.
 package com.refinedmods.refinedstorage.api.resource;
 
 public interface ResourceKey {

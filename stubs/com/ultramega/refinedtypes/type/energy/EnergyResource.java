@@ -1,4 +1,4 @@
-// Stand-in for Refined Types' EnergyResource: the Refined Storage resource key for energy, one for all of it.
+// Stand-in for Refined Types' EnergyResource.
 package com.ultramega.refinedtypes.type.energy;
 
 import com.refinedmods.refinedstorage.api.resource.ResourceKey;

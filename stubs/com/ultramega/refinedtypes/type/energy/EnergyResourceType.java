@@ -1,4 +1,4 @@
-// Stand-in for Refined Types' EnergyResourceType: the Refined Storage resource type of energy.
+// Stand-in for Refined Types' EnergyResourceType.
 package com.ultramega.refinedtypes.type.energy;
 
 import com.refinedmods.refinedstorage.common.api.support.resource.ResourceType;

@@ -1,4 +1,4 @@
-// Stand-in for Refined Types' SoulResource: the Refined Storage resource key for soul, one for all of it.
+// Stand-in for Refined Types' SoulResource.
 package com.ultramega.refinedtypes.type.soul;
 
 import com.refinedmods.refinedstorage.api.resource.ResourceKey;

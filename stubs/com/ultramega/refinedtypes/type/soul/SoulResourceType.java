@@ -1,4 +1,4 @@
-// Stand-in for Refined Types' SoulResourceType: the Refined Storage resource type of soul.
+// Stand-in for Refined Types' SoulResourceType.
 package com.ultramega.refinedtypes.type.soul;
 
 import com.refinedmods.refinedstorage.common.api.support.resource.ResourceType;

@@ -1,4 +1,4 @@
-// Stand-in for Refined Types' SourceResource: the Refined Storage resource key for source, one for all of it.
+// Stand-in for Refined Types' SourceResource.
 package com.ultramega.refinedtypes.type.source;
 
 import com.refinedmods.refinedstorage.api.resource.ResourceKey;

@@ -1,4 +1,4 @@
-// Stand-in for Refined Types' SourceResourceType: the Refined Storage resource type of source.
+// Stand-in for Refined Types' SourceResourceType.
 package com.ultramega.refinedtypes.type.source;
 
 import com.refinedmods.refinedstorage.common.api.support.resource.ResourceType;

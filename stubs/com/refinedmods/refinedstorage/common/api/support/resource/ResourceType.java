@@ -1,4 +1,4 @@
-// Stand-in for Refined Storage's ResourceType: a family of resource keys (items, fluids, or one another mod adds).
+// Stand-in for Refined Storage's ResourceType: a family of resource keys.
 package com.refinedmods.refinedstorage.common.api.support.resource;
 
 public interface ResourceType {

@@ -14,8 +14,7 @@ import snownee.jade.api.ITooltip;
 import snownee.jade.api.config.IPluginConfig;
 
 /**
- * Shows the network a neted block is bound to, named as {@link DimensionsNet#getNetworkName} names it, or that it has
- * none: the server sends the bound network's id and name, the client shows them.
+ * Shows the network a neted block is bound to as {@link DimensionsNet#getNetworkName} names it, or that it has none.
  */
 public enum NetedBlockNetworkProvider implements IServerDataProvider<BlockAccessor>, IBlockComponentProvider {
     INSTANCE;
@@ -25,17 +24,15 @@ public enum NetedBlockNetworkProvider implements IServerDataProvider<BlockAccess
     @Override
     public void appendServerData(CompoundTag data, BlockAccessor accessor) {
         if (accessor.getBlockEntity() instanceof NetedBlockEntity neted && neted.getNet() != null) {
-            var net = new CompoundTag();
-            net.putInt("id", neted.getNet().getId());
-            net.putString("name", neted.getNet().getName());
-            data.put(UID.toString(), net);
+            data.putInt("net_id", neted.getNet().getId());
+            data.putString("net_name", neted.getNet().getName());
         }
     }
 
     @Override
     public void appendTooltip(ITooltip tooltip, BlockAccessor accessor, IPluginConfig config) {
-        tooltip.add(accessor.getServerData().get(UID.toString()) instanceof CompoundTag net
-                ? DimensionsNet.getNetworkName(net.getInt("id"), net.getString("name"))
+        var data = accessor.getServerData();
+        tooltip.add(data.contains("net_id") ? DimensionsNet.getNetworkName(data.getInt("net_id"), data.getString("net_name"))
                 : Component.translatable("ui.beyonddimensions.net.none"));
     }
 

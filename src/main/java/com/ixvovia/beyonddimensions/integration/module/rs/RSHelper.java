@@ -12,8 +12,7 @@ import java.util.function.Function;
 import net.minecraft.resources.ResourceLocation;
 
 /**
- * Converts between this mod's stack keys and Refined Storage's resource keys, through the converters that integration
- * modules add: by stack key type id one way, by Refined Storage resource type the other.
+ * The converters between stack keys and Refined Storage resource keys that integration modules add.
  */
 public final class RSHelper {
     public static final Map<ResourceLocation, Function<IStackKey<?>, Optional<ResourceKey>>> ISTACK_TO_RSKEY_MAP = new HashMap<>();

@@ -36,7 +36,6 @@ import snownee.jade.api.BlockAccessor;
 import snownee.jade.api.IBlockComponentProvider;
 import snownee.jade.api.ITooltip;
 import snownee.jade.api.IWailaClientRegistration;
-import snownee.jade.api.IWailaCommonRegistration;
 import snownee.jade.api.IWailaPlugin;
 import snownee.jade.api.WailaPlugin;
 import snownee.jade.api.config.IPluginConfig;
@@ -49,24 +48,20 @@ class JadePluginTest {
     @WailaPlugin
     public static class MekanismPlugin implements IWailaPlugin {
         @Override
-        public void register(IWailaCommonRegistration registration) {
+        public void registerClient(IWailaClientRegistration registration) {
+            for (String list : List.of("chemical", "fluid", "energy")) registration.registerBlockComponent(new TankList(list), Block.class);
+        }
+    }
+
+    record TankList(String list) implements IBlockComponentProvider {
+        @Override
+        public void appendTooltip(ITooltip tooltip, BlockAccessor accessor, IPluginConfig config) {
+            tooltip.add(Component.literal(list));
         }
 
         @Override
-        public void registerClient(IWailaClientRegistration registration) {
-            for (String list : List.of("chemical", "fluid", "energy")) {
-                registration.registerBlockComponent(new IBlockComponentProvider() {
-                    @Override
-                    public void appendTooltip(ITooltip tooltip, BlockAccessor accessor, IPluginConfig config) {
-                        tooltip.add(Component.literal("mekanism " + list));
-                    }
-
-                    @Override
-                    public ResourceLocation getUid() {
-                        return ResourceLocation.fromNamespaceAndPath("mekanism", list);
-                    }
-                }, Block.class);
-            }
+        public ResourceLocation getUid() {
+            return ResourceLocation.fromNamespaceAndPath("mekanism", list);
         }
     }
 
@@ -77,9 +72,10 @@ class JadePluginTest {
         var alex = Minecraft.getInstance().join(server, "Alex");
         var level = server.overworld();
         use(alex, new ItemStack(BDItems.NET_CREATER.get()));
-        var network = "Network #" + DimensionsNet.getPrimaryNetFromPlayer(alex.getUUID()).getId();
+        var net = DimensionsNet.getPrimaryNetFromPlayer(alex.getUUID());
+        var network = "Network #" + net.getId();
         var cobblestone = new ItemStackKey(new ItemStack(Items.COBBLESTONE));
-        DimensionsNet.getPrimaryNetFromPlayer(alex.getUUID()).getUnifiedStorage().insert(cobblestone, 5, false);
+        net.getUnifiedStorage().insert(cobblestone, 5, false);
 
         useOn(alex, new ItemStack(BDBlocks.NET_STOCK_EMITTER.get()), new BlockPos(0, 1, -2));
         assertEquals(List.of(network), lookAt(0));
@@ -91,7 +87,7 @@ class JadePluginTest {
         stored.insert(2, cobblestone, 20, false);
         assertEquals(List.of(network, "30× item.minecraft.cobblestone", "2× fluid.minecraft.water"), lookAt(2));
 
-        // The pathway shows the network's storage to its neighbours, but its tooltip does not list it.
+        // The pathway shows the network's storage to neighbours, not in its tooltip.
         useOn(alex, new ItemStack(BDBlocks.NET_PATHWAY.get()), new BlockPos(4, 1, -2));
         assertEquals(List.of(network), lookAt(4));
 
@@ -104,7 +100,7 @@ class JadePluginTest {
         assertEquals(List.of("No network"), lookAt(8));
     }
 
-    /** The text of Jade's tooltip while the player stands at x and looks north, at the block two ahead. */
+    /** The tooltip's text when the player at x looks north, at the block two ahead. */
     private static List<String> lookAt(int x) {
         var mc = Minecraft.getInstance();
         mc.player.setPos(x + 0.5, 0, 0.5);

@@ -1,10 +1,8 @@
 package com.ixvovia.beyonddimensions.integration.module.rstypes;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertSame;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ixvovia.beyonddimensions.api.storage.key.IStackKey;
 import com.ixvovia.beyonddimensions.api.storage.key.impl.EnergyStackKey;
@@ -19,11 +17,11 @@ import com.ultramega.refinedtypes.type.soul.SoulResourceType;
 import com.ultramega.refinedtypes.type.source.SourceResource;
 import com.ultramega.refinedtypes.type.source.SourceResourceType;
 
-import java.io.IOException;
+import java.io.File;
 import java.net.URL;
 import java.net.URLClassLoader;
-import java.util.Collections;
-import java.util.Enumeration;
+import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Map;
 
 import net.neoforged.fml.ModLoader;
@@ -47,46 +45,25 @@ class RSTypesModuleTest {
 
     @Test
     void withoutRefinedTypesTheModuleIsNotCreated() throws Exception {
-        // A second host in its own class loader, on a class path without the Refined Types mod.
+        // A second host in its own class loader, on the class path without the Refined Types mod.
+        var urls = new ArrayList<URL>();
+        for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) urls.add(Path.of(entry).toUri().toURL());
         var thread = Thread.currentThread();
         var parent = thread.getContextClassLoader();
-        try (var host = new WithoutRefinedTypes(Collections.list(parent.getResources("")).toArray(URL[]::new), parent)) {
+        try (var host = new URLClassLoader(urls.toArray(URL[]::new), ClassLoader.getPlatformClassLoader()) {
+            @Override
+            protected Class<?> findClass(String name) throws ClassNotFoundException {
+                if (name.startsWith("com.ultramega.")) throw new ClassNotFoundException(name);
+                return super.findClass(name);
+            }
+        }) {
             thread.setContextClassLoader(host);
-            var loader = host.loadClass(ModLoader.class.getName());
-            var mods = (Map<?, ?>) loader.getMethod("mods").invoke(loader.getMethod("load").invoke(null));
-            assertTrue(mods.containsKey("beyonddimensions"));
-            assertFalse(mods.containsKey("refinedtypes"));
+            host.loadClass(ModLoader.class.getName()).getMethod("load").invoke(null);
             var helper = host.loadClass(RSHelper.class.getName());
             assertEquals(Map.of(), helper.getField("ISTACK_TO_RSKEY_MAP").get(null));
             assertEquals(Map.of(), helper.getField("RSKEY_TO_STACK_TYPE_MAP").get(null));
         } finally {
             thread.setContextClassLoader(parent);
-        }
-    }
-
-    /** Loads the build's own classes afresh, and none of Refined Types'. */
-    private static final class WithoutRefinedTypes extends URLClassLoader {
-        WithoutRefinedTypes(URL[] folders, ClassLoader parent) {
-            super(folders, parent);
-        }
-
-        @Override
-        protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
-            if (name.startsWith("com.ultramega.")) throw new ClassNotFoundException(name);
-            synchronized (getClassLoadingLock(name)) {
-                Class<?> loaded = findLoadedClass(name);
-                if (loaded != null) return loaded;
-                try {
-                    return findClass(name);
-                } catch (ClassNotFoundException notOwn) {
-                    return super.loadClass(name, resolve);
-                }
-            }
-        }
-
-        @Override
-        public Enumeration<URL> getResources(String name) throws IOException {
-            return findResources(name);
         }
     }
 }

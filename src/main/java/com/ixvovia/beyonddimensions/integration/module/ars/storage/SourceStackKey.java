@@ -13,32 +13,26 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 
 /**
- * Ars Nouveau's source: one key for all of it; its game object is an amount.
+ * Ars Nouveau's source: one key for all of it (an amount), drawn by itself.
  */
-public final class SourceStackKey implements IStackKey<Long> {
+public enum SourceStackKey implements IStackKey<Long>, StackKeyRender {
+    INSTANCE;
+
     public static final ResourceLocation ID = ResourceLocation.fromNamespaceAndPath(BDConstants.MODID, "source");
-    public static final SourceStackKey INSTANCE = new SourceStackKey();
 
-    private static final int COLOR = 0xFFB040E0;
+    @Override
+    public String getCountText(long amount) {
+        return StringFormat.formatCompact(amount);
+    }
 
-    private static final StackKeyRender RENDER = new StackKeyRender() {
-        @Override
-        public String getCountText(long amount) {
-            return StringFormat.formatCompact(amount);
-        }
+    @Override
+    public Component getDisplayName(IStackKey<?> key) {
+        return Component.translatable("ui.beyonddimensions.source");
+    }
 
-        @Override
-        public Component getDisplayName(IStackKey<?> key) {
-            return Component.translatable("ui.beyonddimensions.source");
-        }
-
-        @Override
-        public void render(GuiGraphics graphics, IStackKey<?> key, int x, int y) {
-            graphics.fill(x, y, x + 16, y + 16, COLOR);
-        }
-    };
-
-    private SourceStackKey() {
+    @Override
+    public void render(GuiGraphics graphics, IStackKey<?> key, int x, int y) {
+        graphics.fill(x, y, x + 16, y + 16, 0xFFB040E0);
     }
 
     @Override
@@ -73,7 +67,7 @@ public final class SourceStackKey implements IStackKey<Long> {
 
     @Override
     public StackKeyRender getRender() {
-        return RENDER;
+        return this;
     }
 
     @Override

@@ -13,32 +13,26 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 
 /**
- * Warden souls: one key for all of it; its game object is an amount.
+ * Warden souls: one key for all of them (an amount), drawn by itself.
  */
-public final class WardenSoulStackKey implements IStackKey<Long> {
+public enum WardenSoulStackKey implements IStackKey<Long>, StackKeyRender {
+    INSTANCE;
+
     public static final ResourceLocation ID = ResourceLocation.fromNamespaceAndPath(BDConstants.MODID, "warden_soul");
-    public static final WardenSoulStackKey INSTANCE = new WardenSoulStackKey();
 
-    private static final int COLOR = 0xFF20A0A0;
+    @Override
+    public String getCountText(long amount) {
+        return StringFormat.formatCompact(amount);
+    }
 
-    private static final StackKeyRender RENDER = new StackKeyRender() {
-        @Override
-        public String getCountText(long amount) {
-            return StringFormat.formatCompact(amount);
-        }
+    @Override
+    public Component getDisplayName(IStackKey<?> key) {
+        return Component.translatable("ui.beyonddimensions.warden_soul");
+    }
 
-        @Override
-        public Component getDisplayName(IStackKey<?> key) {
-            return Component.translatable("ui.beyonddimensions.warden_soul");
-        }
-
-        @Override
-        public void render(GuiGraphics graphics, IStackKey<?> key, int x, int y) {
-            graphics.fill(x, y, x + 16, y + 16, COLOR);
-        }
-    };
-
-    private WardenSoulStackKey() {
+    @Override
+    public void render(GuiGraphics graphics, IStackKey<?> key, int x, int y) {
+        graphics.fill(x, y, x + 16, y + 16, 0xFF20A0A0);
     }
 
     @Override
@@ -73,7 +67,7 @@ public final class WardenSoulStackKey implements IStackKey<Long> {
 
     @Override
     public StackKeyRender getRender() {
-        return RENDER;
+        return this;
     }
 
     @Override
