@@ -1,0 +1,5 @@
+// Stand-in for Refined Storage's ResourceType: a family of resource keys.
+package com.refinedmods.refinedstorage.common.api.support.resource;
+
+public interface ResourceType {
+}
