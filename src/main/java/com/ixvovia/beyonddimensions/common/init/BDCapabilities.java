@@ -1,6 +1,7 @@
 package com.ixvovia.beyonddimensions.common.init;
 
 import com.ixvovia.beyonddimensions.api.ids.BDConstants;
+import com.ixvovia.beyonddimensions.common.block.entity.BaseNetFurnaceBlockEntity;
 import com.ixvovia.beyonddimensions.common.block.entity.NetEnergyPathwayBlockEntity;
 import com.ixvovia.beyonddimensions.common.block.entity.NetInterfaceBlockEntity;
 import com.ixvovia.beyonddimensions.common.block.entity.NetPathwayBlockEntity;
@@ -23,5 +24,8 @@ public final class BDCapabilities {
         event.registerBlockEntity(Capabilities.ItemHandler.BLOCK, BDBlockEntities.NET_PATHWAY_BLOCK_ENTITY.get(), NetPathwayBlockEntity::face);
         event.registerBlockEntity(Capabilities.FluidHandler.BLOCK, BDBlockEntities.NET_PATHWAY_BLOCK_ENTITY.get(), NetPathwayBlockEntity::face);
         event.registerBlockEntity(Capabilities.EnergyStorage.BLOCK, BDBlockEntities.NET_ENERGY_PATHWAY_BLOCK_ENTITY.get(), NetEnergyPathwayBlockEntity::energy);
+        event.registerBlockEntity(Capabilities.ItemHandler.BLOCK, BDBlockEntities.NET_FURNACE_BLOCK_ENTITY.get(), BaseNetFurnaceBlockEntity::face);
+        event.registerBlockEntity(Capabilities.ItemHandler.BLOCK, BDBlockEntities.NET_BLAST_FURNACE_BLOCK_ENTITY.get(), BaseNetFurnaceBlockEntity::face);
+        event.registerBlockEntity(Capabilities.ItemHandler.BLOCK, BDBlockEntities.NET_SMOKER_BLOCK_ENTITY.get(), BaseNetFurnaceBlockEntity::face);
     }
 }

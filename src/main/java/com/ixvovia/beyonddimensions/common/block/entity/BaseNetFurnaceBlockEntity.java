@@ -1,19 +1,25 @@
 package com.ixvovia.beyonddimensions.common.block.entity;
 
+import com.ixvovia.beyonddimensions.api.capability.helper.StackHandlerFace;
 import com.ixvovia.beyonddimensions.api.dimensionnet.DimensionsNet;
+import com.ixvovia.beyonddimensions.api.storage.handler.IStackHandler;
 import com.ixvovia.beyonddimensions.api.storage.handler.impl.StackHandler;
+import com.ixvovia.beyonddimensions.api.storage.key.IStackKey;
 import com.ixvovia.beyonddimensions.api.storage.key.KeyAmount;
 import com.ixvovia.beyonddimensions.api.storage.key.impl.ItemStackKey;
 import com.ixvovia.beyonddimensions.common.init.BDMachineSettings;
+import com.ixvovia.beyonddimensions.common.machine.MachineSides;
 import com.ixvovia.beyonddimensions.common.machine.setting.AutoSortMode;
 import com.ixvovia.beyonddimensions.common.machine.setting.PopMode;
 import com.ixvovia.beyonddimensions.common.machine.setting.ReceiveMode;
+import com.ixvovia.beyonddimensions.common.machine.setting.SideMode;
 import com.ixvovia.beyonddimensions.common.menu.NetFurnaceMenu;
 
 import java.util.Arrays;
 import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
@@ -104,7 +110,11 @@ public abstract class BaseNetFurnaceBlockEntity<T extends AbstractCookingRecipe>
     }
 
     private static ItemStack item(KeyAmount held) {
-        return held.key() instanceof ItemStackKey item ? item.getReadOnlyStack() : ItemStack.EMPTY;
+        return item(held.key());
+    }
+
+    private static ItemStack item(IStackKey<?> key) {
+        return key instanceof ItemStackKey item ? item.getReadOnlyStack() : ItemStack.EMPTY;
     }
 
     @Nullable
@@ -119,6 +129,36 @@ public abstract class BaseNetFurnaceBlockEntity<T extends AbstractCookingRecipe>
 
     public boolean burns(ItemStack stack) {
         return stack.getBurnTime(recipeType) > 0;
+    }
+
+    /**
+     * A face as its side mode says: its slots are the input, fuel, fuel return and output storage in turn; taking in
+     * (INPUT, BOTH) puts what cooks into the input slots and what burns into the fuel slot, giving out (OUTPUT, BOTH)
+     * gives from the fuel return and output slots; NONE gives no handler.
+     */
+    @Nullable
+    public StackHandlerFace face(@Nullable Direction side) {
+        SideMode mode = MachineSides.mode(this, side);
+        boolean in = mode != SideMode.OUTPUT, out = mode != SideMode.INPUT;
+        return mode == SideMode.NONE ? null : new StackHandlerFace(new IStackHandler() {
+            /** The index in {@link #handlers} of the part that holds the face's slot, and the slot within it. */
+            private int part(int slot) { int part = 2; while (slot >= SIZES[part]) slot -= SIZES[part++]; return part; }
+            private int at(int slot) { for (int part = 2; slot >= SIZES[part]; part++) slot -= SIZES[part]; return slot; }
+            @Override public int getSlots() { return 2 * LANES + 2; }
+            @Override public KeyAmount getStackBySlot(int slot) { return handlers[part(slot)].getStackBySlot(at(slot)); }
+            @Override public long getSlotCapacity(int slot) { return handlers[part(slot)].getSlotCapacity(at(slot)); }
+            @Override public boolean isStackValid(int slot, IStackKey<?> key) {
+                return in && (part(slot) == 2 ? cooks(item(key)) : part(slot) == 3 && burns(item(key)));
+            }
+            @Override public KeyAmount insert(int slot, IStackKey<?> key, long amount, boolean simulate) {
+                return isStackValid(slot, key) ? handlers[part(slot)].insert(at(slot), key, amount, simulate) : new KeyAmount(key, amount);
+            }
+            @Override public KeyAmount extract(int slot, long amount, boolean simulate) {
+                return handlers[part(slot)].extract(at(slot), out && part(slot) > 3 ? amount : 0, simulate);
+            }
+            @Override public void setStackDirectly(int slot, IStackKey<?> key, long amount) { throw new UnsupportedOperationException(); }
+            @Override public void onChange() { setChanged(); }
+        });
     }
 
     @Override

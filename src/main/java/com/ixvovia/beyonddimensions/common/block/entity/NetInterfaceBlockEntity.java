@@ -12,6 +12,7 @@ import com.ixvovia.beyonddimensions.common.init.BDMachineSettings;
 import com.ixvovia.beyonddimensions.common.init.BDMachineTypes;
 import com.ixvovia.beyonddimensions.common.machine.MachineSides;
 import com.ixvovia.beyonddimensions.common.machine.setting.FuzzyMode;
+import com.ixvovia.beyonddimensions.common.machine.setting.PopMode;
 import com.ixvovia.beyonddimensions.common.machine.setting.SideMode;
 import com.ixvovia.beyonddimensions.common.menu.NetInterfaceBaseMenu;
 
@@ -24,13 +25,18 @@ import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
+import net.neoforged.neoforge.capabilities.Capabilities;
+import net.neoforged.neoforge.fluids.FluidStack;
+import net.neoforged.neoforge.fluids.capability.IFluidHandler.FluidAction;
 
 import org.jetbrains.annotations.Nullable;
 
 /**
  * The network interface: each stored slot is kept stocked from the network with what its mark names, up to a stack of an
- * item or {@link #FLUID_CAPACITY} of a fluid; anything else in it goes back.
+ * item or {@link #FLUID_CAPACITY} of a fluid; anything else in it goes back. With pop it pushes what its faces give out
+ * into the neighbours' item and fluid handlers.
  */
 public class NetInterfaceBlockEntity extends BaseMachineBlockEntity implements MenuProvider {
     public static final int SLOTS = 9;
@@ -87,6 +93,20 @@ public class NetInterfaceBlockEntity extends BaseMachineBlockEntity implements M
             } else if (!mark.isEmpty() && stored.getSlotCapacity(slot) > held.amount()) {
                 KeyAmount got = net.getUnifiedStorage().extract(held.isEmpty() ? mark : held.key(), stored.getSlotCapacity(slot) - held.amount(), false, held.isEmpty() && fuzzy());
                 if (!got.isEmpty()) stored.setStackDirectly(slot, got.key(), held.amount() + got.amount());
+            }
+        }
+        if (level == null || setting(BDMachineSettings.POP.get()) != PopMode.OPEN) return;
+        for (Direction side : Direction.values()) {
+            StackHandlerFace from = face(side);
+            var items = level.getCapability(Capabilities.ItemHandler.BLOCK, worldPosition.relative(side), side.getOpposite());
+            var fluids = level.getCapability(Capabilities.FluidHandler.BLOCK, worldPosition.relative(side), side.getOpposite());
+            for (int slot = 0; from != null && slot < SLOTS; slot++) {
+                ItemStack left = from.extractItem(slot, Integer.MAX_VALUE, true);
+                int offered = left.getCount();
+                for (int to = 0; items != null && to < items.getSlots() && !left.isEmpty(); to++) left = items.insertItem(to, left, false);
+                from.extractItem(slot, offered - left.getCount(), false);
+                FluidStack fluid = from.drain(from.getFluidInTank(slot), FluidAction.SIMULATE);
+                if (fluids != null && !fluid.isEmpty()) from.drain(fluid.copyWithAmount(fluids.fill(fluid, FluidAction.EXECUTE)), FluidAction.EXECUTE);
             }
         }
     }

@@ -21,13 +21,16 @@ import dev.compixel.forge.slots.MenuSlotBounds
 import net.minecraft.client.Minecraft
 import net.minecraft.client.gui.GuiGraphics
 import net.minecraft.core.BlockPos
+import net.minecraft.core.Direction
 import net.minecraft.server.MinecraftServer
 import net.minecraft.world.item.ItemStack
 import net.minecraft.world.item.Items
 import net.minecraft.world.level.ItemLike
 import net.minecraft.world.level.block.Block
+import net.neoforged.neoforge.capabilities.Capabilities
 import org.jetbrains.skia.EncodedImageFormat
 import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertNull
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
@@ -146,6 +149,16 @@ class FurnaceScreenTest {
         assertEquals(SideMode.NONE, furnace.setting(MachineSides.face(RelativeSide.FRONT)))
         ticks(server, 1)
         assertEquals(listOf(2L, 2L, 2L), furnace.inputStorageSlots.storage.map { it.amount() })
+
+        // To neighbours: the back (Input, two clicks on) takes raw iron and coal, the left (Output, three) gives the ingot, the front none.
+        repeat(2) { ticks(server, 1); frame(); click(115.0, 108.0) }
+        repeat(3) { ticks(server, 1); frame(); click(115.0, 86.0) }
+        fun items(side: Direction) = server.overworld().getCapability(Capabilities.ItemHandler.BLOCK, pos, side)
+        assertNull(items(Direction.NORTH))
+        assertTrue(items(Direction.SOUTH)!!.insertItem(0, ItemStack(Items.RAW_IRON), false).isEmpty)
+        assertTrue(items(Direction.SOUTH)!!.insertItem(3, ItemStack(Items.COAL), false).isEmpty)
+        ticks(server, 10)
+        assertEquals(Items.IRON_INGOT, items(Direction.EAST)!!.extractItem(5, 64, false).item)
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.ixvovia.beyonddimensions.client.ui.storage
 
 import com.ixvovia.beyonddimensions.NetWorld
 import com.ixvovia.beyonddimensions.Play.ticks
+import com.ixvovia.beyonddimensions.Play.useOn
 import com.ixvovia.beyonddimensions.api.storage.key.impl.FluidStackKey
 import com.ixvovia.beyonddimensions.api.storage.key.impl.ItemStackKey
 import com.ixvovia.beyonddimensions.common.block.entity.NetInterfaceBlockEntity
@@ -59,6 +60,12 @@ class InterfaceScreenTest {
         assertEquals(1000, run.server.overworld().getCapability(Capabilities.FluidHandler.BLOCK, run.pos, Direction.NORTH)!!.drain(1000, EXECUTE).amount)
         ticks(run.server, 1)
         assertEquals(31, run.storage.getStackByKey(cobble).amount())
+
+        // A pathway in front: with Push Out on, the front pushes the stored cobblestone and water into it (the network); off again, they refill.
+        useOn(run.alex, ItemStack(BDBlocks.NET_PATHWAY.get()), run.pos.relative(Direction.NORTH))
+        run.click(screen, 187.0, 146.0)
+        assertEquals(listOf(95L, 19_000L), listOf(cobble, FluidStackKey(FluidStack(Fluids.WATER, 1))).map { run.storage.getStackByKey(it).amount() })
+        run.click(screen, 187.0, 146.0)
 
         run.server.stop()
         val reloaded = MinecraftServer(world)
