@@ -10,7 +10,6 @@ import net.minecraft.client.Minecraft
 import net.minecraft.client.gui.GuiGraphics
 import net.minecraft.core.BlockPos
 import net.minecraft.server.MinecraftServer
-import net.minecraft.world.entity.player.Inventory
 import net.minecraft.world.item.ItemStack
 import net.minecraft.world.level.ItemLike
 import java.nio.file.Path
@@ -26,11 +25,11 @@ class NetWorld(world: Path, block: ItemLike, val pos: BlockPos = BlockPos(0, 64,
         useOn(alex, ItemStack(block), pos)
     }
 
-    /** Uses the block with an empty hand and shows [screen] of the menu it opens. */
+    /** Uses the block with an empty hand: the screen of the menu it opens. */
     @Suppress("UNCHECKED_CAST")
-    fun <M, S : ComposeInventoryScreen<*, *, *>> open(screen: (M, Inventory) -> S): S {
+    fun <S : ComposeInventoryScreen<*, *, *>> open(): S {
         useOn(alex, ItemStack.EMPTY, pos)
-        return screen(mc.player!!.containerMenu as M, mc.player!!.inventory).also { mc.setScreen(it) }
+        return mc.screen as S
     }
 
     /** A click at ([dx], [dy]) from the top left of the window, or of menu slot [slot]; then a tick. */

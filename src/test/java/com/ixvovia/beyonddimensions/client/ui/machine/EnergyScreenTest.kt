@@ -11,9 +11,7 @@ import com.ixvovia.beyonddimensions.common.init.BDBlocks
 import com.ixvovia.beyonddimensions.common.init.BDItems
 import com.ixvovia.beyonddimensions.common.init.BDMachineSettings
 import com.ixvovia.beyonddimensions.common.machine.setting.PopMode
-import com.ixvovia.beyonddimensions.common.menu.NetEnergyMenu
 import net.minecraft.core.Direction
-import net.minecraft.network.chat.Component
 import net.minecraft.server.MinecraftServer
 import net.minecraft.world.item.ItemStack
 import net.neoforged.neoforge.capabilities.Capabilities
@@ -30,7 +28,7 @@ class EnergyScreenTest {
     @Test
     fun energyReachesTheNetworkShowsOnTheScreenAndPopsOut() {
         val run = NetWorld(world, BDBlocks.NET_ENERGY_PATHWAY)
-        val screen = run.open { menu: NetEnergyMenu, inventory -> EnergyScreen(menu, inventory, Component.literal("Energy")) }
+        val screen = run.open<EnergyScreen>()
         fun energy(side: Direction) = run.server.overworld().getCapability(Capabilities.EnergyStorage.BLOCK, run.pos, side)
 
         // On the settings tab the top face becomes Input (two steps back) and the bottom None (one forward).

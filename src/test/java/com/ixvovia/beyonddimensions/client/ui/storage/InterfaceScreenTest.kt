@@ -6,9 +6,7 @@ import com.ixvovia.beyonddimensions.api.storage.key.impl.FluidStackKey
 import com.ixvovia.beyonddimensions.api.storage.key.impl.ItemStackKey
 import com.ixvovia.beyonddimensions.common.block.entity.NetInterfaceBlockEntity
 import com.ixvovia.beyonddimensions.common.init.BDBlocks
-import com.ixvovia.beyonddimensions.common.menu.NetInterfaceBaseMenu
 import net.minecraft.core.Direction
-import net.minecraft.network.chat.Component
 import net.minecraft.server.MinecraftServer
 import net.minecraft.world.item.ItemStack
 import net.minecraft.world.item.Items
@@ -32,7 +30,7 @@ class InterfaceScreenTest {
         val cobble = ItemStackKey(ItemStack(Items.COBBLESTONE))
         run.storage.insert(cobble, 100, false)
         run.storage.insert(FluidStackKey(FluidStack(Fluids.WATER, 1)), 20_000, false)
-        val screen = run.open { menu: NetInterfaceBaseMenu, inventory -> InterfaceScreen(menu, inventory, Component.literal("Interface")) }
+        val screen = run.open<InterfaceScreen>()
         fun items(side: Direction) = run.server.overworld().getCapability(Capabilities.ItemHandler.BLOCK, run.pos, side)
 
         // Mark cobblestone and water: pick each up from the hotbar, click a mark slot with it, put it back.
