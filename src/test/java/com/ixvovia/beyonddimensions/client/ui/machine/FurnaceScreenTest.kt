@@ -16,7 +16,6 @@ import com.ixvovia.beyonddimensions.common.machine.MachineSides
 import com.ixvovia.beyonddimensions.common.machine.RelativeSide
 import com.ixvovia.beyonddimensions.common.machine.setting.ReceiveMode
 import com.ixvovia.beyonddimensions.common.machine.setting.SideMode
-import com.ixvovia.beyonddimensions.common.menu.NetFurnaceMenu
 import dev.compixel.forge.slots.MenuSlotBounds
 import net.minecraft.client.Minecraft
 import net.minecraft.client.gui.GuiGraphics
@@ -53,13 +52,11 @@ class FurnaceScreenTest {
         use(Minecraft.getInstance().join(server, "Alex"), ItemStack(BDItems.NET_CREATER.get()))
     }
 
-    /** Places the block, opens its menu and shows its screen (BDScreens is not in the build yet). */
+    /** Places the block and opens its menu, which shows its screen. */
     private fun open(block: Block, at: BlockPos = pos): BaseNetFurnaceBlockEntity<*> {
         useOn(server.players.first(), ItemStack(block), at)
         useOn(server.players.first(), ItemStack.EMPTY, at)
-        val menu = Minecraft.getInstance().player!!.containerMenu as NetFurnaceMenu
-        screen = FurnaceScreen(menu, Minecraft.getInstance().player!!.inventory, menu.be!!.displayName)
-        Minecraft.getInstance().setScreen(screen)
+        screen = Minecraft.getInstance().screen as FurnaceScreen
         frame()
         return server.overworld().getBlockEntity(at) as BaseNetFurnaceBlockEntity<*>
     }

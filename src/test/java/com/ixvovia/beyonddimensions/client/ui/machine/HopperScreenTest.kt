@@ -16,7 +16,6 @@ import com.ixvovia.beyonddimensions.common.init.BDMachineSettings
 import com.ixvovia.beyonddimensions.common.machine.setting.FuzzyMode
 import com.ixvovia.beyonddimensions.common.machine.setting.HopperItemMode
 import com.ixvovia.beyonddimensions.common.machine.setting.HopperRangeMode
-import com.ixvovia.beyonddimensions.common.menu.NetHopperMenu
 import net.minecraft.client.Minecraft
 import net.minecraft.client.gui.GuiGraphics
 import net.minecraft.core.BlockPos
@@ -49,8 +48,7 @@ class HopperScreenTest {
         use(alex, ItemStack(BDItems.NET_CREATER.get()))
         useOn(alex, ItemStack(BDBlocks.NET_HOPPER_BLOCK.get()), pos)
         useOn(alex, ItemStack.EMPTY, pos)
-        screen = HopperScreen(mc.player!!.containerMenu as NetHopperMenu, mc.player!!.inventory, BDBlocks.NET_HOPPER_BLOCK.get().name)
-        mc.setScreen(screen)
+        screen = mc.screen as HopperScreen
         return DimensionsNet.getPrimaryNetFromPlayer(alex.uuid)!!.unifiedStorage
     }
 

@@ -59,12 +59,8 @@ class ItemMachineScreensTest {
     @AfterEach
     fun stop() = server.stop()
 
-    /** Shows [screen] over the client's open menu (BDScreens is not in the build yet). */
-    private fun <S : ComposeMenuScreen<*, *, *>> show(screen: S) = screen.also { mc.setScreen(it); frame(it) }
-
-    private inline fun <reified M> menu() = mc.player!!.containerMenu as M
-
-    private fun title(slot: Int = 0) = alex.inventory.getItem(slot).hoverName
+    /** The screen of the client's open menu, after a first frame. */
+    private inline fun <reified S : ComposeMenuScreen<*, *, *>> shown() = (mc.screen as S).also { frame(it) }
 
     private fun frame(screen: ComposeMenuScreen<*, *, *>) = repeat(2) { screen.render(GuiGraphics(), 0, 0, 0f) }
 
@@ -107,7 +103,7 @@ class ItemMachineScreensTest {
         give(3, ItemStack(BDItems.NET_MAGNET_ITEM.get()))
         give(1, ItemStack(crystal))
         mc.pressKey(InputConstants.KEY_N)
-        val screen = show(MagnetScreen(menu(), alex.inventory, title(3)))
+        val screen = shown<MagnetScreen>()
         // The crystal goes into the filter (a blacklist); on the settings tab "Send To" steps back to inventory only.
         mark(screen, 73, 0)
         click(screen, 231.0, 303.0)
@@ -161,7 +157,7 @@ class ItemMachineScreensTest {
         start()
         give(1, ItemStack(Items.BREAD))
         use(alex, ItemStack(BDItems.NET_FEEDER_ITEM.get()))
-        val screen = show(FeederScreen(menu(), alex.inventory, title()))
+        val screen = shown<FeederScreen>()
         mark(screen, 37, 0)
         storage.insert(ItemStackKey(ItemStack(Items.BREAD)), 10, false)
         alex.foodData.foodLevel = 10
@@ -182,7 +178,7 @@ class ItemMachineScreensTest {
         give(1, ItemStack(crystal))
         give(2, ItemStack(bar))
         use(alex, ItemStack(BDItems.NET_RESTOCKER_ITEM.get()))
-        val screen = show(RestockerScreen(menu(), alex.inventory, title()))
+        val screen = shown<RestockerScreen>()
         // Templates: the crystal for the main hand, the bar for the head; recycle on in the settings tab.
         mark(screen, 40, 0)
         mark(screen, 41, 2)
@@ -209,7 +205,7 @@ class ItemMachineScreensTest {
     fun exchangerHoldsTheLevelAtTheTypedTarget() {
         start()
         use(alex, ItemStack(BDItems.XP_EXCHANGE_ITEM.get()))
-        val screen = show(XpExchangeScreen(menu(), alex.inventory, title()))
+        val screen = shown<XpExchangeScreen>()
         val xp = fluid(BDFluids.XP_FLUID.source())
         storage.insert(xp, 10_000, false)
         // Keep on, target 10: 160 points (a mB each) come from the network.

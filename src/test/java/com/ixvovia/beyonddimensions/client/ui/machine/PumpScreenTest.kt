@@ -12,7 +12,6 @@ import com.ixvovia.beyonddimensions.common.init.BDItems
 import com.ixvovia.beyonddimensions.common.machine.MachineSides
 import com.ixvovia.beyonddimensions.common.machine.RelativeSide
 import com.ixvovia.beyonddimensions.common.machine.setting.SideMode
-import com.ixvovia.beyonddimensions.common.menu.NetPumpMenu
 import net.minecraft.client.Minecraft
 import net.minecraft.client.gui.GuiGraphics
 import net.minecraft.core.BlockPos
@@ -44,8 +43,7 @@ class PumpScreenTest {
         level.setBlock(pos.above(), Blocks.WATER.defaultBlockState(), 3)
         level.setBlock(pos.below(), Blocks.LAVA.defaultBlockState(), 3)
         useOn(alex, ItemStack.EMPTY, pos)
-        val screen = PumpScreen(mc.player!!.containerMenu as NetPumpMenu, mc.player!!.inventory, BDBlocks.NET_PUMP_BLOCK.get().name)
-        mc.setScreen(screen)
+        val screen = mc.screen as PumpScreen
         val bar = ItemStack(BDItems.SPACE_TIME_BAR.get())
         alex.inventory.setItem(0, bar.copy())
         mc.player!!.inventory.setItem(0, bar.copy())

@@ -12,7 +12,6 @@ import com.ixvovia.beyonddimensions.common.init.BDItems
 import com.ixvovia.beyonddimensions.common.init.BDMachineSettings
 import com.ixvovia.beyonddimensions.common.machine.setting.EmitMode
 import com.ixvovia.beyonddimensions.common.machine.setting.FuzzyMode
-import com.ixvovia.beyonddimensions.common.menu.NetStockEmitterMenu
 import com.ixvovia.beyonddimensions.client.ui.InventoryScreenAccess
 import dev.compixel.forge.slots.MenuSlotBounds
 import net.minecraft.client.gui.screens.Screen
@@ -42,7 +41,7 @@ class StockEmitterScreenTest {
     private lateinit var server: MinecraftServer
     private lateinit var screen: StockEmitterScreen
 
-    /** Places an emitter, opens its menu and shows its screen (BDScreens is not in the build yet). */
+    /** Places an emitter and opens its menu, which shows its screen. */
     private fun open(): NetStockEmitterBlockEntity {
         server = MinecraftServer(world)
         val mc = Minecraft.getInstance()
@@ -50,10 +49,7 @@ class StockEmitterScreenTest {
         use(alex, ItemStack(BDItems.NET_CREATER.get()))
         useOn(alex, ItemStack(BDBlocks.NET_STOCK_EMITTER.get()), pos)
         useOn(alex, ItemStack.EMPTY, pos)
-        val player = mc.player!!
-        screen = StockEmitterScreen(player.containerMenu as NetStockEmitterMenu, player.inventory,
-            Component.translatable("menu.title.beyonddimensions.stock_emitter_menu"))
-        mc.setScreen(screen)
+        screen = mc.screen as StockEmitterScreen
         frame()
         return server.overworld().getBlockEntity(pos) as NetStockEmitterBlockEntity
     }

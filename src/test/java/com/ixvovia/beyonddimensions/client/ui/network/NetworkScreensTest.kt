@@ -8,15 +8,12 @@ import com.ixvovia.beyonddimensions.api.dimensionnet.NetControlAction
 import com.ixvovia.beyonddimensions.api.dimensionnet.NetPermissionlevel
 import com.ixvovia.beyonddimensions.common.init.BDBlocks
 import com.ixvovia.beyonddimensions.common.init.BDItems
-import com.ixvovia.beyonddimensions.common.menu.NetControlMenu
-import com.ixvovia.beyonddimensions.common.menu.PrimaryNetSwitcherMenu
 import com.ixvovia.beyonddimensions.network.packet.c2s.RenameNetPacket
 import com.mojang.blaze3d.platform.InputConstants
 import dev.compixel.forge.ComposeMenuScreen
 import net.minecraft.client.Minecraft
 import net.minecraft.client.gui.GuiGraphics
 import net.minecraft.core.BlockPos
-import net.minecraft.network.chat.Component
 import net.minecraft.server.MinecraftServer
 import net.minecraft.server.level.ServerPlayer
 import net.minecraft.world.InteractionHand
@@ -50,10 +47,9 @@ class NetworkScreensTest {
         owner.interactOn(guest, InteractionHand.MAIN_HAND)
     }
 
-    /** Shows the screen of the client's open menu (BDScreens is not in the build yet). */
-    private fun show(make: (Minecraft) -> ComposeMenuScreen<*, *, *>) {
-        screen = make(Minecraft.getInstance())
-        Minecraft.getInstance().setScreen(screen)
+    /** Takes the screen of the client's open menu and draws a first frame. */
+    private fun show() {
+        screen = Minecraft.getInstance().screen as ComposeMenuScreen<*, *, *>
         frame()
     }
 
@@ -77,7 +73,7 @@ class NetworkScreensTest {
 
     private fun control(): NetControlScreen {
         useOn(server.getPlayer(Minecraft.getInstance().player!!.uuid)!!, ItemStack.EMPTY, pos)
-        show { NetControlScreen(it.player!!.containerMenu as NetControlMenu, it.player!!.inventory, Component.literal("Control")) }
+        show()
         return screen as NetControlScreen
     }
 
@@ -146,7 +142,7 @@ class NetworkScreensTest {
         DimensionsNet.getNetFromId(1)!!.setName("Storage")
         invite(bob, alex)
         Minecraft.getInstance().pressKey(InputConstants.KEY_P)
-        show { PrimaryNetScreen(it.player!!.containerMenu as PrimaryNetSwitcherMenu, it.player!!.inventory, Component.literal("Primary")) }
+        show()
         return screen as PrimaryNetScreen
     }
 

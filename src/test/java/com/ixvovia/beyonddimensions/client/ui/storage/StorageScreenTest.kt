@@ -72,11 +72,9 @@ class StorageScreenTest {
         storage.insert(EnergyStackKey.INSTANCE, 1_500_000, false)
     }
 
-    /** Shows the storage screen of the client's open menu (BDScreens is not in the build yet). */
+    /** Takes the storage screen of the client's open menu and draws a first frame. */
     private fun show() {
-        val player = mc.player!!
-        screen = StorageScreen(player.containerMenu as DimensionsNetMenu, player.inventory, net.minecraft.network.chat.Component.literal("Terminal"))
-        mc.setScreen(screen)
+        screen = mc.screen as StorageScreen
         frame()
     }
 
@@ -120,10 +118,10 @@ class StorageScreenTest {
         assertEquals(BDMenus.Dimensions_Craft_Menu_Terminal.get(), mc.player!!.containerMenu!!.type)
         use(alex(), ItemStack(BDItems.NET_TERMINAL_ITEM.get()))
         assertEquals(BDMenus.Dimensions_Net_Menu.get(), mc.player!!.containerMenu!!.type)
+        ClientConfigRuntime.storageRows = 1
         // The primary-network screen's open-terminal button sends this packet.
         PacketDistributor.sendToServer(OpenNetGuiPacket(alex().uuid.toString(), NetMenuType.NET_CRAFT_MENU))
         assertEquals(BDMenus.Dimensions_Craft_Menu.get(), mc.player!!.containerMenu!!.type)
-        ClientConfigRuntime.storageRows = 1
         show()
         png("storage-terminal")
         val shown = screen.snapshot().entries.associate { it.name to it.amountText }
@@ -406,8 +404,8 @@ class StorageScreenTest {
     @Test
     fun theNetworkScreensCraftingMenuTogglesThePanelAndAHiddenGridTakesNoClicks() {
         openCrafting(10)
-        PacketDistributor.sendToServer(OpenNetGuiPacket(alex().uuid.toString(), NetMenuType.NET_CRAFT_MENU))
         ClientConfigRuntime.storageColumns = 18
+        PacketDistributor.sendToServer(OpenNetGuiPacket(alex().uuid.toString(), NetMenuType.NET_CRAFT_MENU))
         show()
         assertEquals(false, screen.snapshot().craftOpen)
         screen.send(StorageAction.ToggleCraft); frame()
