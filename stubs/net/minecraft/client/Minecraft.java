@@ -26,6 +26,8 @@ public class Minecraft {
     public LocalPlayer player;
     @Nullable
     public Screen screen;
+    @Nullable
+    private net.minecraft.client.multiplayer.ClientPacketListener connection;
     public final MultiPlayerGameMode gameMode = new MultiPlayerGameMode();
     public final Font font = new Font();
     /** What the player looks at, picked again each frame and at each use. */
@@ -44,6 +46,7 @@ public class Minecraft {
     public ServerPlayer join(MinecraftServer server, String name) {
         ServerPlayer serverPlayer = server.addPlayer(name);
         setScreen(null);
+        connection = new net.minecraft.client.multiplayer.ClientPacketListener();
         level = new ClientLevel();
         player = new LocalPlayer(level, serverPlayer);
         level.addPlayer(player);
@@ -62,6 +65,11 @@ public class Minecraft {
         }
     }
 
+    @Nullable
+    public net.minecraft.client.multiplayer.ClientPacketListener getConnection() {
+        return connection;
+    }
+
     public net.minecraft.client.renderer.RenderBuffers renderBuffers() {
         return renderBuffers;
     }
@@ -71,6 +79,20 @@ public class Minecraft {
         Screen.setModifiers(shift, control);
         player.setShiftKeyDown(shift);
         serverPlayer().setShiftKeyDown(shift);
+    }
+
+    /** A key pressed and let go with no screen shown: the key mappings bound to it count a click; then a client tick. */
+    public void pressKey(int keyCode) {
+        if (screen == null) {
+            KeyMapping.click(keyCode);
+        }
+        tick();
+    }
+
+    /** One client tick: the tick events on the game bus (the host's client has no work of its own between them). */
+    public void tick() {
+        net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.client.event.ClientTickEvent.Pre());
+        net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.client.event.ClientTickEvent.Post());
     }
 
     /**

@@ -20,10 +20,14 @@ import org.jetbrains.annotations.Nullable;
 
 public class MinecraftServer {
     private final Thread thread = Thread.currentThread();
+    /** The server's registries: the built-in ones, as this host loads no data packs. */
+    private final RegistryAccess registryAccess = new RegistryAccess() {
+    };
     private final DimensionDataStorage dataStorage;
     private final ServerLevel overworld;
     private final ServerTickRateManager tickRateManager = new ServerTickRateManager();
     private final List<ServerPlayer> players = new ArrayList<>();
+    private final net.minecraft.world.item.crafting.RecipeManager recipeManager = new net.minecraft.world.item.crafting.RecipeManager();
     private int tickCount;
     private int spawnProtection;
 
@@ -47,8 +51,12 @@ public class MinecraftServer {
         return tickRateManager;
     }
 
+    public net.minecraft.world.item.crafting.RecipeManager getRecipeManager() {
+        return recipeManager;
+    }
+
     public RegistryAccess registryAccess() {
-        return RegistryAccess.BUILTIN;
+        return registryAccess;
     }
 
     public boolean isSameThread() {
@@ -106,10 +114,18 @@ public class MinecraftServer {
         }
     }
 
-    /** The player's inventory slots that changed go to its client, as the inventory menu's broadcast does. */
+    /**
+     * The player's inventory slots that changed go to its client, as the inventory menu's broadcast does; so does the
+     * stack it carries in its open menu, as the menu's broadcast does.
+     */
     private static void sendInventory(ServerPlayer player) {
         var local = net.minecraft.client.Minecraft.getInstance().player;
         if (local != null && local.getUUID().equals(player.getUUID())) {
+            var menu = player.containerMenu;
+            if (menu != null && local.containerMenu != null && local.containerMenu.containerId == menu.containerId
+                    && !net.minecraft.world.item.ItemStack.matches(menu.getCarried(), local.containerMenu.getCarried())) {
+                local.containerMenu.setCarried(menu.getCarried().copy());
+            }
             for (int slot = 0; slot < player.getInventory().getContainerSize(); slot++) {
                 var stack = player.getInventory().getItem(slot);
                 if (!net.minecraft.world.item.ItemStack.matches(stack, local.getInventory().getItem(slot))) {

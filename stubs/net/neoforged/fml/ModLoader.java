@@ -12,6 +12,7 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.IModBusEvent;
+import net.neoforged.fml.event.config.ModConfigEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
@@ -19,6 +20,7 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.NewRegistryEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
+import net.neoforged.neoforgespi.language.ModFileScanData;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -59,15 +61,18 @@ public final class ModLoader {
     private void start() {
         FMLEnvironment.dist = Dist.CLIENT;
         List<Class<?>> classes = scan();
+        Map<ModContainer, Class<?>> types = new LinkedHashMap<>();
         for (Class<?> type : classes) {
             Mod mod = type.getAnnotation(Mod.class);
             if (mod != null) {
-                IEventBus modBus = IEventBus.create();
-                ModContainer container = new ModContainer(mod.value(), modBus);
+                ModContainer container = new ModContainer(mod.value(), IEventBus.create());
                 mods.put(mod.value(), container);
-                construct(type, modBus, container);
+                types.put(container, type);
             }
         }
+        // As in the game, all mods are known before the first is built.
+        ModList.set(mods.keySet(), List.of(new ModFileScanData(classes)));
+        types.forEach((container, type) -> construct(type, container.getEventBus(), container));
         for (Class<?> type : classes) {
             EventBusSubscriber subscriber = type.getAnnotation(EventBusSubscriber.class);
             if (subscriber != null && Arrays.asList(subscriber.value()).contains(FMLEnvironment.dist)) {
@@ -75,13 +80,20 @@ public final class ModLoader {
                 subscribe(type, container == null ? null : container.getEventBus());
             }
         }
+        // The configs are loaded (here: hold their defaults) once the mods are built.
+        for (ModContainer container : mods.values()) {
+            container.configs.forEach(config -> container.getEventBus().post(new ModConfigEvent.Loading(config)));
+        }
         postToMods(NewRegistryEvent::new);
         for (Registry<?> registry : BuiltInRegistries.registries()) {
             postToMods(() -> new RegisterEvent(registry));
         }
         postToMods(FMLCommonSetupEvent::new);
+        postToMods(net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent::new);
         postToMods(RegisterPayloadHandlersEvent::new);
         postToMods(RegisterMenuScreensEvent::new);
+        postToMods(net.neoforged.neoforge.client.event.EntityRenderersEvent.RegisterRenderers::new);
+        postToMods(net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent::new);
     }
 
     private void postToMods(Supplier<? extends Event> event) {
