@@ -9,6 +9,7 @@ import com.ixvovia.beyonddimensions.api.storage.key.IStackKey;
 import com.ixvovia.beyonddimensions.api.storage.key.KeyAmount;
 import com.ixvovia.beyonddimensions.api.storage.key.impl.FluidStackKey;
 import com.ixvovia.beyonddimensions.api.storage.key.impl.ItemStackKey;
+import com.ixvovia.beyonddimensions.common.block.entity.NetHopperBlockEntity;
 import com.ixvovia.beyonddimensions.common.init.BDFluids;
 import com.ixvovia.beyonddimensions.common.init.BDMachineSettings;
 import com.ixvovia.beyonddimensions.common.init.BDMachineTypes;
@@ -20,7 +21,6 @@ import com.ixvovia.beyonddimensions.common.machine.setting.FuzzyMode;
 import com.ixvovia.beyonddimensions.common.machine.setting.HopperFluidMode;
 import com.ixvovia.beyonddimensions.common.machine.setting.HopperItemMode;
 import com.ixvovia.beyonddimensions.common.machine.setting.HopperNBTMode;
-import com.ixvovia.beyonddimensions.common.machine.setting.HopperRangeMode;
 import com.ixvovia.beyonddimensions.common.machine.setting.HopperXpMode;
 import com.ixvovia.beyonddimensions.common.machine.setting.PickupTarget;
 import com.ixvovia.beyonddimensions.common.machine.setting.ReceiveMode;
@@ -58,9 +58,6 @@ import org.jetbrains.annotations.Nullable;
  * a player's inventory and working, each tick it works on the player's primary network.
  */
 public class NetMachineItem extends Item implements MachineItem, IMachine {
-    /** The magnet's reach around the player's block for each radius range, as the hopper's around its block. */
-    private static final int[] RADII = {2, 4, 6, 8, 10};
-
     private final Supplier<MachineType> type;
 
     public NetMachineItem(Properties properties, Supplier<MachineType> type) {
@@ -123,7 +120,7 @@ public class NetMachineItem extends Item implements MachineItem, IMachine {
         List<KeyAmount> marks = ItemMachineMenu.marks(stack, NetMagnetMenu.FILTER_SLOTS + NetMagnetMenu.EXCEPTION_SLOTS,
                 player.registryAccess()).getStorage();
         Level level = player.level();
-        AABB area = area(machine.setting(BDMachineSettings.RANGE.get()), player);
+        AABB area = NetHopperBlockEntity.area(machine.setting(BDMachineSettings.RANGE.get()), player.blockPosition(), level);
         if (machine.setting(BDMachineSettings.COLLECT_ITEMS.get()) == HopperItemMode.ALLOW) {
             for (ItemEntity item : level.getEntitiesOfClass(ItemEntity.class, area)) {
                 PickupTarget target = target(machine, marks, new ItemStackKey(item.getItem()));
@@ -147,10 +144,11 @@ public class NetMachineItem extends Item implements MachineItem, IMachine {
         for (int x = (int) area.minX; x < area.maxX; x++) for (int y = (int) area.minY; y < area.maxY; y++) for (int z = (int) area.minZ; z < area.maxZ; z++) {
             BlockPos pos = new BlockPos(x, y, z);
             var fluid = level.getFluidState(pos);
+            if (!fluid.isSource()) continue;
             FluidStackKey key = new FluidStackKey(new FluidStack(fluid.getType(), 1));
+            PickupTarget target = target(machine, marks, key);
             // A fluid cannot go into the inventory; a source is taken as a bucket the network holds whole.
-            if (fluid.isSource() && target(machine, marks, key) != null && target(machine, marks, key) != PickupTarget.INVENTORY_ONLY
-                    && storage.insert(key, 1000, true).isEmpty()) {
+            if (target != null && target != PickupTarget.INVENTORY_ONLY && storage.insert(key, 1000, true).isEmpty()) {
                 storage.insert(key, 1000, false);
                 level.setBlockAndUpdate(pos, Blocks.AIR.defaultBlockState());
             }
@@ -165,15 +163,6 @@ public class NetMachineItem extends Item implements MachineItem, IMachine {
         if (!machine.setting(BDMachineSettings.FILTER.get()).passes(marks.subList(0, NetMagnetMenu.FILTER_SLOTS), key, fuzzy)) return null;
         PickupTarget target = machine.setting(BDMachineSettings.PICKUP_TARGET.get());
         return FilterMode.WHITE.passes(marks.subList(NetMagnetMenu.FILTER_SLOTS, marks.size()), key, fuzzy) ? target.opposite() : target;
-    }
-
-    /** The blocks within the range's radius of the player's block, or the player's chunk. */
-    private static AABB area(HopperRangeMode range, Player player) {
-        BlockPos at = player.blockPosition();
-        if (range == HopperRangeMode.CHUNK_MODE) {
-            return new AABB(at.getX() >> 4 << 4, -64, at.getZ() >> 4 << 4, (at.getX() >> 4 << 4) + 16, 320, (at.getZ() >> 4 << 4) + 16);
-        }
-        return new AABB(at).inflate(RADII[range.ordinal()]);
     }
 
     /** Puts a stack where the target says (the first choice, then the other unless "only"); returns what is left. */

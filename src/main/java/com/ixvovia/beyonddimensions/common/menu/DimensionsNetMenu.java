@@ -86,13 +86,10 @@ public class DimensionsNetMenu extends BDBaseMenu {
             DimensionsNet net = DimensionsNet.getPrimaryNetFromPlayer(player.getUUID());
             storage = net == null ? UnifiedStorage.getEmpty() : net.getUnifiedStorage();
         }
-        // The main inventory's 27 slots, then the hotbar.
-        inventoryStartIndex = slots.size();
-        for (int i = 0; i < 36; i++) addSlot(new Slot(playerInventory, (i + 9) % 36, 0, 0));
-        inventoryEndIndex = slots.size();
+        addPlayerInv(playerInventory);
 
         var registries = player.registryAccess();
-        var keyAmount = BDMenuResources.stream("beyonddimensions:key_amount", KeyAmount.STREAM_CODEC, registries);
+        var keyAmount = BDMenuResources.keyAmount(registries);
         takeToCarried = MenuAction.of("take_carried", keyAmount, (m, p, want) -> m.take(p, want, false));
         takeToInventory = MenuAction.of("take_inventory", keyAmount, (m, p, want) -> m.take(p, want, true));
         var schema = SyncSchema.<DimensionsNetMenu>builder("beyonddimensions:net_storage", 1)

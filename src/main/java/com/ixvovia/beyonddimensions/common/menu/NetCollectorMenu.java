@@ -17,7 +17,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.MenuType;
-import net.minecraft.world.inventory.Slot;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -40,10 +39,7 @@ public abstract class NetCollectorMenu extends BDBaseMenu implements MachineMenu
         super(type, containerId, playerInventory);
         this.be = be;
         for (int i = 0; i < filter.getSlots(); i++) addSlot(new FlagStackTypedSlot(this, filter, i));
-        // The main grid (inventory 9 to 35), then the hotbar (0 to 8).
-        inventoryStartIndex = slots.size();
-        for (int i = 9; i < 45; i++) addSlot(new Slot(playerInventory, i % 36, 0, 0));
-        inventoryEndIndex = slots.size();
+        addPlayerInv(playerInventory);
         synchronization = BdMenuActions.attach(this, commands()
                 .inventory(BDMenuResources.bind(this, MachineSettingsSync.<NetCollectorMenu>field(SyncSchema.builder(schema, 1)).build()))
                 .action(SET_SETTING));

@@ -19,7 +19,6 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.inventory.Slot;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -67,9 +66,7 @@ public class NetEnergyMenu extends BDBaseMenu implements MachineMenu {
     public NetEnergyMenu(int id, Inventory playerInventory, @Nullable NetEnergyPathwayBlockEntity be) {
         super(BDMenus.Net_Energy_Menu.get(), id, playerInventory);
         this.be = be;
-        inventoryStartIndex = slots.size();
-        for (int i = 0; i < 36; i++) addSlot(new Slot(playerInventory, (i + 9) % 36, 0, 0));
-        inventoryEndIndex = slots.size();
+        addPlayerInv(playerInventory);
         synchronization = BdMenuActions.attach(this, commands().inventory(SCHEMA).action(SET_SETTING));
     }
 

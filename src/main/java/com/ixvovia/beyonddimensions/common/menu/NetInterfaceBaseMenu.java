@@ -20,7 +20,6 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.level.block.entity.BlockEntity;
 
 import org.jetbrains.annotations.Nullable;
@@ -43,9 +42,7 @@ public class NetInterfaceBaseMenu extends BDBaseMenu implements MachineMenu {
     public NetInterfaceBaseMenu(int id, Inventory playerInventory, IStackHandler marks, IStackHandler stored, @Nullable BlockEntity access) {
         super(BDMenus.Net_Interface_Menu.get(), id, playerInventory);
         this.access = access;
-        inventoryStartIndex = slots.size();
-        for (int i = 0; i < 36; i++) addSlot(new Slot(playerInventory, (i + 9) % 36, 0, 0));
-        inventoryEndIndex = slots.size();
+        addPlayerInv(playerInventory);
         for (int i = 0; i < marks.getSlots(); i++) addSlot(new FlagStackTypedSlot(this, marks, i));
         for (int i = 0; i < stored.getSlots(); i++) {
             addSlot(new AbstractStackTypedSlot(stored, i) {

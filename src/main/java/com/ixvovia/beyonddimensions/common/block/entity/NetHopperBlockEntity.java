@@ -24,6 +24,7 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.neoforged.neoforge.fluids.FluidStack;
@@ -50,10 +51,14 @@ public class NetHopperBlockEntity extends NetCollectorBlockEntity {
 
     /** The range: a cube around the hopper, or the whole column of the chunk it stands in. */
     public AABB area() {
-        HopperRangeMode range = setting(BDMachineSettings.RANGE.get());
-        if (range != HopperRangeMode.CHUNK_MODE) return new AABB(worldPosition).inflate(RADII[range.ordinal()]);
-        int x = worldPosition.getX() >> 4 << 4;
-        int z = worldPosition.getZ() >> 4 << 4;
+        return area(setting(BDMachineSettings.RANGE.get()), worldPosition, level);
+    }
+
+    /** A range around {@code at}: a cube of the range's radius, or the whole column of the chunk {@code at} is in. */
+    public static AABB area(HopperRangeMode range, BlockPos at, Level level) {
+        if (range != HopperRangeMode.CHUNK_MODE) return new AABB(at).inflate(RADII[range.ordinal()]);
+        int x = at.getX() >> 4 << 4;
+        int z = at.getZ() >> 4 << 4;
         return new AABB(x, level.getMinBuildHeight(), z, x + 16, level.getMaxBuildHeight(), z + 16);
     }
 

@@ -34,7 +34,7 @@ public final class BDMenuResources {
         return builder.build();
     }
 
-    private static SyncCodec<KeyAmount> keyAmount(RegistryAccess registries) {
+    public static SyncCodec<KeyAmount> keyAmount(RegistryAccess registries) {
         return stream("beyonddimensions:key_amount", KeyAmount.STREAM_CODEC, registries);
     }
 
