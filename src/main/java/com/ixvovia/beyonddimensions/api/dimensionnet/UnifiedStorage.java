@@ -238,7 +238,7 @@ public class UnifiedStorage extends UnorderedStackHandlerRemoveZero {
     /**
      * Transaction accessor (read).
      */
-    int slotsInUse() {
+    public int slotsInUse() {
         return slotIndex.size();
     }
 

@@ -18,11 +18,7 @@ public record StackHandlerFace(IStackHandler handler) implements IItemHandler, I
     /** A network's storage as a stack handler: its keys in slot order and one free slot. */
     public static IStackHandler of(UnifiedStorage storage) {
         return new IStackHandler() {
-            @Override public int getSlots() {
-                int slots = 0;
-                while (!storage.getStackBySlot(slots).isEmpty()) slots++;
-                return slots + 1;
-            }
+            @Override public int getSlots() { return storage.slotsInUse() + 1; }
             @Override public KeyAmount getStackBySlot(int slot) { return storage.getStackBySlot(slot); }
             @Override public long getSlotCapacity(int slot) { return storage.getSlotCapacity(slot); }
             @Override public boolean isStackValid(int slot, IStackKey<?> key) { return true; }
