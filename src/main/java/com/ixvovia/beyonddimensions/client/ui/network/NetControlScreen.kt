@@ -104,7 +104,7 @@ class NetControlScreen(menu: NetControlMenu, inventory: Inventory, title: Compon
                     ?: state.members.first()
                 BdTabbedWindow(
                     Modifier.width(274.dp),
-                    header = { BdHeader(text.icon, state.networkName, ::onClose, "#%04d".format(state.networkId)) },
+                    header = { BdHeader(text.icon, state.networkName, ::requestClose, "#%04d".format(state.networkId)) },
                     rail = {
                         BdRailTab(text.title, BdIcons.main, page.main) { page.open("main") }
                         InjectedTabs(pages, page)
