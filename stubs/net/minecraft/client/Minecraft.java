@@ -89,9 +89,8 @@ public class Minecraft {
         tick();
     }
 
-    /** One client tick: the tick events on the game bus (the host's client has no work of its own between them). */
+    /** One client tick: its tick event on the game bus (the host's client has no work of its own). */
     public void tick() {
-        net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.client.event.ClientTickEvent.Pre());
         net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.client.event.ClientTickEvent.Post());
     }
 

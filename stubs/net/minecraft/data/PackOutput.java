@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's PackOutput: the data run's output folder, under which generated JSON files are written.
 package net.minecraft.data;
 
+import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 
@@ -11,6 +12,7 @@ import java.nio.file.Path;
 import net.minecraft.resources.ResourceLocation;
 
 public class PackOutput {
+    private static final Gson GSON = new GsonBuilder().setPrettyPrinting().disableHtmlEscaping().create();
     private final Path outputFolder;
 
     public PackOutput(Path outputFolder) {
@@ -22,7 +24,7 @@ public class PackOutput {
         Path file = outputFolder.resolve(target == Target.DATA_PACK ? "data" : "assets").resolve(id.getNamespace()).resolve(kind)
                 .resolve(id.getPath() + ".json");
         Files.createDirectories(file.getParent());
-        Files.writeString(file, new GsonBuilder().setPrettyPrinting().disableHtmlEscaping().create().toJson(json) + "\n");
+        Files.writeString(file, GSON.toJson(json) + "\n");
     }
 
     public enum Target {

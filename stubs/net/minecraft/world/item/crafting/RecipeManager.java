@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.stream.Stream;
 
 public class RecipeManager {
     private final List<RecipeHolder<?>> recipes = new ArrayList<>();
@@ -22,17 +23,19 @@ public class RecipeManager {
         recipes.forEach(this.recipes::add);
     }
 
-    @SuppressWarnings("unchecked")
     public <I extends RecipeInput, T extends Recipe<I>> Optional<RecipeHolder<T>> getRecipeFor(RecipeType<T> type, I input, Level level) {
-        return recipes.stream().filter(holder -> holder.value().getType() == type && ((T) holder.value()).matches(input, level))
-                .map(holder -> (RecipeHolder<T>) holder).findFirst();
+        return matching(type, input, level).findFirst();
     }
 
     /** Every recipe of the type that matches the input, in the order they were given. */
-    @SuppressWarnings("unchecked")
     public <I extends RecipeInput, T extends Recipe<I>> List<RecipeHolder<T>> getRecipesFor(RecipeType<T> type, I input, Level level) {
+        return matching(type, input, level).toList();
+    }
+
+    @SuppressWarnings("unchecked")
+    private <I extends RecipeInput, T extends Recipe<I>> Stream<RecipeHolder<T>> matching(RecipeType<T> type, I input, Level level) {
         return recipes.stream().filter(holder -> holder.value().getType() == type && ((T) holder.value()).matches(input, level))
-                .map(holder -> (RecipeHolder<T>) holder).toList();
+                .map(holder -> (RecipeHolder<T>) holder);
     }
 
     /** Host: the item burns for {@code ticks} in a furnace. */
