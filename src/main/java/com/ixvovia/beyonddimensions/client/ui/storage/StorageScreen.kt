@@ -131,6 +131,8 @@ class StorageScreen(menu: DimensionsNetMenu, inventory: Inventory, title: Compon
     private val craftMenu = menu as? DimensionsCraftMenu
     private val craftToggleable = craftMenu != null && menu.type == BDMenus.Dimensions_Craft_Menu.get()
     private var craftOpen by mutableStateOf(!craftToggleable || ClientConfigRuntime.storageOpenCrafting)
+    /** The entries last built, with the synced list they were built from (a sync hands over a new list). */
+    private var built: Pair<List<DimensionsNetMenu.Entry>, List<StorageEntry>>? = null
     /** The grid's nine slots, then the result. */
     private val craftSlots = menu.slots.indices.filter { craftMenu?.isCraftGridSlot(it) == true || craftMenu?.isCraftResultSlot(it) == true }
 
@@ -147,7 +149,8 @@ class StorageScreen(menu: DimensionsNetMenu, inventory: Inventory, title: Compon
             echoed = container.search()
             search.receive(echoed)
         }
-        val all = container.entries().map { entry(it) }
+        val synced = container.entries()
+        val all = built?.takeIf { it.first === synced }?.second ?: synced.map { entry(it) }.also { built = synced to it }
         val terms = searchTerms(search.value) + (storageCategories.getOrNull(tab)?.let { searchTerms(it.search) } ?: emptyList())
         val secondary = if (ClientConfigRuntime.storageUseSecondarySort) ClientConfigRuntime.storageSecondarySort else null
         var order = comparator(ClientConfigRuntime.storageSort)
@@ -159,9 +162,10 @@ class StorageScreen(menu: DimensionsNetMenu, inventory: Inventory, title: Compon
             tabs = storageCategories.map { CategoryTab(it.name, it.icon) },
             tab = tab,
             editor = draft?.let { d ->
-                val matching = all.filter { it.matches(searchTerms(d.search)) }
+                val draftTerms = searchTerms(d.search)
+                val matching = all.filter { it.matches(draftTerms) }
                 CategoryEditor(d.index, d.name, d.icon, d.search, matching.size, matching.map { CategoryKey(it.icon, it.name) },
-                    all.size, searchTerms(d.search))
+                    all.size, draftTerms)
             },
             sort = ClientConfigRuntime.storageSort,
             secondary = secondary,
