@@ -1,73 +1,26 @@
 package com.ixvovia.beyonddimensions.integration.module.ars.storage;
 
 import com.ixvovia.beyonddimensions.api.ids.BDConstants;
-import com.ixvovia.beyonddimensions.api.storage.key.IStackKey;
-import com.ixvovia.beyonddimensions.api.storage.key.StackKeyRender;
-import com.ixvovia.beyonddimensions.util.StringFormat;
+import com.ixvovia.beyonddimensions.api.storage.key.impl.AmountStackKey;
 
-import java.util.stream.Stream;
-
-import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.tags.TagKey;
 
 /**
  * Ars Nouveau's source: one key for all of it (an amount), drawn by itself.
  */
-public enum SourceStackKey implements IStackKey<Long>, StackKeyRender {
+public enum SourceStackKey implements AmountStackKey {
     INSTANCE;
 
     public static final ResourceLocation ID = ResourceLocation.fromNamespaceAndPath(BDConstants.MODID, "source");
 
     @Override
-    public String getCountText(long amount) {
-        return StringFormat.formatCompact(amount);
-    }
-
-    @Override
-    public Component getDisplayName(IStackKey<?> key) {
-        return Component.translatable("ui.beyonddimensions.source");
-    }
-
-    @Override
-    public void render(GuiGraphics graphics, IStackKey<?> key, int x, int y) {
-        graphics.fill(x, y, x + 16, y + 16, 0xFFB040E0);
-    }
-
-    @Override
-    public boolean isEmpty() {
-        return false;
-    }
-
-    @Override
-    public boolean isSame(IStackKey<?> other) {
-        return other == this;
-    }
-
-    @Override
-    public boolean isSameTypeSameComponents(IStackKey<?> other) {
-        return other == this;
+    public int color() {
+        return 0xFFB040E0;
     }
 
     @Override
     public ResourceLocation getTypeId() {
         return ID;
-    }
-
-    @Override
-    public Stream<TagKey<?>> getTags() {
-        return Stream.empty();
-    }
-
-    @Override
-    public Long toStack(long amount) {
-        return amount;
-    }
-
-    @Override
-    public StackKeyRender getRender() {
-        return this;
     }
 
     @Override
