@@ -65,8 +65,11 @@ public record StackHandlerFace(IStackHandler handler) implements IItemHandler, I
     @Override
     public int fill(FluidStack resource, FluidAction action) {
         long left = resource.getAmount();
+        FluidStackKey key = new FluidStackKey(resource);
         for (int tank = 0; tank < getTanks() && left > 0; tank++) {
-            left = handler.insert(tank, new FluidStackKey(resource), left, !action.execute()).amount();
+            // A tank that holds something else takes none, so only empty tanks and those of this fluid are asked.
+            KeyAmount held = handler.getStackBySlot(tank);
+            if (held.isEmpty() || held.key().equals(key)) left = handler.insert(tank, key, left, !action.execute()).amount();
         }
         return resource.getAmount() - clamp(left);
     }
