@@ -37,6 +37,8 @@ public abstract class BaseMachineBlockEntity extends NetedBlockEntity implements
     public void setSettings(MachineSettings settings) {
         this.settings = settings;
         setChanged();
+        // Side modes decide what each face gives, so neighbours look their handlers up again.
+        invalidateCapabilities();
     }
 
     public int getTicksPerWork() {
