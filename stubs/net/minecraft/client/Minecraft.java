@@ -47,7 +47,7 @@ public class Minecraft {
         ServerPlayer serverPlayer = server.addPlayer(name);
         setScreen(null);
         connection = new net.minecraft.client.multiplayer.ClientPacketListener();
-        level = new ClientLevel();
+        level = new ClientLevel(connection);
         player = new LocalPlayer(level, serverPlayer);
         level.addPlayer(player);
         server.overworld().setClient(level);

@@ -2,6 +2,7 @@
 package net.minecraft.client.multiplayer;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -10,8 +11,17 @@ import net.minecraft.world.level.block.state.BlockState;
 import org.jetbrains.annotations.Nullable;
 
 public class ClientLevel extends Level {
-    public ClientLevel() {
+    private final ClientPacketListener connection;
+
+    public ClientLevel(ClientPacketListener connection) {
         super(true);
+        this.connection = connection;
+    }
+
+    /** The registries the server sent on joining. */
+    @Override
+    public RegistryAccess registryAccess() {
+        return connection.registryAccess();
     }
 
     /** A block sent by the server: the client sets it and loads its block entity from the update tag. */
