@@ -1,8 +1,10 @@
 package com.ixvovia.beyonddimensions.client.ui.storage
 
 import androidx.compose.foundation.focusable
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -297,7 +299,7 @@ class StorageScreen(menu: DimensionsNetMenu, inventory: Inventory, title: Compon
         val searchFocus = remember { FocusRequester() }
         val searchFocused = remember { mutableStateOf(false) }
         val tabKey = remember(focusManager) { FocusTabKeyHandler(focusManager, searchFocus, searchFocused) }
-        LaunchedEffect(Unit) { pageFocus.requestFocus() }
+        LaunchedEffect(page.main) { if (page.main) pageFocus.requestFocus() }
         Column(Modifier.focusRequester(pageFocus).onPreviewKeyEvent { event ->
             tabKey(event).also { if (it && !searchFocused.value) pageFocus.requestFocus() }
         }.focusable()) {
@@ -322,21 +324,23 @@ class StorageScreen(menu: DimensionsNetMenu, inventory: Inventory, title: Compon
 
     @Composable
     private fun Tabs(state: StorageState) {
-        Row(verticalAlignment = Alignment.CenterVertically) {
+        // Wraps when the chips fill the width; the buttons keep together at the right end of their line.
+        FlowRow(horizontalArrangement = Arrangement.spacedBy(2.dp), verticalArrangement = Arrangement.spacedBy(2.dp),
+            itemVerticalAlignment = Alignment.CenterVertically) {
             BdChip({ send(StorageAction.Tab(-1)) }, active = state.tab < 0) { OreText(text.all, color = Bd.colors[BdColors.text], maxLines = 1) }
             state.tabs.forEachIndexed { index, tab ->
-                Spacer(Modifier.width(2.dp))
                 BdChip({ send(StorageAction.Tab(index)) }, active = state.tab == index) {
                     tab.icon?.let { MinecraftItemIcon(it, Modifier.size(10.dp)); Spacer(Modifier.width(2.dp)) }
                     OreText(tab.name, color = Bd.colors[BdColors.text], maxLines = 1)
                 }
             }
-            Spacer(Modifier.weight(1f))
-            if (state.craft?.toggleable == true) {
-                BdGlyphButton(BdIcons.crafting, text.crafting, { send(StorageAction.ToggleCraft) }, selected = state.craftOpen, size = 13.dp)
+            Row(Modifier.weight(1f), horizontalArrangement = Arrangement.End) {
+                if (state.craft?.toggleable == true) {
+                    BdGlyphButton(BdIcons.crafting, text.crafting, { send(StorageAction.ToggleCraft) }, selected = state.craftOpen, size = 13.dp)
+                }
+                if (state.tab >= 0) BdGlyphButton(BdIcons.settings, text.edit, { send(StorageAction.Edit(state.tab)) }, size = 13.dp)
+                BdGlyphButton(BdIcons.plus, text.newCategory, { send(StorageAction.Edit(-1)) }, size = 13.dp)
             }
-            if (state.tab >= 0) BdGlyphButton(BdIcons.settings, text.edit, { send(StorageAction.Edit(state.tab)) }, size = 13.dp)
-            BdGlyphButton(BdIcons.plus, text.newCategory, { send(StorageAction.Edit(-1)) }, size = 13.dp)
         }
     }
 
@@ -395,14 +399,13 @@ class StorageScreen(menu: DimensionsNetMenu, inventory: Inventory, title: Compon
                 }, Modifier.fillMaxWidth(), ReturnChoiceMeasurePolicy)
             }
         }
-        if (craft.recipeChoices.size > 1) Row {
+        if (craft.recipeChoices.size > 1) FlowRow(horizontalArrangement = Arrangement.spacedBy(2.dp), verticalArrangement = Arrangement.spacedBy(2.dp)) {
             craft.recipeChoices.forEachIndexed { i, choice ->
                 BdChip({ send(StorageAction.PickRecipe(i)) }, active = choice.selected) {
                     MinecraftItemIcon(choice.icon, Modifier.size(10.dp))
                     Spacer(Modifier.width(2.dp))
                     OreText(choice.name, color = colors[BdColors.text], maxLines = 1)
                 }
-                Spacer(Modifier.width(2.dp))
             }
         }
     }

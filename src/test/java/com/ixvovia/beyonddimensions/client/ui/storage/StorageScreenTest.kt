@@ -163,6 +163,11 @@ class StorageScreenTest {
         click(197.5, 108.5)
         click(13.5, 39.5)
         assertEquals(byName.reversed(), names())
+        // Back from the settings page, Tab still reaches the search.
+        screen.keyPressed(258, 0, 0); frame()
+        type("zzz")
+        assertEquals(emptyList<String>(), names())
+        repeat(3) { screen.keyPressed(259, 0, 0); frame() }
 
         // One row shows; a wheel step of any size moves one row, so the top-left cell holds the tenth key.
         val names = sorted(StorageSort.NAME)
@@ -248,6 +253,26 @@ class StorageScreenTest {
         show()
         assertEquals(listOf("Unstable Space-Time Fragment"), names())
         assertEquals("unstable", (alex().containerMenu as DimensionsNetMenu).search())
+
+        // Four categories in the crafting menu at 9 columns: the chips wrap, and each chip and button takes its click.
+        storageCategories += listOf(StorageCategory("Food", null, "food"), StorageCategory("@minecraft bucket", null, "@minecraft bucket"),
+            StorageCategory("iron", null, "iron"))
+        PacketDistributor.sendToServer(OpenNetGuiPacket(alex().uuid.toString(), NetMenuType.NET_CRAFT_MENU))
+        show()
+        listOf(75.0 to 56.0, 113.0 to 56.0, 74.0 to 77.5, 131.5 to 77.5).forEachIndexed { i, (x, y) -> click(x, y); assertEquals(i, screen.snapshot().tab) }
+        click(155.5, 97.5)
+        assertTrue(screen.snapshot().craftOpen)
+        png("storage-categories")
+        click(176.5, 97.5)
+        assertEquals(3, screen.snapshot().editor!!.index)
+        click(122.0, 183.0)
+        click(197.5, 97.5)
+        assertEquals(-1, screen.snapshot().editor!!.index)
+        // Cancelled: Tab still reaches the search on the main page.
+        click(85.5, 201.0)
+        screen.keyPressed(258, 0, 0); frame()
+        type("z")
+        assertTrue("z" in screen.snapshot().search)
     }
 
     @Test
@@ -373,15 +398,20 @@ class StorageScreenTest {
     }
 
     @Test
-    fun twoMatchingRecipesOfferAChoiceAndThePickedOneIsCrafted() {
-        openCrafting(3, recipe(ItemStack(Items.STICK, 2), Items.OAK_PLANKS), recipe(ItemStack(Items.BUCKET), Items.OAK_PLANKS))
+    fun threeMatchingRecipesOfferAChoiceAndThePickedOneIsCrafted() {
+        openCrafting(3, recipe(ItemStack(Items.STICK, 2), Items.OAK_PLANKS), recipe(ItemStack(Items.BUCKET), Items.OAK_PLANKS),
+            recipe(ItemStack(Items.IRON_INGOT), Items.OAK_PLANKS))
         fill(0)
         val choices = screen.snapshot().craft!!.recipeChoices
-        assertEquals(listOf("item.minecraft.stick" to true, "item.minecraft.bucket" to false), choices.map { it.name to it.selected })
+        assertEquals(listOf("item.minecraft.stick" to true, "item.minecraft.bucket" to false, "item.minecraft.iron_ingot" to false),
+            choices.map { it.name to it.selected })
         assertTrue(result().`is`(Items.STICK))
-        screen.send(StorageAction.PickRecipe(1))
-        ticks(server, 1); frame()
-        assertTrue(result().`is`(Items.BUCKET))
+        // At 9 columns the chips wrap, one a line; each is picked by a click.
+        for ((i, item) in listOf(2 to Items.IRON_INGOT, 0 to Items.STICK, 1 to Items.BUCKET)) {
+            click(60.0, 228.0 + 20 * i)
+            ticks(server, 1); frame()
+            assertTrue(result().`is`(item))
+        }
         // Into the inventory: the two planks in the network and the one in the grid.
         mc.holdKeys(true, false)
         slot(45)
