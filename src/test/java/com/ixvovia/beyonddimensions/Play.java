@@ -47,6 +47,7 @@ public final class Play {
     public static void cooking(MinecraftServer server) {
         server.getRecipeManager().replaceRecipes(java.util.List.of(
                 new RecipeHolder<>(ResourceLocation.withDefaultNamespace("iron_ingot"), new SmeltingRecipe(Ingredient.of(Items.RAW_IRON), new ItemStack(Items.IRON_INGOT), 10)),
+                new RecipeHolder<>(ResourceLocation.withDefaultNamespace("cooked_beef"), new SmeltingRecipe(Ingredient.of(Items.BEEF), new ItemStack(Items.COOKED_BEEF), 5)),
                 new RecipeHolder<>(ResourceLocation.withDefaultNamespace("iron_ingot_blasting"), new BlastingRecipe(Ingredient.of(Items.RAW_IRON), new ItemStack(Items.IRON_INGOT), 5)),
                 new RecipeHolder<>(ResourceLocation.withDefaultNamespace("cooked_beef_smoking"), new SmokingRecipe(Ingredient.of(Items.BEEF), new ItemStack(Items.COOKED_BEEF), 5))));
         server.getRecipeManager().setBurnTime(Items.COAL, 40);

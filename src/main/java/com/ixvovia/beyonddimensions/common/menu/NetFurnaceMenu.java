@@ -77,7 +77,7 @@ public class NetFurnaceMenu extends BDBaseMenu implements MachineMenu {
         this.be = be;
         Arrays.fill(lanes, new Lane(0, 0, 0, 0));
         addPlayerInv(playerInventory);
-        // Filters mark; input and fuel storage take what this block cooks or burns; fuel return and output only give.
+        // Filters mark items (a filled bucket itself); input and fuel storage take what this block cooks or burns; fuel return and output only give.
         List<Predicate<ItemStack>> accepts = Arrays.asList(null, null, stack -> be != null && be.cooks(stack),
                 stack -> be != null && be.burns(stack), stack -> false, stack -> false);
         int[] sizes = BaseNetFurnaceBlockEntity.SIZES;
@@ -87,7 +87,7 @@ public class NetFurnaceMenu extends BDBaseMenu implements MachineMenu {
             List<Integer> ids = new ArrayList<>();
             for (int i = 0; i < sizes[part]; i++) {
                 ids.add(slots.size());
-                addSlot(accepts.get(part) == null ? new FlagStackTypedSlot(this, handler, i) : new StorageSlot(handler, i, accepts.get(part)));
+                addSlot(accepts.get(part) == null ? new FlagStackTypedSlot(this, handler, i, false) : new StorageSlot(handler, i, accepts.get(part)));
             }
             slotIds.add(List.copyOf(ids));
         }

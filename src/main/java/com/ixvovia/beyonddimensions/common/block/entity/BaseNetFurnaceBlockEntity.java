@@ -40,7 +40,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * A network furnace: its input and fuel filters mark what it draws from its network (with {@code receive} on) into its
  * input and fuel storage; each lane cooks the input in its own input slot by the block's recipe type, burning fuel from
- * the one fuel slot; results go to the output storage, fuel remainders to the fuel return slot, and with {@code pop}
+ * the one fuel slot; results go to the lane's output slot, fuel remainders to the fuel return slot, and with {@code pop}
  * both go on into the network. With {@code sort} the inputs spread evenly over the lanes' input slots.
  */
 public abstract class BaseNetFurnaceBlockEntity<T extends AbstractCookingRecipe> extends BaseMachineBlockEntity implements MenuProvider {
@@ -200,7 +200,7 @@ public abstract class BaseNetFurnaceBlockEntity<T extends AbstractCookingRecipe>
         }
     }
 
-    /** One tick of a lane: the fire burns down; while the input cooks into room in the output, fuel is lit and it cooks. */
+    /** One tick of a lane: the fire burns down; while the input cooks into room in its output slot, fuel is lit and it cooks. */
     private void cook(int lane) {
         Lane now = lanes[lane];
         int burning = Math.max(0, now.burning() - 1);
@@ -210,7 +210,7 @@ public abstract class BaseNetFurnaceBlockEntity<T extends AbstractCookingRecipe>
         ItemStack input = item(inputs.getStackBySlot(lane));
         T recipe = recipeFor(input);
         ItemStack result = recipe == null ? ItemStack.EMPTY : recipe.assemble(new SingleRecipeInput(input), level.registryAccess());
-        boolean fits = !result.isEmpty() && outputs.insert(new ItemStackKey(result), result.getCount(), true).isEmpty();
+        boolean fits = !result.isEmpty() && outputs.insert(lane, new ItemStackKey(result), result.getCount(), true).isEmpty();
         if (fits && burning == 0) {
             ItemStack burnt = item(fuel.getStackBySlot(0));
             ItemStack rest = burnt.getCraftingRemainingItem();
@@ -226,7 +226,7 @@ public abstract class BaseNetFurnaceBlockEntity<T extends AbstractCookingRecipe>
             if (cooking >= cookingTotal) {
                 cooking = 0;
                 inputs.extract(lane, 1, false);
-                outputs.insert(new ItemStackKey(result), result.getCount(), false);
+                outputs.insert(lane, new ItemStackKey(result), result.getCount(), false);
             }
         }
         Lane next = new Lane(cooking, cookingTotal, burning, burningTotal);

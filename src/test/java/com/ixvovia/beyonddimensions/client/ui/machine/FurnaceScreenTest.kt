@@ -12,6 +12,7 @@ import com.ixvovia.beyonddimensions.common.block.entity.BaseNetFurnaceBlockEntit
 import com.ixvovia.beyonddimensions.common.init.BDBlocks
 import com.ixvovia.beyonddimensions.common.init.BDItems
 import com.ixvovia.beyonddimensions.common.init.BDMachineSettings
+import com.ixvovia.beyonddimensions.common.menu.widget.slot.AbstractStackTypedSlot
 import com.ixvovia.beyonddimensions.common.machine.MachineSides
 import com.ixvovia.beyonddimensions.common.machine.RelativeSide
 import com.ixvovia.beyonddimensions.common.machine.setting.ReceiveMode
@@ -85,8 +86,10 @@ class FurnaceScreenTest {
         start()
         val furnace = open(BDBlocks.NET_FURNACE_BLOCK.get())
         storage.insert(key(Items.RAW_IRON), 5, false)
-        storage.insert(key(Items.COAL), 2, false)
+        storage.insert(key(Items.BEEF), 1, false)
+        storage.insert(key(Items.COAL), 3, false)
         clickWith(ItemStack(Items.RAW_IRON), menu.inputFilterSlotIds()[0])
+        clickWith(ItemStack(Items.BEEF), menu.inputFilterSlotIds()[1])
         clickWith(ItemStack(Items.COAL), menu.fuelFilterSlotIds()[0])
         request(BDMachineSettings.RECEIVE.get())
 
@@ -100,11 +103,15 @@ class FurnaceScreenTest {
         ticks(server, 2)
         assertEquals(1, furnace.outputStorageSlots.getStackByKey(key(Items.IRON_INGOT)).amount())
         assertEquals(1, furnace.fuelStorageSlots.getStackBySlot(0).amount())
+        // Each lane's result shows in its own output slot, though the beef in lane 1 was done first.
+        frame()
+        assertEquals(listOf(key(Items.IRON_INGOT), key(Items.COOKED_BEEF)), menu.outputStorageSlotIds().take(2).map { (menu.getSlot(it) as AbstractStackTypedSlot).stack.key() })
 
         // With pop on, the ingots go on into the network.
         request(BDMachineSettings.POP.get())
         ticks(server, 10)
         assertEquals(2, storage.getStackByKey(key(Items.IRON_INGOT)).amount())
+        assertEquals(1, storage.getStackByKey(key(Items.COOKED_BEEF)).amount())
         assertTrue(furnace.outputStorageSlots.isEmpty)
     }
 
@@ -113,6 +120,7 @@ class FurnaceScreenTest {
         start()
         storage.insert(key(Items.BEEF), 2, false)
         storage.insert(key(Items.RAW_IRON), 2, false)
+        storage.insert(key(Items.LAVA_BUCKET), 2, false)
         val blast = open(BDBlocks.NET_BLAST_FURNACE_BLOCK.get())
         clickWith(ItemStack(Items.BEEF), menu.inputFilterSlotIds()[0])
         clickWith(ItemStack(Items.LAVA_BUCKET), menu.fuelStorageSlotIds()[0])
@@ -120,7 +128,9 @@ class FurnaceScreenTest {
         val smoker = open(BDBlocks.NET_SMOKER_BLOCK.get(), BlockPos(2, 64, -3))
         clickWith(ItemStack(Items.BEEF), menu.inputFilterSlotIds()[0])
         clickWith(ItemStack(Items.RAW_IRON), menu.inputFilterSlotIds()[1])
-        clickWith(ItemStack(Items.LAVA_BUCKET), menu.fuelStorageSlotIds()[0])
+        // A filled bucket marks itself as fuel, not the lava it holds, and the network's lava buckets are drawn.
+        clickWith(ItemStack(Items.LAVA_BUCKET), menu.fuelFilterSlotIds()[0])
+        assertEquals(key(Items.LAVA_BUCKET), smoker.handlers()[1].getStackBySlot(0).key())
         request(BDMachineSettings.RECEIVE.get())
         ticks(server, 10)
         assertTrue(blast.outputStorageSlots.isEmpty)
@@ -128,6 +138,7 @@ class FurnaceScreenTest {
         assertEquals(2, storage.getStackByKey(key(Items.RAW_IRON)).amount())
         // The burnt lava bucket leaves its bucket in the fuel return slot.
         assertEquals(key(Items.BUCKET), smoker.fuelReturnSlots.getStackBySlot(0).key())
+        assertEquals(0, storage.getStackByKey(key(Items.LAVA_BUCKET)).amount())
     }
 
     @Test
