@@ -200,7 +200,10 @@ public class NetMachineItem extends Item implements MachineItem, IMachine {
         };
     }
 
-    /** An equipment slot not holding its template gets a full stack of it; recycle sends the replaced stack to the network. */
+    /**
+     * An equipment slot not holding its template gets a full stack of it; recycle sends the replaced stack to the network.
+     * The restocker itself is never replaced.
+     */
     private void restock(ItemStack stack, ServerPlayer player, UnifiedStorage storage) {
         Machine machine = machine(stack);
         boolean fuzzy = machine.setting(BDMachineSettings.FUZZY.get()) == FuzzyMode.ENABLE;
@@ -212,7 +215,7 @@ public class NetMachineItem extends Item implements MachineItem, IMachine {
             if (!(templates.get(i).key() instanceof ItemStackKey template)) continue;
             ItemStack held = inventory.getItem(slots[i]);
             ItemStackKey heldKey = new ItemStackKey(held);
-            if (!held.isEmpty() && (fuzzy ? template.isSame(heldKey) : template.isSameTypeSameComponents(heldKey))) continue;
+            if (held == stack || !held.isEmpty() && (fuzzy ? template.isSame(heldKey) : template.isSameTypeSameComponents(heldKey))) continue;
             KeyAmount taken = storage.extract(template, template.getReadOnlyStack().getMaxStackSize(), false, fuzzy);
             if (taken.isEmpty()) continue;
             inventory.setItem(slots[i], ((ItemStackKey) taken.key()).toStack(taken.amount()));

@@ -40,7 +40,8 @@ public class XpExchangeItem extends Item {
         if (net == null) return;
         UnifiedStorage storage = net.getUnifiedStorage();
         FluidStackKey xp = new FluidStackKey(new FluidStack(BDFluids.XP_FLUID.source(), 1));
-        long have = points(player.experienceLevel) + Math.round(player.experienceProgress * player.getXpNeededForNextLevel());
+        // Whole points only: a bar left just short of full by the float progress does not count as the next level.
+        long have = points(player.experienceLevel) + (long) (player.experienceProgress * player.getXpNeededForNextLevel());
         long missing = points(stack.getOrDefault(BDDataComponents.XP_TARGET.get(), 0)) - have;
         // One point is one mB of the experience fluid, as the net hopper stores collected orbs.
         if (missing > 0) {

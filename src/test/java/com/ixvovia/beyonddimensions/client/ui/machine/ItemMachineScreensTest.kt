@@ -184,16 +184,20 @@ class ItemMachineScreensTest {
         mark(screen, 41, 2)
         click(screen, 231.0, 272.5)
         click(screen, 405.5, 213.0)
-        alex.closeContainer()
         storage.insert(ItemStackKey(ItemStack(crystal)), 100, false)
         storage.insert(ItemStackKey(ItemStack(bar)), 1, false)
-        alex.inventory.selected = 1
         alex.inventory.setItem(39, ItemStack(Items.BREAD, 2))
 
+        // The restocker in the templated main hand stays there, its menu open, while the head is restocked.
         ticks(server, 1)
-        assertEquals(1, alex.mainHandItem.count)
+        assertTrue(alex.mainHandItem.`is`(BDItems.NET_RESTOCKER_ITEM.get()))
+        assertTrue(mc.screen is RestockerScreen)
         assertTrue(alex.inventory.getItem(39).`is`(bar))
         assertEquals(2, amount(Items.BREAD))
+        alex.closeContainer()
+        alex.inventory.selected = 1
+        ticks(server, 1)
+        assertEquals(1, alex.mainHandItem.count)
         // The hand's last crystal used up: a full stack comes from the network.
         alex.mainHandItem.shrink(1)
         ticks(server, 1)
@@ -219,6 +223,12 @@ class ItemMachineScreensTest {
         ticks(server, 1)
         assertEquals(5, alex.experienceLevel)
         assertEquals(9_945, amount(xp))
+        // Up to 10 and down to 3 in one go, where the float progress leaves level 2 with a bar just short of full; then up to 12.
+        for (target in listOf(10, 3, 12)) {
+            type(screen, "$target")
+            ticks(server, 3)
+            assertEquals(target, alex.experienceLevel)
+        }
         // Beyond the range the editor keeps the target within it.
         type(screen, "30000")
         assertEquals(TARGET_RANGE.last.toLong(), (alex.containerMenu as XpExchangeMenu).target())
