@@ -3,6 +3,7 @@ package com.ixvovia.beyonddimensions.api.dimensionnet;
 import com.ixvovia.beyonddimensions.api.dimensionnet.data.NetDataType;
 import com.ixvovia.beyonddimensions.api.storage.handler.impl.AbstractUnorderedStackHandler;
 import com.ixvovia.beyonddimensions.api.storage.key.KeyAmount;
+import com.ixvovia.beyonddimensions.api.storage.key.impl.ItemStackKey;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,6 +19,7 @@ import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.saveddata.SavedData;
 import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
@@ -35,6 +37,8 @@ public class DimensionsNet extends SavedData {
     private final UnifiedStorage unifiedStorage = new UnifiedStorage(this, AbstractUnorderedStackHandler.UiTimestampPolicy.RECORD);
     /** Not saved: made again on first use after a load. */
     private final Map<NetDataType<?>, Object> data = new HashMap<>();
+    /** The crafting grids kept on closing this network's crafting terminal, by player, until their next opening. */
+    private final Map<UUID, ItemStack[]> keptGrids = new HashMap<>();
 
     private DimensionsNet(int id) {
         this.id = id;
@@ -144,6 +148,20 @@ public class DimensionsNet extends SavedData {
         return (T) data.computeIfAbsent(type, t -> type.create());
     }
 
+    /** Keeps the player's crafting grid (items taken from this network) with the network's saved data. */
+    public void keepGrid(UUID player, ItemStack[] grid) {
+        keptGrids.put(player, grid);
+        setDirty();
+    }
+
+    /** The player's kept crafting grid, now no longer kept, or {@code null} when there is none. */
+    @Nullable
+    public ItemStack[] takeKeptGrid(UUID player) {
+        ItemStack[] grid = keptGrids.remove(player);
+        if (grid != null) setDirty();
+        return grid;
+    }
+
     /** Runs the network's tick tasks; once per server tick. */
     void tick() {
         NetTickTasks.run(this);
@@ -208,8 +226,8 @@ public class DimensionsNet extends SavedData {
 
     /**
      * Moves everything of {@code absorbed} into this network: its stored resources, its members (its owner joins as a
-     * manager), its data through {@link NetDataType#merge}, and the players whose primary network it was. The absorbed
-     * network is then gone.
+     * manager), its data through {@link NetDataType#merge}, its kept crafting grids (into the storage where a player kept
+     * one in both), and the players whose primary network it was. The absorbed network is then gone.
      */
     public void merge(DimensionsNet absorbed) {
         var from = absorbed.unifiedStorage;
@@ -221,6 +239,11 @@ public class DimensionsNet extends SavedData {
         absorbed.members.forEach((player, level) -> members.putIfAbsent(player,
                 level == NetPermissionlevel.Owner ? NetPermissionlevel.Manager : level));
         absorbed.data.forEach((type, value) -> mergeData(type, value));
+        // A kept grid moves along; where the player kept one here too, its items join the storage.
+        absorbed.keptGrids.forEach((player, grid) -> {
+            if (keptGrids.putIfAbsent(player, grid) == null) return;
+            for (ItemStack stack : grid) if (!stack.isEmpty()) unifiedStorage.addWithoutRules(new ItemStackKey(stack), stack.getCount());
+        });
         var index = Index.get();
         index.ids.remove(absorbed.id);
         index.primary.replaceAll((player, net) -> net == absorbed.id ? id : net);
@@ -249,6 +272,16 @@ public class DimensionsNet extends SavedData {
         });
         tag.put("members", list);
         tag.put("storage", unifiedStorage.serializeNBT(registries));
+        var grids = new ListTag();
+        keptGrids.forEach((player, grid) -> {
+            var kept = new CompoundTag();
+            kept.putUUID("player", player);
+            var stacks = new ListTag();
+            for (ItemStack stack : grid) stacks.add(stack.isEmpty() ? new CompoundTag() : stack.save(registries));
+            kept.put("grid", stacks);
+            grids.add(kept);
+        });
+        tag.put("kept_grids", grids);
         return tag;
     }
 
@@ -260,6 +293,13 @@ public class DimensionsNet extends SavedData {
             net.members.put(member.getUUID("player"), NetPermissionlevel.valueOf(member.getString("level")));
         }
         net.unifiedStorage.deserializeNBT(registries, tag.getCompound("storage"));
+        for (Tag entry : tag.getList("kept_grids", Tag.TAG_COMPOUND)) {
+            var kept = (CompoundTag) entry;
+            var stacks = kept.getList("grid", Tag.TAG_COMPOUND);
+            var grid = new ItemStack[stacks.size()];
+            for (int i = 0; i < grid.length; i++) grid[i] = ItemStack.parseOptional(registries, stacks.getCompound(i));
+            net.keptGrids.put(kept.getUUID("player"), grid);
+        }
         return net;
     }
 

@@ -11,10 +11,7 @@ import dev.compixel.sync.state.SyncSchema;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.UUID;
 
 import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.world.Container;
@@ -32,11 +29,10 @@ import net.minecraft.world.item.crafting.RecipeType;
  * network's storage as {@link DimensionsNetMenu} shows it, with a 3x3 crafting grid and its result. Taking the result
  * uses one of each ingredient and refills the grid from the network; a shift-click on the result crafts as many as the
  * network and the destination (the inventory, or the network when the player chose so) allow. The server owns the grid
- * and sends it to the client; a grid kept on closing comes back at the player's next opening.
+ * and sends it to the client; a grid kept on closing is kept with the network, and comes back at the player's next
+ * opening of that network's crafting terminal.
  */
 public class DimensionsCraftMenu extends DimensionsNetMenu implements CraftableMenu {
-    /** The grids kept on closing, by player, until the next opening (in memory while the server runs). */
-    private static final Map<UUID, ItemStack[]> KEPT_GRIDS = new HashMap<>();
     private static final MenuAction<DimensionsNetMenu, Integer> PICK_RECIPE = MenuAction.of("pick_recipe", SyncCodecs.INT,
             (m, player, index) -> ((DimensionsCraftMenu) m).pickRecipe(index));
     private static final MenuAction<DimensionsNetMenu, Boolean> CLEAR_GRID = MenuAction.of("clear_grid", SyncCodecs.BOOLEAN,
@@ -107,7 +103,7 @@ public class DimensionsCraftMenu extends DimensionsNetMenu implements CraftableM
             }
         });
         if (storage != null) {
-            ItemStack[] kept = KEPT_GRIDS.remove(player.getUUID());
+            ItemStack[] kept = storage.getNet() == null ? null : storage.getNet().takeKeptGrid(player.getUUID());
             if (kept != null) System.arraycopy(kept, 0, stacks, 0, 9);
             updateResult();
         }
@@ -226,13 +222,13 @@ public class DimensionsCraftMenu extends DimensionsNetMenu implements CraftableM
         return ItemStack.EMPTY;
     }
 
-    /** On the server the grid is kept for the next opening, or emptied into the network first. */
+    /** On the server the grid is kept with the network for the next opening, or first emptied (always with no network). */
     @Override
     public void removed(Player player) {
         super.removed(player);
         if (storage == null) return;
-        if (!keepGrid) clearCraftGrid();
-        KEPT_GRIDS.put(player.getUUID(), Arrays.copyOf(stacks, 9));
+        if (!keepGrid || storage.getNet() == null) clearCraftGrid();
+        if (storage.getNet() != null) storage.getNet().keepGrid(player.getUUID(), Arrays.copyOf(stacks, 9));
     }
 
     /** The results of the recipes matching the grid, as last synced. */

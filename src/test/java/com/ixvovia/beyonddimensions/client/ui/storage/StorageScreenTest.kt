@@ -4,6 +4,7 @@ import com.ixvovia.beyonddimensions.Play.ticks
 import com.ixvovia.beyonddimensions.Play.use
 import com.ixvovia.beyonddimensions.Play.useOn
 import com.ixvovia.beyonddimensions.api.dimensionnet.DimensionsNet
+import com.ixvovia.beyonddimensions.api.dimensionnet.PrimaryNetSwitchAction
 import com.ixvovia.beyonddimensions.api.dimensionnet.UnifiedStorage
 import com.ixvovia.beyonddimensions.api.storage.key.impl.EnergyStackKey
 import com.ixvovia.beyonddimensions.api.storage.key.impl.FluidStackKey
@@ -57,8 +58,8 @@ class StorageScreenTest {
     private lateinit var screen: StorageScreen
 
     /** A player with a network holding twelve kinds of items, a fluid and energy. */
-    private fun start(fill: Boolean = true) {
-        server = MinecraftServer(world)
+    private fun start(fill: Boolean = true, folder: Path = world) {
+        server = MinecraftServer(folder)
         val alex = mc.join(server, "Alex")
         use(alex, ItemStack(BDItems.NET_CREATER.get()))
         storage = DimensionsNet.getPrimaryNetFromPlayer(alex.uuid)!!.unifiedStorage
@@ -306,8 +307,8 @@ class StorageScreenTest {
     }
 
     /** The crafting terminal (the block's menu) on a network holding [count] oak planks and 5 sticks. */
-    private fun openCrafting(count: Long, vararg recipes: RecipeHolder<*>) {
-        start(fill = false)
+    private fun openCrafting(count: Long, vararg recipes: RecipeHolder<*>, folder: Path = world) {
+        start(fill = false, folder = folder)
         server.recipeManager.replaceRecipes(recipes.toList())
         storage.insert(planks, count, false)
         storage.insert(sticks, 5, false)
@@ -370,6 +371,26 @@ class StorageScreenTest {
         reopen()
         assertEquals(9, stored(planks))
         assertTrue(screen.menu.getSlot(40).item.`is`(Items.OAK_PLANKS))
+
+        // The kept grid is the network's: back after a restart, but not in another network's terminal nor another world.
+        mc.player!!.closeContainer()
+        server.stop()
+        server = MinecraftServer(world)
+        mc.join(server, "Alex")
+        reopen()
+        assertTrue(screen.menu.getSlot(40).item.`is`(Items.OAK_PLANKS))
+        mc.player!!.closeContainer()
+        use(alex(), ItemStack(BDItems.NET_CREATER.get()))
+        reopen()
+        assertTrue((36..44).all { screen.menu.getSlot(it).item.isEmpty })
+        mc.player!!.closeContainer()
+        DimensionsNet.switchPrimaryNet(alex().uuid, PrimaryNetSwitchAction.CYCLE_NEXT, -1)
+        reopen()
+        assertTrue(screen.menu.getSlot(40).item.`is`(Items.OAK_PLANKS))
+        mc.player!!.closeContainer()
+        server.stop()
+        openCrafting(10, folder = world.resolve("b"))
+        assertTrue((36..44).all { screen.menu.getSlot(it).item.isEmpty })
     }
 
     @Test
