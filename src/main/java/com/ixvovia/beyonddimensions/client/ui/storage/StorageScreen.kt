@@ -33,6 +33,7 @@ import androidx.compose.ui.input.pointer.onPointerEvent
 import androidx.compose.ui.layout.Layout
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.ixvovia.beyonddimensions.api.storage.key.IStackKey
 import com.ixvovia.beyonddimensions.api.storage.key.KeyAmount
@@ -324,23 +325,22 @@ class StorageScreen(menu: DimensionsNetMenu, inventory: Inventory, title: Compon
 
     @Composable
     private fun Tabs(state: StorageState) {
-        // Wraps when the chips fill the width; the buttons keep together at the right end of their line.
-        FlowRow(horizontalArrangement = Arrangement.spacedBy(2.dp), verticalArrangement = Arrangement.spacedBy(2.dp),
-            itemVerticalAlignment = Alignment.CenterVertically) {
-            BdChip({ send(StorageAction.Tab(-1)) }, active = state.tab < 0) { OreText(text.all, color = Bd.colors[BdColors.text], maxLines = 1) }
-            state.tabs.forEachIndexed { index, tab ->
-                BdChip({ send(StorageAction.Tab(index)) }, active = state.tab == index) {
-                    tab.icon?.let { MinecraftItemIcon(it, Modifier.size(10.dp)); Spacer(Modifier.width(2.dp)) }
-                    OreText(tab.name, color = Bd.colors[BdColors.text], maxLines = 1)
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            // The chips wrap onto more lines as they fill the width left of the buttons.
+            FlowRow(Modifier.weight(1f), horizontalArrangement = Arrangement.spacedBy(2.dp), verticalArrangement = Arrangement.spacedBy(2.dp)) {
+                BdChip({ send(StorageAction.Tab(-1)) }, active = state.tab < 0) { OreText(text.all, color = Bd.colors[BdColors.text], maxLines = 1) }
+                state.tabs.forEachIndexed { index, tab ->
+                    BdChip({ send(StorageAction.Tab(index)) }, active = state.tab == index) {
+                        tab.icon?.let { MinecraftItemIcon(it, Modifier.size(10.dp)); Spacer(Modifier.width(2.dp)) }
+                        OreText(tab.name, color = Bd.colors[BdColors.text], maxLines = 1)
+                    }
                 }
             }
-            Row(Modifier.weight(1f), horizontalArrangement = Arrangement.End) {
-                if (state.craft?.toggleable == true) {
-                    BdGlyphButton(BdIcons.crafting, text.crafting, { send(StorageAction.ToggleCraft) }, selected = state.craftOpen, size = 13.dp)
-                }
-                if (state.tab >= 0) BdGlyphButton(BdIcons.settings, text.edit, { send(StorageAction.Edit(state.tab)) }, size = 13.dp)
-                BdGlyphButton(BdIcons.plus, text.newCategory, { send(StorageAction.Edit(-1)) }, size = 13.dp)
+            if (state.craft?.toggleable == true) {
+                BdGlyphButton(BdIcons.crafting, text.crafting, { send(StorageAction.ToggleCraft) }, selected = state.craftOpen, size = 13.dp)
             }
+            if (state.tab >= 0) BdGlyphButton(BdIcons.settings, text.edit, { send(StorageAction.Edit(state.tab)) }, size = 13.dp)
+            BdGlyphButton(BdIcons.plus, text.newCategory, { send(StorageAction.Edit(-1)) }, size = 13.dp)
         }
     }
 
@@ -399,13 +399,15 @@ class StorageScreen(menu: DimensionsNetMenu, inventory: Inventory, title: Compon
                 }, Modifier.fillMaxWidth(), ReturnChoiceMeasurePolicy)
             }
         }
-        if (craft.recipeChoices.size > 1) FlowRow(horizontalArrangement = Arrangement.spacedBy(2.dp), verticalArrangement = Arrangement.spacedBy(2.dp)) {
+        // The chips share the line: a name that does not fit ends in an ellipsis.
+        if (craft.recipeChoices.size > 1) Row {
             craft.recipeChoices.forEachIndexed { i, choice ->
-                BdChip({ send(StorageAction.PickRecipe(i)) }, active = choice.selected) {
+                BdChip({ send(StorageAction.PickRecipe(i)) }, Modifier.weight(1f, fill = false), active = choice.selected) {
                     MinecraftItemIcon(choice.icon, Modifier.size(10.dp))
                     Spacer(Modifier.width(2.dp))
-                    OreText(choice.name, color = colors[BdColors.text], maxLines = 1)
+                    OreText(choice.name, color = colors[BdColors.text], maxLines = 1, overflow = TextOverflow.Ellipsis)
                 }
+                Spacer(Modifier.width(2.dp))
             }
         }
     }

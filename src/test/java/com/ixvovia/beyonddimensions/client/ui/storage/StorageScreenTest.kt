@@ -261,13 +261,13 @@ class StorageScreenTest {
         PacketDistributor.sendToServer(OpenNetGuiPacket(alex().uuid.toString(), NetMenuType.NET_CRAFT_MENU))
         show()
         listOf(75.0 to 56.0, 113.0 to 56.0, 74.0 to 77.5, 131.5 to 77.5).forEachIndexed { i, (x, y) -> click(x, y); assertEquals(i, screen.snapshot().tab) }
-        click(155.5, 97.5)
+        click(155.5, 66.0)
         assertTrue(screen.snapshot().craftOpen)
         png("storage-categories")
-        click(176.5, 97.5)
+        click(176.5, 66.0)
         assertEquals(3, screen.snapshot().editor!!.index)
         click(122.0, 183.0)
-        click(197.5, 97.5)
+        click(197.5, 66.0)
         assertEquals(-1, screen.snapshot().editor!!.index)
         // Cancelled: Tab still reaches the search on the main page.
         click(85.5, 201.0)
@@ -427,9 +427,9 @@ class StorageScreenTest {
         assertEquals(listOf("item.minecraft.stick" to true, "item.minecraft.bucket" to false, "item.minecraft.iron_ingot" to false),
             choices.map { it.name to it.selected })
         assertTrue(result().`is`(Items.STICK))
-        // At 9 columns the chips wrap, one a line; each is picked by a click.
+        // At 9 columns the chips share one line; each is picked by a click.
         for ((i, item) in listOf(2 to Items.IRON_INGOT, 0 to Items.STICK, 1 to Items.BUCKET)) {
-            click(60.0, 228.0 + 20 * i)
+            click(59.0 + 59 * i, 228.0)
             ticks(server, 1); frame()
             assertTrue(result().`is`(item))
         }
