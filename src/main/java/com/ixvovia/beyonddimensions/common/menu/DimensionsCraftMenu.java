@@ -228,7 +228,9 @@ public class DimensionsCraftMenu extends DimensionsNetMenu implements CraftableM
         super.removed(player);
         if (storage == null) return;
         if (!keepGrid || storage.getNet() == null) clearCraftGrid();
-        if (storage.getNet() != null) storage.getNet().keepGrid(player.getUUID(), Arrays.copyOf(stacks, 9));
+        // Only a grid that holds something is kept, so closing an emptied grid leaves the network's saved data alone.
+        boolean holds = Arrays.stream(stacks, 0, 9).anyMatch(stack -> !stack.isEmpty());
+        if (holds && storage.getNet() != null) storage.getNet().keepGrid(player.getUUID(), Arrays.copyOf(stacks, 9));
     }
 
     /** The results of the recipes matching the grid, as last synced. */
