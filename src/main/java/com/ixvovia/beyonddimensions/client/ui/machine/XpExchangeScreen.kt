@@ -63,3 +63,6 @@ class XpExchangeScreen(menu: XpExchangeMenu, inventory: Inventory, title: Compon
         }
     }
 }
+
+/** 经验目标等级的合法范围。 */
+internal val TARGET_RANGE = 0..21863

@@ -1,6 +1,8 @@
 package com.ixvovia.beyonddimensions.client.ui.storage
 
+import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.focusable
+import androidx.compose.foundation.gestures.scrollBy
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -308,7 +310,7 @@ class StorageScreen(menu: DimensionsNetMenu, inventory: Inventory, title: Compon
                 BdSearchField(state.search, { send(StorageAction.Search(it)) }, text.search,
                     Modifier.weight(1f).focusRequester(searchFocus).onFocusChanged { searchFocused.value = it.hasFocus })
                 Spacer(Modifier.width(3.dp))
-                BdTooltip(text.searchHint) { ComposableSingletons.infoIcon() }
+                BdTooltip(text.searchHint) { StorageIcons.infoIcon() }
             }
             Spacer(Modifier.height(3.dp))
             Tabs(state)
@@ -499,3 +501,14 @@ class StorageScreen(menu: DimensionsNetMenu, inventory: Inventory, title: Compon
         if (state.craft != null) BdSettingRow(text.keepGrid) { BdToggle(state.keepGrid, { send(StorageAction.KeepGrid(it)) }) }
     }
 }
+
+/**
+ * Only the sign of delta matters, so every wheel event scrolls exactly one step in its direction,
+ * however large the raw delta.
+ */
+internal suspend fun scrollOneStep(scroll: ScrollState, delta: Double, step: Float) {
+    scroll.scrollBy(if (delta > 0) step else -step)
+}
+
+internal fun sendViewport(send: (StorageAction) -> Unit, columns: Int, rows: Int) =
+    send(StorageAction.Viewport(columns, rows))

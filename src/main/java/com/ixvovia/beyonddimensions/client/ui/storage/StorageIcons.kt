@@ -6,7 +6,7 @@ import com.ixvovia.beyonddimensions.client.ui.kit.BdIcons
 import com.ixvovia.beyonddimensions.client.ui.theme.Bd
 import com.ixvovia.beyonddimensions.client.ui.theme.BdColors
 
-object ComposableSingletons {
+object StorageIcons {
     /**
      * Built once and shared, so every use reuses the same lambda instance.
      */
