@@ -10,8 +10,8 @@ import java.util.function.ToLongFunction;
  * actually offer and what the target reports it will accept:
  *
  * available = extract(key, want, simulate)          what the source will give
- * be        = min(available, accepts(available))    what the target will take
- * offered   = extract(available.key, be, execute)   what is actually pulled
+ * accepted  = min(available, accepts(available))    what the target will take
+ * offered   = extract(available.key, accepted, execute) what is actually pulled
  * leftover  = place(offered)                        whatever the target rejects is put back via fill
  *
  * Nothing is drained unless the target reports it can accept it, and any rejected rest is put back.
@@ -41,12 +41,12 @@ public final class ResourceTransfer {
 
         // Capped by what the source can give, so the target is never asked for more. E.g.
         // available 64, accepts 40 gives 40.
-        long be = Math.min(available.amount(), accepts.applyAsLong(available));
+        long accepted = Math.min(available.amount(), accepts.applyAsLong(available));
         // The zero amount keeps the key the source offered.
-        if (be <= 0) return new KeyAmount(available.key(), 0);
+        if (accepted <= 0) return new KeyAmount(available.key(), 0);
 
         // Extracts by the key the simulation returned, which may differ from the requested one.
-        KeyAmount offered = extract.apply(available.key(), be, false);
+        KeyAmount offered = extract.apply(available.key(), accepted, false);
         if (offered.isEmpty()) return offered;
 
         long leftover = place.applyAsLong(offered);

@@ -165,24 +165,24 @@ public class UnifiedStorage extends UnorderedStackHandlerRemoveZero {
         if (key == null || amount <= 0) return new KeyAmount(EmptyStackKey.INSTANCE, 0);
         // With fuzzy, the key is swapped for a stored variant; the returned key is that variant,
         // not the one asked for.
-        var fill = fuzzy ? mostAbundantVariant(key) : key;
+        var target = fuzzy ? mostAbundantVariant(key) : key;
         // No stored variant matched, so nothing is delivered.
-        if (fill == null) return new KeyAmount(EmptyStackKey.INSTANCE, 0);
+        if (target == null) return new KeyAmount(EmptyStackKey.INSTANCE, 0);
         // The rule lookup uses the resolved variant, not the requested key.
-        if (net == null || !StorageTransaction.hasExtractRule(fill)) {
+        if (net == null || !StorageTransaction.hasExtractRule(target)) {
             // no rule covers this key: a plain extract
-            return super.extract(fill, amount, simulate, false);
+            return super.extract(target, amount, simulate, false);
         }
         StorageTransaction txn = new StorageTransaction(this, null);
-        long filled;
+        long taken;
         try {
-            filled = txn.extract(fill, amount);
+            taken = txn.extract(target, amount);
         } catch (StorageTransaction.RuleFailed f) {
             // A failing rule delivers nothing, with the variant's key and amount 0.
-            return new KeyAmount(fill, 0);
+            return new KeyAmount(target, 0);
         }
         if (!simulate) txn.commit();
-        return new KeyAmount(fill, filled);
+        return new KeyAmount(target, taken);
     }
 
     /**

@@ -113,9 +113,9 @@ public abstract class AbstractUnorderedStackHandler {
     /** Takes the key; a fuzzy request takes the {@link #mostAbundantVariant most abundant} stored variant. */
     @NotNull
     public KeyAmount extract(IStackKey<?> key, long amount, boolean simulate, boolean fuzzy) {
-        var fill = fuzzy ? mostAbundantVariant(key) : key;
-        if (fill == null) return new KeyAmount(EmptyStackKey.INSTANCE, 0);
-        return take(fill, amount, simulate);
+        var target = fuzzy ? mostAbundantVariant(key) : key;
+        if (target == null) return new KeyAmount(EmptyStackKey.INSTANCE, 0);
+        return take(target, amount, simulate);
     }
 
     /** Takes the first stored key under the tag. */
