@@ -121,7 +121,7 @@ public final class ModLoader {
             Class<? extends Event> eventType = (Class<? extends Event>) method.getParameterTypes()[0];
             IEventBus bus = IModBusEvent.class.isAssignableFrom(eventType) ? modBus : NeoForge.EVENT_BUS;
             method.setAccessible(true);
-            bus.addListener((Class<Event>) eventType, event -> {
+            bus.addListener(eventType, event -> {
                 try {
                     method.invoke(null, event);
                 } catch (InvocationTargetException e) {

@@ -30,7 +30,7 @@ public final class PatchedDataComponentMap implements DataComponentMap {
     @Nullable
     public <T> T set(DataComponentType<? super T> type, @Nullable T value) {
         @SuppressWarnings("unchecked")
-        T previous = (T) get((DataComponentType<?>) type);
+        T previous = (T) get(type);
         if (value == null) {
             remove(type);
         } else if (Objects.equals(value, prototype.get(type))) {

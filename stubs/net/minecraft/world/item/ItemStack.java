@@ -41,7 +41,7 @@ public final class ItemStack {
             Map<DataComponentType<?>, Optional<?>> patch = new HashMap<>();
             for (int i = ByteBufCodecs.VAR_INT.decode(buf); i > 0; i--) {
                 DataComponentType type = BuiltInRegistries.DATA_COMPONENT_TYPE.get(ResourceLocation.STREAM_CODEC.decode(buf));
-                patch.put(type, ByteBufCodecs.BOOL.decode(buf) ? Optional.of(((StreamCodec) type.streamCodec()).decode(buf)) : Optional.empty());
+                patch.put(type, ByteBufCodecs.BOOL.decode(buf) ? Optional.of(type.streamCodec().decode(buf)) : Optional.empty());
             }
             stack.components.applyPatch(patch);
             return stack;

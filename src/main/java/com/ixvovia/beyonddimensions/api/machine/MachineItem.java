@@ -59,8 +59,7 @@ public interface MachineItem {
     }
 
     default void applyConfig(ItemStack stack, CompoundTag input, HolderLookup.Provider registries) {
-        Machine machine = machine(stack);
-        MachineSettings next = Machine.applySettings(machine, input);
+        MachineSettings next = Machine.applySettings(machine(stack), input);
         // Compared against the stack's current settings so an unchanged stack is not rewritten and
         // its legacy components are kept.
         if (!next.equals(settings(stack))) {

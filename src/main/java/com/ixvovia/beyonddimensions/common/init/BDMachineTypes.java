@@ -196,7 +196,7 @@ public final class BDMachineTypes {
         // cycle editor is expected to be. A different base editor would throw ClassCastException
         // when the entry is built. The default INPUT must stay within the narrowed options.
         return entry.defaultValue(SideMode.INPUT)
-                .editor((UnaryOperator<SettingEditor<SideMode>>) base -> ((SettingEditor.Choice) base)
+                .editor(base -> ((SettingEditor.Choice) base)
                         .withOptions(List.of(SideMode.INPUT, SideMode.NONE)));
     }
 

@@ -113,7 +113,7 @@ public final class MachineSettingsSync {
 
     public static <M extends BDBaseMenu & MachineMenu> MenuAction<M, Change> action() {
         return MenuAction.<M, Change>of("machine_setting", CHANGE_CODEC,
-                (menu, player, change) -> apply(menu.machine(), (ServerPlayer) player, change));
+                (menu, player, change) -> apply(menu.machine(), player, change));
     }
 
     /**
