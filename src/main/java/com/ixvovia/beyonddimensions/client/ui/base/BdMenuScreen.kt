@@ -1,6 +1,5 @@
 package com.ixvovia.beyonddimensions.client.ui.base
 
-import androidx.compose.runtime.internal.StabilityInferred
 import com.ixvovia.beyonddimensions.client.ui.theme.BdDesign
 import dev.compixel.forge.ComposeMenuScreen
 import dev.compixel.forge.item.NativeItemOptions
@@ -11,7 +10,6 @@ import net.minecraft.world.inventory.AbstractContainerMenu
  * Shared base for every BD menu screen. Owns the [BdPageHost] and a [BdDesign]-bound
  * [ComposeMenuScreen].
  */
-@StabilityInferred(parameters = 1)
 abstract class BdMenuScreen<M : AbstractContainerMenu, S : Any, A : Any>(
     menu: M,
     title: Component,

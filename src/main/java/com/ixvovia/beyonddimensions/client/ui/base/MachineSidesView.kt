@@ -35,10 +35,10 @@ class MachineSidesView(
             val setting = MachineSides.face(side)
             // Every sided machine type must define an entry for each face setting; a missing one
             // throws here.
-            val static = checkNotNull(type.entry(setting))
+            val entry = checkNotNull(type.entry(setting))
             // The face setting's editor is assumed to be a SideMode choice; any other editor fails
             // here with a cast error.
-            val editor = static.editor() as SettingEditor.Choice<SideMode>
+            val editor = entry.editor() as SettingEditor.Choice<SideMode>
             // Labels are collected across all faces, and getOrPut keeps the first label seen for a
             // mode, so a mode shared by several faces is translated once.
             editor.options().forEach { mode ->
@@ -47,14 +47,14 @@ class MachineSidesView(
             // The relative side is turned into a world direction through the block's current
             // orientation, so the neighbour shown follows how the machine faces.
             val neighbor = neighbor(side.direction(orientation))
-            val slotName = tr(static.labelKey())
+            val faceName = tr(entry.labelKey())
             SideFace(
                 setting = checkNotNull(BDRegistries.MACHINE_SETTINGS.getKey(setting)),
                 column = column,
                 row = row,
-                title = neighbor.name?.let { tr("ui.beyonddimensions.side.face", slotName, it) } ?: slotName,
+                title = neighbor.name?.let { tr("ui.beyonddimensions.side.face", faceName, it) } ?: faceName,
                 options = editor.options(),
-                selected = editor.options().indexOf(static.valueIn(snapshot.settings())),
+                selected = editor.options().indexOf(entry.valueIn(snapshot.settings())),
                 enabled = !snapshot.isLocked(setting),
                 neighbor = neighbor.icon
             )
@@ -77,9 +77,9 @@ class MachineSidesView(
         neighbors[direction]?.let { if (it.block == state.block) return it }
         val item = state.block.asItem()
         // Blocks with no item form get no icon, but a non-air block still keeps its name.
-        val snapshot = if (item == Items.AIR) null
+        val icon = if (item == Items.AIR) null
         else ItemIcon.snapshot(ItemStack(item))
-        return Neighbor(state.block, snapshot, if (state.isAir) null else state.block.name.string).also {
+        return Neighbor(state.block, icon, if (state.isAir) null else state.block.name.string).also {
             neighbors[direction] = it
         }
     }

@@ -44,13 +44,13 @@ import kotlin.math.abs
 
 /** Bars in a well, right-aligned, 54 to the width; [bar] gives a bar's top, bottom (0..1 from the top) and colour. */
 @Composable
-private fun Chart(values: Int, line: Color?, bar: (Int) -> Triple<Float, Float, Color>) {
+private fun Chart(bars: Int, line: Color?, bar: (Int) -> Triple<Float, Float, Color>) {
     Canvas(Modifier.fillMaxWidth().height(24.dp).bdInset(Bd.colors)) {
         val w = size.width / 54
         line?.let { drawRect(it, Offset(0f, size.height / 2), Size(size.width, 1f)) }
-        for (index in 0 until values) {
+        for (index in 0 until bars) {
             val (top, bottom, color) = bar(index)
-            drawRect(color, Offset(size.width - (values - index) * w, top * size.height), Size(w - 1f, maxOf(1f, (bottom - top) * size.height)))
+            drawRect(color, Offset(size.width - (bars - index) * w, top * size.height), Size(w - 1f, maxOf(1f, (bottom - top) * size.height)))
         }
     }
 }

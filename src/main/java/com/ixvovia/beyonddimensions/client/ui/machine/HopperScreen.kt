@@ -70,7 +70,7 @@ class HopperScreen(
     @Composable
     override fun Content(state: HopperState, slots: ComposeMenuSlots<NetHopperMenu>) {
         val page = rememberPageSelection()
-        val settings = page.settings
+        val settingsOpen = page.settings
         BdScreenFrame {
             // The slot area modifier is attached to the window so menu slots are placed relative
             // to this 205dp-wide frame.
@@ -81,7 +81,7 @@ class HopperScreen(
                     BdRailTab(text.title, BdIcons.main, page.main) { page.open("main") }
                     InjectedTabs(pages, page)
                 },
-                settings = { BdRailTab(text.settings, BdIcons.settings, settings) { page.open("settings") } },
+                settings = { BdRailTab(text.settings, BdIcons.settings, settingsOpen) { page.open("settings") } },
             ) {
                 BdMainPage(page.main) {
                     BdSlotSection(text.filters, filterSlots, slots)
@@ -93,7 +93,7 @@ class HopperScreen(
                 InjectedPages(pages, page)
                 // A chosen setting is sent as an action and applied through handle, not written to
                 // the container from inside the composable.
-                BdTabPage(settings) { BdMachineSettings(state.settings, settings) { send(HopperAction.Setting(it)) } }
+                BdTabPage(settingsOpen) { BdMachineSettings(state.settings, settingsOpen) { send(HopperAction.Setting(it)) } }
             }
         }
     }

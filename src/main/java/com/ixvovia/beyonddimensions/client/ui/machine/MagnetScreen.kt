@@ -42,11 +42,11 @@ class MagnetScreen(menu: NetMagnetMenu, inventory: Inventory, title: Component) 
 
     private val icon = ItemIcon.snapshot(ItemStack(BDItems.NET_MAGNET_ITEM.get()))
     /**
-     * The first 36 flag slots form the filter grid and the rest form the exception grid, so both
-     * splits depend on this count matching the menu's slot order.
+     * The first [NetMagnetMenu.FILTER_SLOTS] flag slots form the filter grid and the rest form the
+     * exception grid, as the menu orders its slots.
      */
-    private val filterSlots = flagSlotIds(menu).take(36)
-    private val exceptionSlots = flagSlotIds(menu).drop(36)
+    private val filterSlots = flagSlotIds(menu).take(NetMagnetMenu.FILTER_SLOTS)
+    private val exceptionSlots = flagSlotIds(menu).drop(NetMagnetMenu.FILTER_SLOTS)
     private val playerSlots = playerSlotIds(menu)
 
     private val text = MagnetText(title.string)

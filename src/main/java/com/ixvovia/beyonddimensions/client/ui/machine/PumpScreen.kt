@@ -104,10 +104,9 @@ class PumpScreen(
                     InjectedPages(pages, page)
                     BdTabPage(settingsOpen) {
                         BdSectionLabel(text.settings)
-                        val settings = state.settings
                         // The open flag is passed along as well as the rows, so the settings list
                         // knows whether its tab is visible.
-                        BdMachineSettings(settings, settingsOpen) { pick ->
+                        BdMachineSettings(state.settings, settingsOpen) { pick ->
                             send(PumpAction.Setting(pick))
                         }
                     }

@@ -87,7 +87,7 @@ class StockEmitterScreen(
      * The menu must expose exactly one flag slot; single() throws on zero or several, so the
      * screen cannot open for a misbuilt menu.
      */
-    private val markSlot = flagSlotIds(menu).single().toInt()
+    private val markSlot = flagSlotIds(menu).single()
     private val playerSlots = playerSlotIds(menu)
     private val text = StockEmitterText(title.string)
     private val emitSetting = BDRegistries.MACHINE_SETTINGS.getKey(BDMachineSettings.EMIT.get())

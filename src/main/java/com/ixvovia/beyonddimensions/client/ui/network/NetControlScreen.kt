@@ -141,7 +141,7 @@ class NetControlScreen(menu: NetControlMenu, inventory: Inventory, title: Compon
                             Spacer(Modifier.width(8.dp))
                             // The panel's choice is forwarded unchanged; handle() converts an
                             // Apply into a menu request.
-                            MemberPanel(selected, text, Modifier.width(92.dp)) { selection -> send(selection) }
+                            MemberPanel(selected, text, Modifier.width(92.dp)) { request -> send(request) }
                         }
                     }
                     InjectedPages(pages, page) // MAIN 之后追加注入的页
