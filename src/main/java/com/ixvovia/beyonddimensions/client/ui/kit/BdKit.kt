@@ -448,7 +448,7 @@ fun BdTextArea(value: String, onValueChange: (String) -> Unit, placeholder: Stri
     val hovered = interaction.collectIsHoveredAsState()
     // A null help is replaced by empty tooltip content, and the tooltip is shown only when help
     // was given and the field is not focused.
-    com.ixvovia.beyonddimensions.client.ui.kit.BdTooltip(help ?: { Unit }, modifier, help != null && !focused.value) {
+    BdTooltip(help ?: {}, modifier, help != null && !focused.value) {
         bdTextAreaField(colors, interaction, focused, hovered, value, onValueChange, placeholder, minLines, maxLines)
     }
 }
@@ -558,17 +558,17 @@ fun BdSegmented(
             measurePolicy = remember(fill) {
                 MeasurePolicy { measurables, constraints ->
                     val height = if (constraints.hasBoundedHeight) constraints.maxHeight else 0
-                    val text = measurables.map { it.maxIntrinsicWidth(constraints.maxHeight) }
+                    val naturalWidths = measurables.map { it.maxIntrinsicWidth(constraints.maxHeight) }
                     // Each segment gets 5dp on each side. For example, labels of 20, 30 and 25 px
                     // at density 1 need 75 + 3 × 10 = 105 px.
-                    val padding = 5.dp.roundToPx() * 2
+                    val padding = SEGMENT_PADDING.dp.roundToPx() * 2
                     // Only constrain the segments when they should stretch or would overflow the bounded width.
                     val available = constraints.maxWidth.takeIf {
                         // When this is false, available is null and the natural widths are passed
                         // on. With a 90 px bound, the 105 px example above would pass 90.
-                        constraints.hasBoundedWidth && (fill || text.sum() + padding * text.size > it)
+                        constraints.hasBoundedWidth && (fill || naturalWidths.sum() + padding * naturalWidths.size > it)
                     }
-                    val widths = segmentWidths(text, padding, available)
+                    val widths = segmentWidths(naturalWidths, padding, available)
                     val placeables = measurables.mapIndexed { index, measurable ->
                         measurable.measure(
                             constraints.copy(
@@ -818,7 +818,7 @@ fun BdScrollColumn(
             // matchParentSize keeps the overlay at the container's size without changing how the
             // container is measured.
             Box(Modifier.matchParentSize(), contentAlignment = Alignment.TopEnd) {
-                BdScrollbar(scroll, Modifier.width(7.dp).fillMaxHeight())
+                BdScrollbar(scroll, Modifier.width(SCROLLBAR_WIDTH.dp).fillMaxHeight())
             }
         }
     }
@@ -886,7 +886,7 @@ private fun BdScrollbarTrack(
     // onScrollTo.
     val latest = rememberUpdatedState(onScrollTo)
     val density = LocalDensity.current
-    val knob = with(density) { 13.dp.toPx() }
+    val knob = with(density) { SCROLLBAR_KNOB.dp.toPx() }
     Box(
         modifier
             .bdInset(colors)
@@ -967,7 +967,7 @@ fun BdNumberEditor(
     // Keyed on draft and dirty, so each keystroke cancels the pending delay and only an 800 ms
     // pause reaches commit; a clean draft schedules nothing.
     if (!dirty.value) return@LaunchedEffect
-    delay(800L)
+    delay(NUMBER_COMMIT_MILLIS)
     bdNumberEditorCommit(enabled, value, dirty, draft, range, onValueChange)
   }
 
@@ -1020,7 +1020,7 @@ fun BdNumberEditor(
       ),
       cursorBrush = SolidColor(colors[BdColors.accent]),
       modifier = Modifier
-        .width((minOf(charCount, 10) * 6 + 6).dp)
+        .width((minOf(charCount, NUMBER_VISIBLE_DIGITS) * 6 + 6).dp)
         .onFocusChanged { BdNumberEditorFocusChange(focused, enabled, value, dirty, draft, range, onValueChange, it) }
         .onPreviewKeyEvent { event ->
           if (enabled && event.type == KeyEventType.KeyDown) {
@@ -1325,21 +1325,6 @@ fun BdTextField(
     )
 }
 
-// This excerpt holds the update helpers and the inner layout of the kit's text
-// area, segmented control, toggle, setting rows, cycler and dropdown. These
-// members are declared in other parts of the class and are used here:
-//
-// @Composable fun BdSegmented(options: List<String>, selected: Int, onSelect: (Int) -> Unit, modifier: Modifier?, enabled: Boolean, fill: Boolean)
-// @Composable fun BdToggle(checked: Boolean, onCheckedChange: (Boolean) -> Unit, enabled: Boolean)
-// @Composable fun BdSettingRow(title: String, description: String?, control: @Composable () -> Unit)
-// @Composable fun BdChoiceSetting(title: String, description: String?, control: @Composable () -> Unit)
-// @Composable fun BdCycler(options: List<String>, selected: Int, enabled: Boolean, onSelect: (Int) -> Unit)
-// private fun bdTextAreaFocused(focused: State<Boolean>): Boolean
-// private fun bdTextAreaHovered(hovered: State<Boolean>): Boolean
-// private fun setDropdownOpen(open: MutableState<Boolean>, value: Boolean)
-// private fun setDropdownWidth(width: MutableState<Dp>, dp: Dp)
-// BdChip, BdTextArea and BdTextField, called by name.
-
 @Composable
 private fun bdTextFieldUpdate(
     value: String,
@@ -1515,26 +1500,25 @@ private fun BdScrollbarStateRecompose(
 private fun DrawScope.BdScrollbarTrackDraw(
     canScroll: Boolean,
     position: Float,
-    knobRatio: Float,
-    em: ColorValues,
+    knobSize: Float,
+    colors: ColorValues,
 ) {
     // When nothing can scroll, no knob is drawn.
     if (!canScroll) return
     var px = 1.dp.toPx()                 // knob top and grip lines snap to this
-    var down = Offset.Zero
-    var knobLen = scrollbarKnobOf(knobRatio, size.height)     // thumb length
+    var knobLen = scrollbarKnobOf(knobSize, size.height)     // thumb length
     // Snap the knob top to whole pixels
     var top = ((size.height - knobLen) * position.coerceIn(0f, 1f) / px).roundToInt() * px
     translate(0f, top) {
         knob(
-            down,
+            Offset.Zero,
             Size(size.width, knobLen),
-            em.get(BdColors.window),
-            em.get(BdColors.bevelLight),
-            em.get(BdColors.bevelDark),
+            colors.get(BdColors.window),
+            colors.get(BdColors.bevelLight),
+            colors.get(BdColors.bevelDark),
         )
         // Grip
-        val g = em.get(BdColors.outline)
+        val g = colors.get(BdColors.outline)
         val gx = px
         // Grip lines are inset by one px on each side.
         val gw = size.width - 2 * px
@@ -1546,7 +1530,7 @@ private fun DrawScope.BdScrollbarTrackDraw(
         val half = ((knobLen / px).toInt() / dist) * px
         // i takes -2, 0 and 2, giving three grip lines at half - 2px, half and half + 2px.
         for (i in -dist..dist step dist)
-            drawRect(g, down + Offset(gx,  half + i * px), Size(gw, gh))
+            drawRect(g, Offset(gx,  half + i * px), Size(gw, gh))
     }
 }
 
@@ -1610,13 +1594,13 @@ private fun BdNumberEditorFocusChange(
     draft: MutableState<String>,
     range: LongRange,
     onValueChange: (Long) -> Unit,
-    it: FocusState,
+    state: FocusState,
 ) {
     // Commit the draft when focus is lost
-    if (focused.value && !it.isFocused) bdNumberEditorCommit(enabled, value, dirty, draft, range, onValueChange)
+    if (focused.value && !state.isFocused) bdNumberEditorCommit(enabled, value, dirty, draft, range, onValueChange)
     // The focus flag is updated only after the check above, which needs the previous focus state
     // to detect the loss of focus.
-    BdNumberEditorSetFocused(focused, it.isFocused)
+    BdNumberEditorSetFocused(focused, state.isFocused)
 }
 
 private fun AwaitPointerEventScope.BdNumberEditorScroll(

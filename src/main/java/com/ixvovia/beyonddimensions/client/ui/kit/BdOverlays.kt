@@ -122,8 +122,8 @@ fun BdPopover(onDismissRequest: () -> Unit, content: @Composable ColumnScope.() 
             // The count rises once per composition of this popover and falls when it leaves
             // composition, so it stays balanced even when the window loses focus and nothing is
             // rendered below.
-            it.open += 1
-            onDispose { it.open -= 1 }
+            it.openCount += 1
+            onDispose { it.openCount -= 1 }
         }
     }
     // 窗口失焦时不渲染
@@ -152,8 +152,8 @@ fun BdPointMenu(point: IntOffset, onDismissRequest: () -> Unit, content: @Compos
             // Registered before the focus check so the open count also covers the time the menu is
             // hidden while the window is unfocused; the effect re-keys if a different counter is
             // provided.
-            it.open += 1
-            onDispose { it.open -= 1 }
+            it.openCount += 1
+            onDispose { it.openCount -= 1 }
         }
     }
     // 窗口失焦时不渲染

@@ -5,11 +5,11 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.setValue
 
 /**
- * Tracks which popover is open, by index.
+ * Counts the popovers that are open.
  */
 class BdPopovers internal constructor() {
-    /** Index of the open popover; starts at 0. */
-    var open by mutableIntStateOf(0)
+    /** How many popovers are open; starts at 0. */
+    var openCount by mutableIntStateOf(0)
         /**
          * Only this module may change it; the value is Compose state, so readers recompose on
          * change.

@@ -69,6 +69,7 @@ import com.ixvovia.beyonddimensions.client.ui.kit.BdTabbedWindow
 import com.ixvovia.beyonddimensions.client.ui.kit.BdTextField
 import com.ixvovia.beyonddimensions.client.ui.kit.BdToggle
 import com.ixvovia.beyonddimensions.client.ui.kit.BdTooltip
+import com.ixvovia.beyonddimensions.client.ui.kit.SCROLLBAR_WIDTH
 import com.ixvovia.beyonddimensions.client.ui.kit.bdInset
 import com.ixvovia.beyonddimensions.client.ui.kit.formatExact
 import com.ixvovia.beyonddimensions.client.ui.theme.Bd
@@ -368,7 +369,7 @@ class StorageScreen(menu: DimensionsNetMenu, inventory: Inventory, title: Compon
                 }
             }
             Spacer(Modifier.width(2.dp))
-            BdScrollbar(scroll, Modifier.width(7.dp).height((rows * 18).dp))
+            BdScrollbar(scroll, Modifier.width(SCROLLBAR_WIDTH.dp).height((rows * 18).dp))
         }
     }
 

@@ -48,6 +48,7 @@ import com.ixvovia.beyonddimensions.client.ui.kit.BdSearchField
 import com.ixvovia.beyonddimensions.client.ui.kit.BdSectionLabel
 import com.ixvovia.beyonddimensions.client.ui.kit.BdSegmented
 import com.ixvovia.beyonddimensions.client.ui.kit.BdSettingRow
+import com.ixvovia.beyonddimensions.client.ui.kit.SCROLLBAR_WIDTH
 import com.ixvovia.beyonddimensions.client.ui.kit.bdInset
 import com.ixvovia.beyonddimensions.client.ui.kit.bdRaised
 import com.ixvovia.beyonddimensions.client.ui.kit.bdScreen
@@ -75,7 +76,6 @@ fun BdPreview(content: BdPreviewContent) {
     val on = remember { mutableStateOf(true) }
     val filter = remember { mutableIntStateOf(1) }
     val amount = remember { mutableLongStateOf(64L) }
-    val items = content.items
 
     // Backdrop-filled, padded container around a fixed-width window.
     Box(
@@ -85,7 +85,7 @@ fun BdPreview(content: BdPreviewContent) {
     ) {
         BdWindow(Modifier.width(200.dp)) {
             // The current state values are passed in, so any change to them recomposes the body.
-            BdPreviewWindow(content, c, items, off, on, filter, amount)
+            BdPreviewWindow(content, c, content.items, off, on, filter, amount)
         }
     }
 }
@@ -222,7 +222,7 @@ private fun ColumnScope.BdPreviewWindow(
                         2,
                         5,
                         {},
-                        modifier = Modifier.width(7.dp).height(37.dp),
+                        modifier = Modifier.width(SCROLLBAR_WIDTH.dp).height(37.dp),
                     )
                 }
             }
