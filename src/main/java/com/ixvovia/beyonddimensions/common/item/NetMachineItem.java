@@ -9,6 +9,7 @@ import com.ixvovia.beyonddimensions.api.storage.key.IStackKey;
 import com.ixvovia.beyonddimensions.api.storage.key.KeyAmount;
 import com.ixvovia.beyonddimensions.api.storage.key.impl.FluidStackKey;
 import com.ixvovia.beyonddimensions.api.storage.key.impl.ItemStackKey;
+import com.ixvovia.beyonddimensions.common.block.entity.NetCollectorBlockEntity;
 import com.ixvovia.beyonddimensions.common.block.entity.NetHopperBlockEntity;
 import com.ixvovia.beyonddimensions.common.init.BDFluids;
 import com.ixvovia.beyonddimensions.common.init.BDMachineSettings;
@@ -148,8 +149,8 @@ public class NetMachineItem extends Item implements MachineItem, IMachine {
             FluidStackKey key = new FluidStackKey(new FluidStack(fluid.getType(), 1));
             PickupTarget target = target(machine, marks, key);
             // A fluid cannot go into the inventory; a source is taken as a bucket the network holds whole.
-            if (target != null && target != PickupTarget.INVENTORY_ONLY && storage.insert(key, 1000, true).isEmpty()) {
-                storage.insert(key, 1000, false);
+            if (target != null && target != PickupTarget.INVENTORY_ONLY && storage.insert(key, NetCollectorBlockEntity.SOURCE_AMOUNT, true).isEmpty()) {
+                storage.insert(key, NetCollectorBlockEntity.SOURCE_AMOUNT, false);
                 level.setBlockAndUpdate(pos, Blocks.AIR.defaultBlockState());
             }
         }

@@ -29,7 +29,7 @@ public abstract class NetCollectorBlockEntity extends BaseMachineBlockEntity imp
     public static final int FILTER_SLOTS = 9;
     private static final String FILTER = "filter";
     /** A fluid source block holds one bucket. */
-    private static final int SOURCE_AMOUNT = 1000;
+    public static final int SOURCE_AMOUNT = 1000;
 
     private final StackHandler filter = new StackHandler(FILTER_SLOTS) {
         @Override public void onChange() {

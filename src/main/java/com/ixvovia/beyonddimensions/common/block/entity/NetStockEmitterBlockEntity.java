@@ -82,15 +82,15 @@ public class NetStockEmitterBlockEntity extends BaseMachineBlockEntity implement
 
     /// 存量：标记物品在网络中的数量（无网或无标记物品返回 0）；模糊模式下累加所有模糊匹配项（[UnifiedStorage#getFuzzyMatches]）
     public long amount() {
-        DimensionsNet net1 = this.getNet();
+        DimensionsNet net = this.getNet();
         IStackKey<?> key = this.markSlot.getStackBySlot(0).key();
         // An empty mark slot or no network reads as 0 instead of querying the storage.
-        if (net1 == null || key.isEmpty()) return 0L;
-        UnifiedStorage cache = net1.getUnifiedStorage();
+        if (net == null || key.isEmpty()) return 0L;
+        UnifiedStorage storage = net.getUnifiedStorage();
         // Without fuzzy matching, only the exact key's amount is read.
-        if (this.setting(BDMachineSettings.FUZZY.get()) != FuzzyMode.ENABLE) return cache.getStackByKey(key).amount();
+        if (this.setting(BDMachineSettings.FUZZY.get()) != FuzzyMode.ENABLE) return storage.getStackByKey(key).amount();
         long sum = 0L;
-        for (KeyAmount each : cache.getFuzzyMatches(key)) {
+        for (KeyAmount each : storage.getFuzzyMatches(key)) {
             sum += each.amount();
             // A negative sum can only come from overflow, since amounts are added up from zero, so
             // it stops at Long.MAX_VALUE and stays at or above any threshold.
@@ -101,11 +101,11 @@ public class NetStockEmitterBlockEntity extends BaseMachineBlockEntity implement
 
     /// 按 [EmitMode] 判定是否亮：AT_LEAST 存量≥阈值、BELOW 存量<阈值。无网/无标记物品恒 false（灭）。
     public boolean shouldEmit() {
-        DimensionsNet net1 = this.getNet();
+        DimensionsNet net = this.getNet();
         IStackKey<?> key = this.markSlot.getStackBySlot(0).key();
         // This check is repeated here because amount() returns 0 in the same case, and with BELOW
         // mode 0 would count as under the threshold and light the emitter.
-        if (net1 == null || key.isEmpty()) return false;
+        if (net == null || key.isEmpty()) return false;
         long have = this.amount();
         return switch (this.setting(BDMachineSettings.EMIT.get())) {
             case AT_LEAST -> have >= this.threshold;
