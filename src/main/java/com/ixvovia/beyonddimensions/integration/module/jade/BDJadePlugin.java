@@ -28,10 +28,10 @@ public class BDJadePlugin implements IWailaPlugin {
         // These block entities get Jade's hide-things provider for item, fluid and energy storage,
         // so the generic storage views are suppressed and DeviceContentsComponent is the one
         // listing contents.
-        for (Class<?> handlerTypes : List.of(NetInterfaceBlockEntity.class, BaseNetFurnaceBlockEntity.class, NetPathwayBlockEntity.class)) {
-            registration.registerItemStorage(HideThingsExtensionProvider.instance(), handlerTypes);
-            registration.registerFluidStorage(HideThingsExtensionProvider.instance(), handlerTypes);
-            registration.registerEnergyStorage(HideThingsExtensionProvider.instance(), handlerTypes);
+        for (Class<?> blockEntityClass : List.of(NetInterfaceBlockEntity.class, BaseNetFurnaceBlockEntity.class, NetPathwayBlockEntity.class)) {
+            registration.registerItemStorage(HideThingsExtensionProvider.instance(), blockEntityClass);
+            registration.registerFluidStorage(HideThingsExtensionProvider.instance(), blockEntityClass);
+            registration.registerEnergyStorage(HideThingsExtensionProvider.instance(), blockEntityClass);
         }
     }
 

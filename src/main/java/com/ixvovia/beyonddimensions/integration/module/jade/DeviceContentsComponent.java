@@ -69,11 +69,11 @@ public enum DeviceContentsComponent implements IBlockComponentProvider {
             if (showName) {
                 var amount = ResourceElement.amountText(stack);
                 line.add(ResourceElement.small(stack));
-                int amountWidth2 = font.width(amount);
+                int width = font.width(amount);
                 // Pads shorter amounts, e.g. widths 6 and 18 give a 12 pixel spacer, so names line
                 // up.
-                if (amountWidth2 < amountWidth)
-                    line.add(helper.spacer(amountWidth - amountWidth2, 0));
+                if (width < amountWidth)
+                    line.add(helper.spacer(amountWidth - width, 0));
                 var name = IDisplayHelper.get().stripColor(ResourceElement.name(stack.key()));
                 line.add(helper.text(Component.literal(amount + "× ").append(name)).message(null));
             } else {

@@ -68,11 +68,11 @@ public enum DeviceContentsProvider implements IServerDataProvider<BlockAccessor>
     }
 
     private static List<StackHandler> storages(BlockEntity be) {
-        if (be instanceof NetInterfaceBlockEntity ebe) {
-            return List.of(ebe.getStackHandler());
-        } else if (be instanceof BaseNetFurnaceBlockEntity<?> furnaceBlock) {
+        if (be instanceof NetInterfaceBlockEntity netInterface) {
+            return List.of(netInterface.getStackHandler());
+        } else if (be instanceof BaseNetFurnaceBlockEntity<?> furnace) {
             // Furnace contents combine input, fuel, output and fuel return slots in that order.
-            return List.of(furnaceBlock.getInputStorageSlots(),furnaceBlock.getFuelStorageSlots(),furnaceBlock.getOutputStorageSlots(),furnaceBlock.getFuelReturnSlots());
+            return List.of(furnace.getInputStorageSlots(),furnace.getFuelStorageSlots(),furnace.getOutputStorageSlots(),furnace.getFuelReturnSlots());
         }
         return List.of();
     }

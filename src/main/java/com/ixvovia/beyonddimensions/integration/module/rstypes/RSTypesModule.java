@@ -45,9 +45,9 @@ public class RSTypesModule implements IIntegrationModule {
     public void onCommonSetup(FMLCommonSetupEvent event) {
         // Each lambda ignores its argument and always yields a fresh resource, so every energy,
         // source or soul stack maps to one RS key regardless of content.
-        RSHelper.ISTACK_TO_RSKEY_MAP.put(EnergyStackKey.ID, stackType -> Optional.of(EnergyResource.createEnergyResource()));
-        RSHelper.ISTACK_TO_RSKEY_MAP.put(SourceStackKey.ID, stackType -> Optional.of(SourceResource.createSourceResource()));
-        RSHelper.ISTACK_TO_RSKEY_MAP.put(WardenSoulStackKey.ID, stackType -> Optional.of(SoulResource.createSoulResource()));
+        RSHelper.ISTACK_TO_RSKEY_MAP.put(EnergyStackKey.ID, stackKey -> Optional.of(EnergyResource.createEnergyResource()));
+        RSHelper.ISTACK_TO_RSKEY_MAP.put(SourceStackKey.ID, stackKey -> Optional.of(SourceResource.createSourceResource()));
+        RSHelper.ISTACK_TO_RSKEY_MAP.put(WardenSoulStackKey.ID, stackKey -> Optional.of(SoulResource.createSoulResource()));
 
         // The reverse direction returns the shared singleton stack key, so any key of these RS
         // types round-trips to the same stack type.
