@@ -121,10 +121,10 @@ public class ConfigCardListener {
         List<BlockPos> machines = connected(player.level(), target);
         boolean fits = MachineConfigCardItem.fits(card, machine.machineType());
         // 可粘贴为绿, 类型不符为红。RGBA: 红, 绿, 蓝, 不透明度
-        float gr = fits ? 0.35F : 1.0F;
-        float gg = fits ? 1.0F : 0.35F;
-        float gb = 0.35F;
-        float ga = 1.0F;
+        float red = fits ? 0.35F : 1.0F;
+        float green = fits ? 1.0F : 0.35F;
+        float blue = 0.35F;
+        float alpha = 1.0F;
 
         PoseStack poseStack = event.getPoseStack();
         Vec3 camPos = event.getCamera().getPosition();
@@ -137,7 +137,7 @@ public class ConfigCardListener {
         for (BlockPos p : machines) {
             // Inflating by 0.004 keeps the lines slightly outside the block faces, so they do not
             // z-fight with the block itself.
-            LevelRenderer.renderLineBox(poseStack, lines, new AABB(p).inflate(0.004D), gr, gg, gb, ga);
+            LevelRenderer.renderLineBox(poseStack, lines, new AABB(p).inflate(0.004D), red, green, blue, alpha);
         }
         poseStack.popPose();
 
