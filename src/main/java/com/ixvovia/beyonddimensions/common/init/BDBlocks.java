@@ -23,8 +23,8 @@ import net.neoforged.neoforge.registries.DeferredBlock;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
 /**
- * The mod's blocks, each with its block item. Blocks whose own class comes with a later part are plain blocks until
- * then.
+ * The mod's blocks, each with its block item. Blocks whose own class this part of the mod does not hold are plain
+ * blocks.
  */
 public final class BDBlocks {
     public static final DeferredRegister.Blocks BLOCKS = DeferredRegister.createBlocks(BDConstants.MODID);

@@ -17,8 +17,8 @@ import net.neoforged.neoforge.registries.DeferredItem;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
 /**
- * The mod's items; each block's item is registered with the block in {@link BDBlocks}. Items whose own class comes
- * with a later part are plain items until then.
+ * The mod's items; each block's item is registered with the block in {@link BDBlocks}. Items whose own class this
+ * part of the mod does not hold are plain items.
  */
 public final class BDItems {
     public static final DeferredRegister.Items ITEMS = DeferredRegister.createItems(BDConstants.MODID);

@@ -36,7 +36,7 @@ class OrientationTest {
     @TempDir
     Path world;
 
-    /** A machine block with the given rule (the mod's FREE and UPRIGHT machines come with later parts). */
+    /** A machine block with the given rule (no machine in this part of the mod uses FREE or UPRIGHT). */
     private static SidedMachineBlock machine(FacingRule rule) {
         return new SidedMachineBlock(BlockBehaviour.Properties.of()) {
             @Override
