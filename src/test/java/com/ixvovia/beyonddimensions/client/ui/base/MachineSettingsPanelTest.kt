@@ -20,6 +20,7 @@ import com.ixvovia.beyonddimensions.common.machine.setting.SideMode
 import com.ixvovia.beyonddimensions.common.menu.machine.MachineSettingsSync
 import net.minecraft.core.BlockPos
 import net.minecraft.server.MinecraftServer
+import net.minecraft.world.level.block.Block
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
@@ -34,8 +35,8 @@ class MachineSettingsPanelTest {
     fun facesCycleAndLockedFacesStay() {
         val level = MinecraftServer(world).overworld()
         val pos = BlockPos(0, 64, 0)
-        level.setBlock(pos, BDBlocks.NET_INTERFACE.get().defaultBlockState(), 3)
-        level.setBlock(pos.above(), BDBlocks.NET_STOCK_EMITTER.get().defaultBlockState(), 3)
+        level.setBlock(pos, BDBlocks.NET_INTERFACE.get().defaultBlockState(), Block.UPDATE_ALL)
+        level.setBlock(pos.above(), BDBlocks.NET_STOCK_EMITTER.get().defaultBlockState(), Block.UPDATE_ALL)
         val type = BDMachineTypes.NET_INTERFACE.get()
         val top = BDRegistries.MACHINE_SETTINGS.getKey(MachineSides.face(RelativeSide.TOP))
         val redstone = BDRegistries.MACHINE_SETTINGS.getKey(BDMachineSettings.REDSTONE.get())

@@ -17,6 +17,7 @@ import net.minecraft.client.gui.GuiGraphics
 import net.minecraft.core.BlockPos
 import net.minecraft.server.MinecraftServer
 import net.minecraft.world.item.ItemStack
+import net.minecraft.world.level.block.Block
 import net.minecraft.world.level.block.Blocks
 import net.minecraft.world.level.material.Fluids
 import net.neoforged.neoforge.fluids.FluidStack
@@ -40,8 +41,8 @@ class PumpScreenTest {
         use(alex, ItemStack(BDItems.NET_CREATER.get()))
         val pos = BlockPos(0, 64, 0)
         useOn(alex, ItemStack(BDBlocks.NET_PUMP_BLOCK.get()), pos)
-        level.setBlock(pos.above(), Blocks.WATER.defaultBlockState(), 3)
-        level.setBlock(pos.below(), Blocks.LAVA.defaultBlockState(), 3)
+        level.setBlock(pos.above(), Blocks.WATER.defaultBlockState(), Block.UPDATE_ALL)
+        level.setBlock(pos.below(), Blocks.LAVA.defaultBlockState(), Block.UPDATE_ALL)
         useOn(alex, ItemStack.EMPTY, pos)
         val screen = mc.screen as PumpScreen
         val bar = ItemStack(BDItems.SPACE_TIME_BAR.get())
